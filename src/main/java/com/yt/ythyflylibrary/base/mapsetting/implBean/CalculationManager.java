@@ -176,8 +176,8 @@ public class CalculationManager {
         scanWithCurrentDetaB(scan, mAreaMassif, LenScale, pList1,"t1");
         // These are copied before clear() runs for the reverse sweep, and restored below so the
         // forward sweep's values remain afterwards.
-        List<AbsLatlng> timeJ = new ArrayList<>(mAreaMassif.lastPoint);
-        List<AbsLatlng> timeJj = new ArrayList<>(mAreaMassif.startPointsBorder);
+        List<FunctionPoint> timeJ = new ArrayList<>(mAreaMassif.lastPoint);
+        List<FunctionPoint> timeJj = new ArrayList<>(mAreaMassif.startPointsBorder);
 
         //        计算反方向的点
         List<FunctionPoint> pList2 = new ArrayList<>();
