@@ -1,0 +1,4 @@
+// Stand-in for DJI MSDK v5 (simulated aircraft; the real SDK needs the device).
+package dji.v5.manager.aircraft.flysafe.info;
+
+public enum FlySafeReturnToHomeEvent { NEAR_NO_FLY_ZONE, CROSS_NO_FLY_ZONE }

@@ -1,0 +1,4 @@
+// Stand-in for DJI MSDK v5 (simulated aircraft; the real SDK needs the device).
+package dji.v5.manager.datacenter.media;
+
+public enum MediaFileListState { IDLE, UP_TO_DATE }

@@ -1,0 +1,6 @@
+// Stand-in for DJI MSDK v5 (simulated aircraft; the real SDK needs the device).
+package dji.v5.manager.diagnostic;
+
+public interface DJIDeviceStatusChangeListener {
+    void onDeviceStatusUpdate(DJIDeviceStatus from, DJIDeviceStatus to);
+}

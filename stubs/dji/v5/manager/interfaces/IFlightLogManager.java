@@ -1,0 +1,8 @@
+// Stand-in for DJI MSDK v5 (simulated aircraft; the real SDK needs the device).
+package dji.v5.manager.interfaces;
+
+public interface IFlightLogManager {
+    String getFlightRecordPath();
+
+    String getFlyClogPath();
+}
