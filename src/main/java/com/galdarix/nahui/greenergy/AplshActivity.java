@@ -1,0 +1,21 @@
+package com.galdarix.nahui.greenergy;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galdarix.nahui.greenergy.databinding.ActivityAplshBinding;
+
+/**
+ * The launcher: goes to the flying library, or back to the Flutter side.
+ */
+public class AplshActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityAplshBinding binding = ActivityAplshBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.tvSwitchApp.setOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,153 @@
+package com.galdarix.nahui.greenergy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yt.ythyflylibrary.base.component.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the app under Robolectric, its host: MyApplication, then the launcher or the activity
+ * named by -Dstart.activity with the string extras -Dstart.extra.NAME=value. -Dstart.steps runs
+ * "tap:id_name" and "type:id_name=text" steps, separated by ';', in whatever window shows the view.
+ * After the start and each step it prints the texts on screen; at the end it writes
+ * target/start.png. The simulated aircraft reads its own -Ddji.sim.* settings (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start.activity", AplshActivity.class.getName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+        for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
+            String key = e.getKey().toString();
+            if (key.startsWith("start.extra.")) {
+                intent.putExtra(key.substring("start.extra.".length()), e.getValue().toString());
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+        settle();
+        System.out.println("aircraft " + (App.isConnect() ? "connected" : "not connected"));
+        print("start " + name);
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.split(";")) {
+            if (step.isBlank()) continue;
+            String[] kv = step.trim().split(":", 2);
+            String target = kv[1];
+            String text = null;
+            if (kv[0].equals("type")) {
+                text = target.substring(target.indexOf('=') + 1);
+                target = target.substring(0, target.indexOf('='));
+            }
+            View view = find(target);
+            if (view == null) {
+                System.out.println("!! no view " + target + " on screen");
+                break;
+            }
+            if (text != null) {
+                ((EditText) view).setText(text);
+            } else {
+                view.performClick();
+            }
+            settle();
+            print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
+        }
+        screenshot("target/start.png");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws ReflectiveOperationException {
+        Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+        f.setAccessible(true);
+        return new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
+    }
+
+    /** The view with this id name in the topmost window that has one. */
+    private static View find(String idName) throws ReflectiveOperationException {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static void print(String title) throws ReflectiveOperationException {
+        System.out.println("== " + title);
+        for (View root : windows()) {
+            System.out.println("-- window " + root.getClass().getSimpleName());
+            printTexts(root);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("-- toast: " + toast);
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) System.out.println("[" + id + "] " + text);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+        }
+    }
+
+    /** Draws the windows in order, the later ones centred over the first. */
+    private static void screenshot(String path) throws Exception {
+        List<View> roots = windows();
+        if (roots.isEmpty()) return;
+        View first = roots.get(0);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, first.getWidth()), Math.max(1, first.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        for (View root : roots) {
+            int save = canvas.save();
+            canvas.translate((first.getWidth() - root.getWidth()) / 2f, (first.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + path);
+    }
+}
