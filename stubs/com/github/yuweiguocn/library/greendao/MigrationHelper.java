@@ -34,10 +34,23 @@ public final class MigrationHelper {
         listener.onDropAllTables(db, true);
         listener.onCreateAllTables(db, false);
         for (String table : kept) {
-            List<String> common = columns(db, table);
-            common.retainAll(columns(db, table + "_TEMP"));
-            String names = "\"" + String.join("\",\"", common) + "\"";
-            db.execSQL("INSERT INTO \"" + table + "\" (" + names + ") SELECT " + names + " FROM \"" + table + "_TEMP\"");
+            // Columns both schemas have are copied; a new NOT NULL column gets 0 or ''.
+            List<String> old = columns(db, table + "_TEMP");
+            List<String> into = new ArrayList<>();
+            List<String> from = new ArrayList<>();
+            try (Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
+                while (c.moveToNext()) {
+                    String name = c.getString(c.getColumnIndexOrThrow("name"));
+                    boolean copied = old.contains(name.toLowerCase());
+                    if (copied || c.getInt(c.getColumnIndexOrThrow("notnull")) == 1) {
+                        into.add("\"" + name + "\"");
+                        from.add(copied ? "\"" + name + "\"" : c.getString(c.getColumnIndexOrThrow("type")).toUpperCase().contains("TEXT") ? "''" : "0");
+                    }
+                }
+            }
+            if (!into.isEmpty()) {
+                db.execSQL("INSERT INTO \"" + table + "\" (" + String.join(",", into) + ") SELECT " + String.join(",", from) + " FROM \"" + table + "_TEMP\"");
+            }
             db.execSQL("DROP TABLE \"" + table + "_TEMP\"");
         }
     }
@@ -46,7 +59,7 @@ public final class MigrationHelper {
         List<String> names = new ArrayList<>();
         try (Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
             while (c.moveToNext()) {
-                names.add(c.getString(c.getColumnIndexOrThrow("name")));
+                names.add(c.getString(c.getColumnIndexOrThrow("name")).toLowerCase());
             }
         }
         return names;
