@@ -1,0 +1,87 @@
+// Stand-in for the servers the app talks to (the project server, the camera-list host, DJI's geo-zone API, the
+// terrain tiles, the watermark server, the presigned upload target): one small HTTP server on a free port of this
+// machine. It answers from what it is sent, what it stores and the data files under stubs/data/. Each server's
+// paths are a route class beside this one, registered in start().
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StubServer {
+    public static final Gson GSON = new Gson();
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    /** Starts the server once, on a free port of this machine; returns its base URL, ending in '/'. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.start();
+        }
+        return url();
+    }
+
+    public static String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** A data file under stubs/data/. */
+    public static File data(String name) {
+        return new File("stubs/data", name);
+    }
+
+    public static String readData(String name) throws IOException {
+        return new String(Files.readAllBytes(data(name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    public static byte[] body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** The query parameters of the request, decoded. */
+    public static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q == null) return params;
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    public static void send(HttpExchange ex, int code, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Answers the object as JSON. */
+    public static void json(HttpExchange ex, int code, Object value) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+    }
+}
