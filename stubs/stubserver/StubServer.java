@@ -33,8 +33,16 @@ public final class StubServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.start();
+            // route classes: each registers its paths and points the app's settings for its server here
         }
         return url();
+    }
+
+    /** Points a setting of the app (a system property) at this server, unless the run gave it. */
+    public static void point(String setting, String path) {
+        if (System.getProperty(setting) == null) {
+            System.setProperty(setting, url() + path);
+        }
     }
 
     public static String url() {

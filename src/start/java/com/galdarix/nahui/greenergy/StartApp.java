@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,8 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Starts the app under Robolectric, its host: MyApplication, then the launcher or the activity
- * named by -Dstart.activity with the string extras -Dstart.extra.NAME=value. -Dstart.steps runs
+ * Starts the stub server (stubs/stubserver; its URL is the "host" extra unless one is given) and the app under
+ * Robolectric, its host: MyApplication, then the launcher or the activity named by -Dstart.activity
+ * with the string extras -Dstart.extra.NAME=value. -Dstart.steps runs
  * "tap:id_name" and "type:id_name=text" steps, separated by ';', in whatever window shows the view.
  * After the start and each step it prints the texts on screen; at the end it writes
  * target/start.png. The simulated aircraft reads its own -Ddji.sim.* settings (README).
@@ -42,8 +45,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String stub = StubServer.start();
+        System.out.println("stub server " + stub);
         String name = System.getProperty("start.activity", AplshActivity.class.getName());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+        intent.putExtra("host", stub);
         for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
             String key = e.getKey().toString();
             if (key.startsWith("start.extra.")) {
