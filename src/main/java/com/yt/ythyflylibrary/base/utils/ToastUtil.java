@@ -1,0 +1,17 @@
+package com.yt.ythyflylibrary.base.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Plain system toasts.
+ */
+public class ToastUtil {
+    public static void showShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLong(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+}
