@@ -34,6 +34,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.start();
             // route classes: each registers its paths and points the app's settings for its server here
+            TileRoutes.register(server);
         }
         return url();
     }
