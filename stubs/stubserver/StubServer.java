@@ -35,6 +35,7 @@ public final class StubServer {
             server.start();
             // route classes: each registers its paths and points the app's settings for its server here
             TileRoutes.register(server);
+            ProjectRoutes.register(server);
         }
         return url();
     }

@@ -46,7 +46,7 @@ public class ApiLocation {
                 .readTimeout(30, TimeUnit.SECONDS).build();
 
         Retrofit build = new Retrofit.Builder()
-                .baseUrl(HOST)
+                .baseUrl(System.getProperty("ythy.iplocation.host", HOST))
                 .client(clientBuilder)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(

@@ -49,7 +49,7 @@ public class ApiNoFly {
                 .readTimeout(30, TimeUnit.SECONDS).build();
 
         Retrofit build = new Retrofit.Builder()
-                .baseUrl(HOST)
+                .baseUrl(System.getProperty("ythy.nofly.host", HOST))
                 .client(clientBuilder)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(

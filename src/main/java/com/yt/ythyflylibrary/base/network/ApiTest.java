@@ -105,7 +105,7 @@ public class ApiTest  {
                 .readTimeout(30, TimeUnit.SECONDS).build();
 
         Retrofit build = new Retrofit.Builder()
-                .baseUrl(HOST)
+                .baseUrl(System.getProperty("ythy.account.host", HOST))
                 .client(clientBuilder)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
