@@ -83,6 +83,8 @@ public final class SimAircraft {
     }
 
     private static final int PRODUCT_ID = 1;
+    /** A sphere panorama (camera mode PHOTO_PANORAMA) is this many photos. */
+    private static final int PANORAMA_PHOTOS = 26;
 
     private static final List<Part> PARTS = new CopyOnWriteArrayList<>();
     private static volatile SDKManagerCallback callback;
@@ -293,7 +295,14 @@ public final class SimAircraft {
                 return new SimError("SD_CARD_NOT_INSERTED", "No SD card");
             }
             set(CameraKey.KeyIsShootingPhoto, true);
-            writePhoto(card);
+            boolean panorama = get(CameraKey.KeyCameraMode, null) == CameraMode.PHOTO_PANORAMA;
+            for (int i = 1; i <= (panorama ? PANORAMA_PHOTOS : 1); i++) {
+                writePhoto(card);
+                if (panorama) {
+                    set(CameraKey.KeyCurrentPanoramaPhotoCount, i);
+                    set(CameraKey.KeyPhotoPanoramaProgress, i * 100 / PANORAMA_PHOTOS);
+                }
+            }
             set(CameraKey.KeyIsShootingPhoto, false);
             refreshStorage();
         } else if (action == CameraKey.KeyStartRecord) {

@@ -7,12 +7,4 @@ public class FlySafeWarningInformation {
     public FlySafeWarningEvent getEvent() {
         return event;
     }
-
-    public static class Builder {
-        public int limitHeight;
-
-        public static Builder aFlyZoneWarningInformation() {
-            return new Builder();
-        }
-    }
 }

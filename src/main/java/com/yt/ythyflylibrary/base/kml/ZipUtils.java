@@ -66,7 +66,7 @@ public class ZipUtils {
 	/**
 	 * 功能描述：压缩文件
 	 * */
-	private static void compress(File sourceFile,   ZipOutputStream zos,  String name) throws Exception {
+	private static void compress(File sourceFile,   ZipOutputStream zos,  String name) throws IOException {
 
 		byte[] buf = new byte[2048];
 		if(sourceFile.isFile()) {
@@ -112,7 +112,7 @@ public class ZipUtils {
 	}
 
 	/**
-	 * Creates or truncates zippedFilePath as an archive with no entries.
+	 * Zips the file or directory zipFilePath into zippedFilePath, entry names starting from its name.
 	 */
 	public static void zipFile(String zipFilePath, String zippedFilePath) throws IOException {
 		File paramsDir = new File(zipFilePath);
@@ -120,6 +120,7 @@ public class ZipUtils {
 // 使用 FileOutputStream 和 ZipOutputStream 创建zip文件输出流
 		FileOutputStream fos = new FileOutputStream(zipFile);
 		ZipOutputStream zos = new ZipOutputStream(fos);
+		compress(paramsDir, zos, paramsDir.getName());
 		zos.close();
 		fos.close();
 	}
