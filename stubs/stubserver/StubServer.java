@@ -36,6 +36,7 @@ public final class StubServer {
             // route classes: each registers its paths and points the app's settings for its server here
             TileRoutes.register(server);
             ProjectRoutes.register(server);
+            UploadRoutes.register(server);
         }
         return url();
     }

@@ -199,14 +199,14 @@ class AircraftSDCareUtil(val context: Context) {
                     downloadFileByIndex(MediaManager.getInstance().mediaFileListData.data)
                 }
             }, {
-                // An empty queue completes at once. That happens when no file falls in the flight
-                // window, and the list is then fetched and filtered again.
+                // An empty queue completes at once: no file falls in the flight window, so the
+                // check ends (the toast above told the count).
                 if (mergeDownTask.size > 0) {
                     downloadCallback?.onSuccess(File(destDir))
-                    exitPlayBack()
                 } else {
-                    downloadFileByIndex(MediaManager.getInstance().mediaFileListData.data)
+                    popupWindow?.dismiss()
                 }
+                exitPlayBack()
             })
     }
 

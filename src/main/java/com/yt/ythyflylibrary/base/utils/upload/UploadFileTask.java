@@ -26,7 +26,6 @@ import com.yt.ythyflylibrary.base.rx.BaseResponse;
 import com.yt.ythyflylibrary.base.utils.FileDeleter;
 import com.yt.ythyflylibrary.base.utils.MD5Utils;
 import com.yt.ythyflylibrary.base.utils.NetWorkUtils;
-import com.yt.ythyflylibrary.base.utils.SharePreferenceUtils;
 import com.yt.ythyflylibrary.base.utils.UiUtils;
 import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorEntity;
 
@@ -48,7 +47,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Uploads one file by HTTP PUT to the URL passed as the first execute argument. The result is the
@@ -107,7 +105,7 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
 
     //自动建模
     private void Automatedmodeling(String monitorId) {
-        Map<String, String> parameter = new HashMap<>();
+        HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("monitorId", monitorId);
         //进行网络请求
         UploadApi.getRxApi().finishupload(parameter).subscribeOn(Schedulers.io())
@@ -127,11 +125,9 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
                 task_info myTaskInfo1 = n.Selecttask("" + myTaskInfo.getId());
                 myTaskInfo1.setPullImgage("2");
                 n.Updatetask(myTaskInfo1);
-                String filepath= SharePreferenceUtils.getpassword();
                 String username= SPUtils.getInstance().getString("username");
-                // Folder under DCIM named from the two stored preference values joined by "_". It
-                // must match the folder the photos were saved in.
-                String pathold= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/haierlvnengV5/"+filepath+"_"+username+"/";
+                // The folder under DCIM that AircraftSDCareUtil saved the photos in.
+                String pathold= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/sampleclientV5/"+username+"/";
                 File file1=new File(pathold);
                 // Runs only after finishupload completes, so the files stay on disk if that call
                 // fails.
@@ -176,7 +172,7 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
      * Sends the project id and the file's MD5. The response and any error are discarded.
      */
     private void projectSetFiles(){
-        Map<String, String> parameter = new HashMap<>();
+        HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("projectId", SPUtils.getInstance().getString("projectId"));
         parameter.put("md5", MD5Utils.getFileMD5(mFilePath));
         Log.e("md5加密值",""+MD5Utils.getFileMD5(mFilePath));

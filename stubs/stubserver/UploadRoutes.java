@@ -1,0 +1,191 @@
+// Stand-in for the project server's upload paths (UploadApi.HOST: create an upload, the files a project has, a
+// presigned URL per file, finish, modelling state) and for the object store those URLs point at (the PUT of a photo
+// with its x-amz-meta-longitude/latitude). It answers from what it is sent and what it stores.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Setting: stub.upload.failPuts (this many photo PUTs are refused with 503 before they are stored again; default 0).
+ */
+public final class UploadRoutes {
+    /** An upload created by pvp/create: its project, the files it announced, and its state. */
+    public static final class Monitor {
+        public final String projectId;
+        public final List<String> files = new ArrayList<>();
+        public volatile String state = "uploading";
+
+        Monitor(String projectId) {
+            this.projectId = projectId;
+        }
+    }
+
+    /** A photo the server holds. */
+    public static final class Photo {
+        public final String md5;
+        public final long size;
+        public final double longitude;
+        public final double latitude;
+
+        public Photo(String md5, long size, double longitude, double latitude) {
+            this.md5 = md5;
+            this.size = size;
+            this.longitude = longitude;
+            this.latitude = latitude;
+        }
+    }
+
+    public static final Map<String, Monitor> MONITORS = new ConcurrentHashMap<>();
+    /** The photos held, by project id, then file name. */
+    public static final Map<String, Map<String, Photo>> FILES = new ConcurrentHashMap<>();
+    public static final AtomicInteger FAIL_PUTS = new AtomicInteger();
+
+    private static final String BUCKET = "/bucket/";
+
+    private UploadRoutes() {
+    }
+
+    static void register(HttpServer server) {
+        FAIL_PUTS.set(Integer.getInteger("stub.upload.failPuts", 0));
+        server.createContext("/fileManager/file/front/monitor/pvp/create", UploadRoutes::create);
+        server.createContext("/PvpProjectManager/project/pvp/existFiles/", UploadRoutes::existFiles);
+        server.createContext("/fileManager/file/front/monitor/uploadUrl", UploadRoutes::uploadUrl);
+        server.createContext(BUCKET, UploadRoutes::put);
+        server.createContext("/fileManager/file/front/monitor/pvp/finishUpload", UploadRoutes::finish);
+        server.createContext("/fileManager/file/front/monitor/startStatus/", UploadRoutes::startStatus);
+    }
+
+    public static Map<String, Photo> files(String projectId) {
+        return FILES.computeIfAbsent(projectId, id -> new ConcurrentHashMap<>());
+    }
+
+    private static JsonObject body(HttpExchange ex) {
+        return JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static String string(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private static String last(HttpExchange ex, String prefix) {
+        return URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length()), StandardCharsets.UTF_8);
+    }
+
+    /** POST {files, projectId, photoType, mode, points}: a new upload of those files; its id as data. */
+    private static void create(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        String projectId = string(body, "projectId");
+        if (projectId.isEmpty() || !body.has("files") || body.getAsJsonArray("files").isEmpty()) {
+            StubServer.json(ex, 200, envelope(false, "projectId and files are required", null));
+            return;
+        }
+        Monitor monitor = new Monitor(projectId);
+        for (JsonElement f : body.getAsJsonArray("files")) {
+            monitor.files.add(f.getAsString());
+        }
+        String id = UUID.randomUUID().toString();
+        MONITORS.put(id, monitor);
+        StubServer.json(ex, 200, envelope(true, "success", id));
+    }
+
+    /** GET .../existFiles/{projectId}: the photos the project holds, [{md5, fileName}]. */
+    private static void existFiles(HttpExchange ex) throws IOException {
+        List<Map<String, Object>> list = new ArrayList<>();
+        files(last(ex, "/PvpProjectManager/project/pvp/existFiles/")).forEach((name, photo) -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("md5", photo.md5);
+            m.put("fileName", name);
+            list.add(m);
+        });
+        StubServer.json(ex, 200, envelope(true, "success", list));
+    }
+
+    /** POST {monitorId, fileName}: the URL to PUT that file of that upload to. */
+    private static void uploadUrl(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        Monitor monitor = MONITORS.get(string(body, "monitorId"));
+        String fileName = string(body, "fileName");
+        if (monitor == null || !monitor.files.contains(fileName)) {
+            StubServer.json(ex, 200, envelope(false, "no such upload or file", null));
+            return;
+        }
+        String url = StubServer.url() + BUCKET.substring(1) + string(body, "monitorId") + "/"
+                + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
+        StubServer.json(ex, 200, envelope(true, "success", url));
+    }
+
+    /** PUT /bucket/{monitorId}/{fileName}: stores the photo with the coordinates of its x-amz-meta headers. */
+    private static void put(HttpExchange ex) throws IOException {
+        String[] p = last(ex, BUCKET).split("/", 2);
+        Monitor monitor = MONITORS.get(p[0]);
+        byte[] bytes = StubServer.body(ex);
+        if (!"PUT".equals(ex.getRequestMethod()) || monitor == null || p.length < 2 || !monitor.files.contains(p[1])) {
+            StubServer.send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        if (FAIL_PUTS.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            StubServer.send(ex, 503, "text/plain", new byte[0]);
+            return;
+        }
+        double lng = Double.parseDouble(ex.getRequestHeaders().getFirst("x-amz-meta-longitude"));
+        double lat = Double.parseDouble(ex.getRequestHeaders().getFirst("x-amz-meta-latitude"));
+        files(monitor.projectId).put(p[1], new Photo(md5(bytes), bytes.length, lng, lat));
+        StubServer.send(ex, 200, "text/plain", new byte[0]);
+    }
+
+    /** POST {monitorId}: ends the upload once the project holds all its files; modelling starts. */
+    private static void finish(HttpExchange ex) throws IOException {
+        Monitor monitor = MONITORS.get(string(body(ex), "monitorId"));
+        if (monitor == null || !files(monitor.projectId).keySet().containsAll(monitor.files)) {
+            StubServer.json(ex, 400, envelope(false, monitor == null ? "no such upload" : "files missing", null));
+            return;
+        }
+        monitor.state = "modeling";
+        StubServer.json(ex, 200, envelope(true, "success", null));
+    }
+
+    /** GET .../startStatus/{monitorId}: {state} of the upload. */
+    private static void startStatus(HttpExchange ex) throws IOException {
+        Monitor monitor = MONITORS.get(last(ex, "/fileManager/file/front/monitor/startStatus/"));
+        StubServer.json(ex, 200, monitor == null ? envelope(false, "no such upload", null)
+                : envelope(true, "success", Map.of("state", monitor.state)));
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(bytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, Object> envelope(boolean success, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", success ? "200" : "400");
+        m.put("status", success ? "success" : "fail");
+        m.put("message", message);
+        m.put("success", success);
+        m.put("data", data);
+        return m;
+    }
+}
