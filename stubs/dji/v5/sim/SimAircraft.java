@@ -54,6 +54,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 /**
  * The simulated aircraft behind the DJI MSDK v5 stand-in: a helper of the stand-in, not part of
  * the real SDK. Runs and tests call connect(), disconnect() and stepMission(); the stand-in's
@@ -387,6 +390,17 @@ public final class SimAircraft {
             System.arraycopy(exif, 0, out, 2, exif.length);
             System.arraycopy(jpeg, 2, out, 2 + exif.length, jpeg.length - 2);
             Files.write(file.toPath(), out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** What the camera sees: the picture its photos copy, as a bitmap. */
+    public static Bitmap cameraFrame() {
+        try {
+            String template = System.getProperty("dji.sim.photo");
+            byte[] jpeg = template != null ? Files.readAllBytes(new File(template).toPath()) : greyPicture();
+            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

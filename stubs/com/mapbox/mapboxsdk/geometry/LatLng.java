@@ -5,6 +5,9 @@ public class LatLng {
     private double latitude;
     private double longitude;
 
+    public LatLng() {
+    }
+
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
@@ -16,5 +19,28 @@ public class LatLng {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng [latitude=" + latitude + ", longitude=" + longitude + "]";
     }
 }

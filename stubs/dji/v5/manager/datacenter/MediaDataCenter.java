@@ -11,13 +11,22 @@ import dji.v5.manager.interfaces.ICameraStreamManager;
 import dji.v5.manager.interfaces.IVideoStreamManager;
 import dji.v5.sim.SimAircraft;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.Surface;
+
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The simulated aircraft has one camera (LEFT_OR_MAIN) on the primary video channel. While it is
  * connected the channel is ON and carries that camera; camera-list listeners hear the list when
- * added and on each (dis)connection, channel listeners hear each OFF/ON change.
+ * added and on each (dis)connection, channel listeners hear each OFF/ON change. Surfaces put to the camera
+ * stream get a frame of what the camera's photos show, again on each (dis)connection.
  */
 public class MediaDataCenter {
     private static final MediaDataCenter INSTANCE = new MediaDataCenter();
@@ -26,9 +35,25 @@ public class MediaDataCenter {
     private final List<VideoChannelStateChangeListener> channelListeners = new CopyOnWriteArrayList<>();
     private final StreamSource mainCamera = new StreamSource();
 
-    private final ICameraStreamManager cameraStreamManager = listener -> {
-        cameraListeners.add(listener);
-        listener.onAvailableCameraUpdated(cameras());
+    private final Map<Surface, int[]> surfaces = new ConcurrentHashMap<>();
+
+    private final ICameraStreamManager cameraStreamManager = new ICameraStreamManager() {
+        @Override
+        public void addAvailableCameraUpdatedListener(AvailableCameraUpdatedListener listener) {
+            cameraListeners.add(listener);
+            listener.onAvailableCameraUpdated(cameras());
+        }
+
+        @Override
+        public void putCameraStreamSurface(ComponentIndexType cameraIndex, Surface surface, int width, int height, ScaleType scaleType) {
+            surfaces.put(surface, new int[]{width, height});
+            drawFrame(surface, width, height);
+        }
+
+        @Override
+        public void removeCameraStreamSurface(Surface surface) {
+            surfaces.remove(surface);
+        }
     };
 
     private final IVideoChannel primaryChannel = new IVideoChannel() {
@@ -63,12 +88,14 @@ public class MediaDataCenter {
                 for (ICameraStreamManager.AvailableCameraUpdatedListener listener : cameraListeners) {
                     listener.onAvailableCameraUpdated(cameras());
                 }
+                surfaces.forEach((surface, size) -> drawFrame(surface, size[0], size[1]));
             }
 
             @Override
             public void reset() {
                 cameraListeners.clear();
                 channelListeners.clear();
+                surfaces.clear();
             }
         });
     }
@@ -83,6 +110,23 @@ public class MediaDataCenter {
 
     public IVideoStreamManager getVideoStreamManager() {
         return videoStreamManager;
+    }
+
+    /** One frame of the main camera: what its photos show while connected, black otherwise. */
+    private static void drawFrame(Surface surface, int width, int height) {
+        if (!surface.isValid()) {
+            return;
+        }
+        Canvas canvas = surface.lockCanvas(null);
+        try {
+            canvas.drawColor(Color.BLACK);
+            Bitmap frame = SimAircraft.isConnected() ? SimAircraft.cameraFrame() : null;
+            if (frame != null) {
+                canvas.drawBitmap(frame, null, new Rect(0, 0, width, height), null);
+            }
+        } finally {
+            surface.unlockCanvasAndPost(canvas);
+        }
     }
 
     private static List<ComponentIndexType> cameras() {

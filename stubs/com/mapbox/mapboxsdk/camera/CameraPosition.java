@@ -1,0 +1,67 @@
+// Stand-in for the Mapbox Maps SDK v9 (a renderer; the served versions differ): where the map's camera looks.
+package com.mapbox.mapboxsdk.camera;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+public final class CameraPosition {
+    /** A value of -1 (or a null target) leaves that part of the camera as it is. */
+    public final LatLng target;
+    public final double zoom;
+    public final double tilt;
+    public final double bearing;
+
+    CameraPosition(LatLng target, double zoom, double tilt, double bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt;
+    }
+
+    public static class Builder {
+        private LatLng target;
+        private double zoom = -1;
+        private double tilt = -1;
+        private double bearing = -1;
+
+        public Builder() {
+        }
+
+        public Builder(CameraPosition previous) {
+            if (previous != null) {
+                target = previous.target;
+                zoom = previous.zoom;
+                tilt = previous.tilt;
+                bearing = previous.bearing;
+            }
+        }
+
+        public Builder target(LatLng location) {
+            target = location;
+            return this;
+        }
+
+        public Builder zoom(double zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(double tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public Builder bearing(double bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, bearing);
+        }
+    }
+}
