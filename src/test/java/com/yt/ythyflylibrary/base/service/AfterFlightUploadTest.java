@@ -2,20 +2,33 @@ package com.yt.ythyflylibrary.base.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.galdarix.nahui.greenergy.AplshActivity;
+import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
+import com.yt.ythyflylibrary.base.network.UploadApi;
 import com.yt.ythyflylibrary.base.utils.AircraftSDCareUtil;
 import com.yt.ythyflylibrary.base.utils.Constants;
+import com.yt.ythyflylibrary.base.utils.SharePreferenceUtils;
+import com.yt.ythyflylibrary.base.utils.UiUtils;
+import com.yt.ythyflylibrary.base.utils.upload.ExistFiles;
+import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorDatabase;
+import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +38,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import dji.sdk.keyvalue.key.CameraKey;
@@ -40,9 +56,17 @@ import dji.sdk.keyvalue.value.common.EmptyMsg;
 import dji.v5.common.callback.CommonCallbacks;
 import dji.v5.common.error.IDJIError;
 import dji.v5.manager.KeyManager;
+import stubserver.StubServer;
+import stubserver.UploadRoutes;
 
+/**
+ * After a flight: the photos of the task's flight window are pulled from the simulated SD card,
+ * the upload is created on the stub server, and the upload goes through UpLoadService as
+ * TestActivity.doTask hands it over (with what UploadTaskUtil.uploadcreate passes it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AfterFlightUploadTest {
+    private static final String PROJECT = "P-roof-7";
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File card;
@@ -53,6 +77,9 @@ public class AfterFlightUploadTest {
         card = tmp.newFolder("sdcard");
         System.setProperty("dji.sim.sdcard", card.getPath());
         ShadowLooper.idleMainLooper();
+        UploadApi.HOST = StubServer.start();
+        UploadRoutes.FILES.remove(PROJECT);
+        SharePreferenceUtils.savepassword(PROJECT);
         SPUtils.getInstance().put("username", "pilot");
         activity = Robolectric.setupActivity(AplshActivity.class);
     }
@@ -60,20 +87,108 @@ public class AfterFlightUploadTest {
     @After
     public void tearDown() {
         System.clearProperty("dji.sim.sdcard");
+        UploadRoutes.FAIL_PUTS.set(0);
+    }
+
+    @Test
+    public void photosOfTheFlightAreUploadedAndTheUploadFinished() throws Exception {
+        File before = shoot(-3_600_000);
+        File b = shoot(-60_000);
+        File c = shoot(-30_000);
+        File d = shoot(-10_000);
+        task_info task = flownTask();
+        UploadRoutes.files(PROJECT).put(c.getName(), new UploadRoutes.Photo("seen", 1, 0, 0));
+
+        List<File> pulled = pull();
+        assertEquals(List.of(b.getName(), c.getName(), d.getName()), names(pulled));
+
+        boolean[] back = new boolean[1];
+        Upload upload = upload(pulled, task, () -> back[0] = true);
+        await(() -> "3".equals(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage()));
+
+        Map<String, UploadRoutes.Photo> held = UploadRoutes.files(PROJECT);
+        assertEquals("seen", held.get(c.getName()).md5);
+        for (File f : List.of(b, d)) {
+            assertEquals(f.length(), held.get(f.getName()).size);
+            assertEquals(31.2304, held.get(f.getName()).latitude, 1e-4);
+            assertEquals(121.4737, held.get(f.getName()).longitude, 1e-4);
+        }
+        assertFalse(held.containsKey(before.getName()));
+        assertEquals("modeling", UploadRoutes.MONITORS.get(upload.monitorId).state);
+        assertEquals("3/3", upload.count.getText().toString());
+        assertEquals(View.GONE, upload.recover.getVisibility());
+        assertFalse(pulled.get(0).getParentFile().exists());
+        assertTrue(back[0]);
+    }
+
+    @Test
+    public void aFailedPutIsRecordedAndTheRetryUploadsIt() throws Exception {
+        shoot(-60_000);
+        shoot(-30_000);
+        task_info task = flownTask();
+        List<File> pulled = pull();
+        UploadRoutes.FAIL_PUTS.set(1);
+
+        Upload upload = upload(pulled, task, null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != upload.window);
+        View errorView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("您有1张照片上传失败，是否重新上传失败照片", ((TextView) errorView.findViewById(R.id.error_text)).getText().toString());
+        List<UploadErrorEntity> failed = Executors.newSingleThreadExecutor().submit(() ->
+                UploadErrorDatabase.getInstance(activity).uploadErrorDao().getUploadErrorEntity(upload.monitorId)).get();
+        assertEquals(1, failed.size());
+        File lost = new File(failed.get(0).getFilePath());
+        assertFalse(UploadRoutes.files(PROJECT).containsKey(lost.getName()));
+        assertNull(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage());
+
+        errorView.findViewById(R.id.Reupload).performClick();
+        assertEquals(lost.length(), UploadRoutes.files(PROJECT).get(lost.getName()).size);
+        assertEquals(2, UploadRoutes.files(PROJECT).size());
     }
 
     @Test
     public void noPhotoInTheFlightWindowEndsTheCheck() throws Exception {
         shoot(-3_600_000);
         flownTask();
-        PopupWindow check = popup();
+        PopupWindow check = popup(new View(activity));
         List<File> pulled = new ArrayList<>();
         AircraftSDCareUtil.getInstance(activity).initStorageLocation().initMediaManager(0, check, callback(pulled));
         await(() -> !check.isShowing());
         assertTrue(pulled.isEmpty());
     }
 
-    private File shoot(long age) throws Exception {
+    /** The upload popup and what doTask was handed, as UploadTaskUtil builds them. */
+    private static final class Upload {
+        String monitorId;
+        PopupWindow window;
+        TextView count;
+        Button recover;
+    }
+
+    private Upload upload(List<File> files, task_info task, com.yt.ythyflylibrary.base.utils.upload.LoadCallBack back) {
+        Upload upload = new Upload();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("files", names(files));
+        params.put("projectId", SharePreferenceUtils.getpassword());
+        params.put("photoType", "2D");
+        params.put("mode", Constants.mode);
+        params.put("points", new ArrayList<>());
+        upload.monitorId = UploadApi.getRxApi().uploadcreate(params).blockingFirst().data;
+        List<String> have = new ArrayList<>();
+        for (ExistFiles.data f : UploadApi.getRxApi().getProjectExistFiles(SharePreferenceUtils.getpassword()).blockingFirst().data) {
+            have.add(f.fileName);
+        }
+        View view = UiUtils.inflate(R.layout.uplaod);
+        upload.window = popup(view);
+        upload.count = view.findViewById(R.id.shuliang);
+        upload.recover = view.findViewById(R.id.recover);
+        UpLoadService service = ((UpLoadService.UpLoadBinder) Robolectric.buildService(UpLoadService.class).create().get()
+                .onBind(null)).getService();
+        service.doTask(activity, activity.getWindow(), activity.getWindow().getDecorView(), files, upload.monitorId, upload.window,
+                upload.monitorId, task, have, have.size(), upload.count, (ProgressBar) view.findViewById(R.id.seekbar), back, upload.recover);
+        return upload;
+    }
+
+    private File shoot(long age) {
         KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyStartShootPhoto),
                 new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
                     @Override
@@ -104,10 +219,27 @@ public class AfterFlightUploadTest {
         return dao.Selecttask(Constants.taskid);
     }
 
-    private PopupWindow popup() {
-        PopupWindow popup = new PopupWindow(new View(activity), 100, 100);
+    private List<File> pull() throws InterruptedException {
+        List<File> pulled = new ArrayList<>();
+        AircraftSDCareUtil.getInstance(activity).initStorageLocation()
+                .initMediaManager(0, popup(new View(activity)), callback(pulled));
+        await(() -> !pulled.isEmpty());
+        pulled.sort(null);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "sampleclientV5/pilot"),
+                pulled.get(0).getParentFile());
+        return pulled;
+    }
+
+    private PopupWindow popup(View view) {
+        PopupWindow popup = new PopupWindow(view, 600, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return popup;
+    }
+
+    private static List<String> names(List<File> files) {
+        List<String> names = new ArrayList<>();
+        for (File f : files) names.add(f.getName());
+        return names;
     }
 
     private static AircraftSDCareUtil.DownLoadCallback callback(List<File> pulled) {
