@@ -37,6 +37,7 @@ public final class StubServer {
             TileRoutes.register(server);
             ProjectRoutes.register(server);
             UploadRoutes.register(server);
+            NoFlyRoutes.register(server);
         }
         return url();
     }
