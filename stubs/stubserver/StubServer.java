@@ -38,6 +38,7 @@ public final class StubServer {
             ProjectRoutes.register(server);
             UploadRoutes.register(server);
             NoFlyRoutes.register(server);
+            WatermarkRoutes.register(server);
         }
         return url();
     }

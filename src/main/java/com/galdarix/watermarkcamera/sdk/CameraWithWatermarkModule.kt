@@ -62,7 +62,7 @@ object CameraWithWatermarkModule {
      * 设置网络请求适配器
      */
     fun setNetworkAdapter(adapter: WatermarkNetworkAdapter) {
-        WatermarkNetwork.setAdapter(adapter)
+        WatermarkNetwork.adapter = adapter
     }
 
     /**

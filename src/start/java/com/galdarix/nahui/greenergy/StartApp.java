@@ -1,6 +1,12 @@
 package com.galdarix.nahui.greenergy;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,18 +23,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import stubserver.StubServer;
+
+import java.io.File;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the stub server (stubs/stubserver; its URL is the "host" extra unless one is given) and the app under
@@ -48,6 +63,7 @@ public class StartApp {
         String stub = StubServer.start();
         System.out.println("stub server " + stub);
         String name = System.getProperty("start.activity", AplshActivity.class.getName());
+        grantPermissionsAddSensors();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         intent.putExtra("host", stub);
         for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
@@ -66,6 +82,23 @@ public class StartApp {
             if (step.isBlank()) continue;
             String[] kv = step.trim().split(":", 2);
             String target = kv[1];
+            if (kv[0].equals("wait")) {
+                // time passes, on the device's clock too
+                for (long end = System.currentTimeMillis() + Long.parseLong(target); System.currentTimeMillis() < end; ) {
+                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                    settle();
+                }
+                print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
+                continue;
+            }
+            if (kv[0].equals("pick")) {
+                // the album picker (PictureSelector) answers with this file, as when the user picks it
+                SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(
+                        new ArrayList<>(List.of(LocalMedia.generateLocalMedia(activity, new File(target).getAbsolutePath()))));
+                settle();
+                print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
+                continue;
+            }
             String text = null;
             if (kv[0].equals("type")) {
                 text = target.substring(target.indexOf('=') + 1);
@@ -84,10 +117,38 @@ public class StartApp {
             settle();
             print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
         }
+        if (activity.isFinishing()) {
+            Intent data = Shadows.shadowOf(activity).getResultIntent();
+            System.out.println("result " + Shadows.shadowOf(activity).getResultCode() + " " + (data == null ? "" : data.getExtras()));
+        }
         screenshot("target/start.png");
     }
 
-    private static void settle() throws InterruptedException {
+    /** The user has granted the permissions the app asks for; the phone has an accelerometer and a magnetometer. */
+    static void grantPermissionsAddSensors() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    /** The phone is held upright, its camera facing -Dstart.heading degrees from north (default 90): what its sensors read. */
+    private static void holdPhone() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        double heading = Math.toRadians(Double.parseDouble(System.getProperty("start.heading", "90")));
+        float[] gravity = {0f, 9.81f, 0f};
+        float[] field = {(float) (-22 * Math.sin(heading)), -40f, (float) (-22 * Math.cos(heading))};
+        for (Sensor sensor : sensors.getSensorList(Sensor.TYPE_ALL)) {
+            float[] values = sensor.getType() == Sensor.TYPE_ACCELEROMETER ? gravity : field;
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values)
+                    .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
+        }
+    }
+
+    static void settle() throws InterruptedException {
+        holdPhone();
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -121,6 +182,11 @@ public class StartApp {
             printTexts(root);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            // a toast with its own view: its message
+            TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+            toast = message == null ? null : message.getText();
+        }
         if (toast != null) System.out.println("-- toast: " + toast);
     }
 

@@ -14,28 +14,28 @@ suspend fun saveWatermarkAndNotify(activity: WatermarkCameraActivity, fileUrl: S
     // reach uploadExceptionHandler on Main.
     try {
         //水印图片保存到服务端
-        val cameraWatermarkConfig = activity.cameraManager?.getWatermarkConfig()
+        val cameraWatermarkConfig = activity.cameraManager?.watermarkConfig
         // With no camera manager or no location result, every location field is sent as null.
         val locationResult = cameraWatermarkConfig?.locationResult
         val params = SaveWatermarkParams(
-            objectId = activity.watermarkConfig.uuid,
-            filePath = fileUrl,
-            addrText = locationResult?.address,
-            gcjLatitude = locationResult?.let { formatMax6DecimalNoRound(it.latitude) },
-            gcjLongitude = locationResult?.let { formatMax6DecimalNoRound(it.longitude) },
-            wgsLatitude = locationResult?.let { formatMax6DecimalNoRound(it.wgs84Latitude) },
-            wgsLongitude = locationResult?.let { formatMax6DecimalNoRound(it.wgs84Longitude) },
-            shootTime = cameraWatermarkConfig?.time,
-            azimuth = cameraWatermarkConfig?.azimuth,
-            gpsId = activity.locationHelper?.deviceId,
-            shootTool = locationResult?.locationType,
-            dataSource = locationResult?.locationDetail
+            uniqueCode = activity.watermarkConfig.uuid,
+            imageUrl = fileUrl,
+            address = locationResult?.address,
+            latitude = locationResult?.latitude?.formatMax6DecimalNoRound(),
+            longitude = locationResult?.longitude?.formatMax6DecimalNoRound(),
+            wgs84Latitude = locationResult?.wgs84Latitude?.formatMax6DecimalNoRound(),
+            wgs84Longitude = locationResult?.wgs84Longitude?.formatMax6DecimalNoRound(),
+            time = cameraWatermarkConfig?.time,
+            direction = cameraWatermarkConfig?.azimuth,
+            deviceId = activity.locationHelper?.deviceId,
+            locationType = locationResult?.locationType,
+            locationDetail = locationResult?.locationDetail
         )
         // Runs on the caller's dispatcher; uploadResultHandler starts this on IO.
         val saveWatermarkResult = WatermarkNetwork.adapter.saveWatermarkImage(params)
         // Result handling acts on the activity, so it is switched to Main.
         withContext(Dispatchers.Main) {
-            updateWatermarkState(saveWatermarkResult, activity, fileUrl, watermarkedImagePath)
+            activity.handleUploadResult(saveWatermarkResult, fileUrl.orEmpty(), watermarkedImagePath)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {

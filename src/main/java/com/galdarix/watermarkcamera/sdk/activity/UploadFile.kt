@@ -6,5 +6,5 @@ import com.galdarix.watermarkcamera.sdk.model.FileUploadResult
 /**
  * Returns the adapter's result list for the watermarked file unchanged.
  */
-internal suspend fun uploadWatermarkedFile(watermarkedImagePath: String): List<FileUploadResult> =
+internal suspend fun uploadWatermarkedFile(watermarkedImagePath: String): List<FileUploadResult>? =
     WatermarkNetwork.adapter.uploadFile(watermarkedImagePath)

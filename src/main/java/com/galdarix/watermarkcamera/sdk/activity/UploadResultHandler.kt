@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal fun uploadResultHandler(result: List<FileUploadResult>?, activity: WatermarkCameraActivity, watermarkedImagePath: String) {
     // Only the first upload result's URL is used.
-    val fileUrl = result?.get(0)?.fileUrl
+    val fileUrl = result?.firstOrNull()?.fileUrl
     //文件上传是否成功
     if (isNotEmptyList(result)) {
         //文件上传成功，保存水印图片信息

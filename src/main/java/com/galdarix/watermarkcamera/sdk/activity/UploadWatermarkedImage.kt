@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * 上传水印图片
  */
-private suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedImagePath: String) = coroutineScope {
+internal suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedImagePath: String) = coroutineScope {
     // 用于跟踪Toast是否已显示
     var timeoutToastShown = false
     // 用于跟踪对话框是否已显示
@@ -32,7 +32,7 @@ private suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedIm
                 timeoutToastShown = true
                 withContext(Dispatchers.Main) {
                     // 显示超时提示
-                    showUploadTimeoutToast(this@uploadWatermarkedImage)
+                    networkUnstableToast(this@uploadWatermarkedImage)
                 }
             }
             // The dialog check runs 20 seconds after start in total (5 + 15), again only while the
@@ -43,14 +43,14 @@ private suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedIm
                 timeoutDialogShown = true
                 withContext(Dispatchers.Main) {
                     // 显示超时对话框
-                    showUploadTimeoutDialog(this@uploadWatermarkedImage, watermarkedImagePath)
+                    uploadTimeoutDialog(this@uploadWatermarkedImage, watermarkedImagePath)
                 }
             }
         }
         
         // 上传图片
         val job = async {
-            uploadImage(watermarkedImagePath)
+            uploadWatermarkedFile(watermarkedImagePath)
         }
         // The monitor first reads this after its 5-second delay, so it sees the job; before
         // assignment the null check treats the upload as inactive.
@@ -66,7 +66,7 @@ private suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedIm
             Log.i("www", "上传结束")
             // 如果上传成功，确保在Main线程中执行
             withContext(Dispatchers.Main) {
-                showUploadResult(uploadResult, this@uploadWatermarkedImage, watermarkedImagePath)
+                uploadResultHandler(uploadResult, this@uploadWatermarkedImage, watermarkedImagePath)
             }
         } else {
             /**
@@ -74,13 +74,13 @@ private suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedIm
              * */
             FileUtils.delete(watermarkedImagePath)
             withContext(Dispatchers.Main) {
-                showUploadFailure(this@uploadWatermarkedImage)
+                reportUploadFailure()
             }
             Log.i("www", "上传失败")
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            showUploadError(e, this@uploadWatermarkedImage, watermarkedImagePath)
+            uploadFailureHandler(e, this@uploadWatermarkedImage, watermarkedImagePath)
         }
     }
 }

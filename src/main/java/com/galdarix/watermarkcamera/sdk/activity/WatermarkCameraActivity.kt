@@ -55,6 +55,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureSelectorStyle
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -176,25 +177,25 @@ class WatermarkCameraActivity : AppCompatActivity() {
         // still falls back to watermarkConfig.accessToken.
         val tokenForNetwork = profile?.accessToken ?: watermarkConfig.accessToken
         // The base URL is chosen in this order: profile, then config, then the built-in default.
-        val baseUrlForNetwork = profile?.baseUrl ?: watermarkConfig.baseUrl ?: "https://api-test.example"
+        val baseUrlForNetwork = profile?.baseUrl ?: watermarkConfig.baseUrl ?: System.getProperty("watermark.baseUrl", "https://api-test.example")
         RetrofitClient.init(tokenForNetwork, baseUrlForNetwork)
 
         // Endpoints, headers and envelope are always passed, with defaults when there is no
         // profile. The adapter below is set only when the profile supplies one.
         val endpoints = profile?.endpoints ?: EndpointConfig()
-        NetworkConfig.setEndpointOverrides(endpoints)
+        NetworkConfig.endpointOverrides = endpoints
 
         // 用户代理与自定义请求头（可选）
-        NetworkConfig.setCustomUserAgent(profile?.userAgent)
+        NetworkConfig.customUserAgent = profile?.userAgent
         val headers = profile?.customHeaders ?: emptyMap()
-        NetworkConfig.setCustomHeaders(headers)
+        NetworkConfig.customHeaders = headers
 
         // 信封配置
         val env = profile?.envelope ?: ResponseEnvelopeConfig()
-        NetworkConfig.setEnvelope(env)
+        NetworkConfig.envelope = env
 
         // 为 SDK 网络层注入宿主侧实现（可选）
-        profile?.networkAdapter?.let { WatermarkNetwork.setAdapter(it) }
+        profile?.networkAdapter?.let { WatermarkNetwork.adapter = it }
         
         // 4. 初始化权限系统
         initPermissionLauncher()
@@ -222,7 +223,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Only zoom above 1 is reapplied on return. The pickers keep their values themselves.
-        val currentZoom = binding.zoomScalePickerTop.currentZoom
+        val currentZoom = binding.zoomScalePickerTop.getCurrentZoom()
         // 仅在缩放大于 1 时恢复缩放
         if (currentZoom > 1.0f) {
             cameraManager?.setZoomRatio(currentZoom)
@@ -455,8 +456,8 @@ class WatermarkCameraActivity : AppCompatActivity() {
         val currentConfig = cameraManager?.watermarkConfig ?: watermarkConfig
         val locationAddress = currentConfig.locationResult?.address
         val photoTime = currentConfig.time
-        val wgs84Longitude = currentConfig.locationResult?.wgs84Longitude?.let { formatMax6DecimalNoRound(it) }
-        val wgs84Latitude = currentConfig.locationResult?.wgs84Latitude?.let { formatMax6DecimalNoRound(it) }
+        val wgs84Longitude = currentConfig.locationResult?.wgs84Longitude?.formatMax6DecimalNoRound()
+        val wgs84Latitude = currentConfig.locationResult?.wgs84Latitude?.formatMax6DecimalNoRound()
         val watermarkInfo = WatermarkInfo(
             address = locationAddress,
             photoTime = photoTime,
@@ -511,15 +512,15 @@ class WatermarkCameraActivity : AppCompatActivity() {
 
                 binding.tvPhotoLocationRight.text = result.address
 
-                binding.tvPhotoLatitudeTop.text = formatMax6DecimalNoRound(result.wgs84Latitude)
-                binding.tvPhotoLatitudeBottom.text = formatMax6DecimalNoRound(result.wgs84Latitude)
-                binding.tvPhotoLatitudeLeft.text = formatMax6DecimalNoRound(result.wgs84Latitude)
-                binding.tvPhotoLatitudeRight.text = formatMax6DecimalNoRound(result.wgs84Latitude)
+                binding.tvPhotoLatitudeTop.text = result.wgs84Latitude.formatMax6DecimalNoRound()
+                binding.tvPhotoLatitudeBottom.text = result.wgs84Latitude.formatMax6DecimalNoRound()
+                binding.tvPhotoLatitudeLeft.text = result.wgs84Latitude.formatMax6DecimalNoRound()
+                binding.tvPhotoLatitudeRight.text = result.wgs84Latitude.formatMax6DecimalNoRound()
 
-                binding.tvPhotoLongitudeTop.text = formatMax6DecimalNoRound(result.wgs84Longitude)
-                binding.tvPhotoLongitudeBottom.text = formatMax6DecimalNoRound(result.wgs84Longitude)
-                binding.tvPhotoLongitudeLeft.text = formatMax6DecimalNoRound(result.wgs84Longitude)
-                binding.tvPhotoLongitudeRight.text = formatMax6DecimalNoRound(result.wgs84Longitude)
+                binding.tvPhotoLongitudeTop.text = result.wgs84Longitude.formatMax6DecimalNoRound()
+                binding.tvPhotoLongitudeBottom.text = result.wgs84Longitude.formatMax6DecimalNoRound()
+                binding.tvPhotoLongitudeLeft.text = result.wgs84Longitude.formatMax6DecimalNoRound()
+                binding.tvPhotoLongitudeRight.text = result.wgs84Longitude.formatMax6DecimalNoRound()
 
                 // 同时更新CameraManager内的位置信息，用于拍照时水印使用
                 cameraManager?.watermarkConfig?.locationResult = result
@@ -573,9 +574,9 @@ class WatermarkCameraActivity : AppCompatActivity() {
         // 订阅方向数据
         orientationCollectJob = lifecycleScope.launch {
             // 监听方向角度数据流（角度变化 5°、间隔 1000ms 的阈值）
-            launch { collectOrientation(5f, 1000L) }
+            launch { collectBearing(Ref.ObjectRef(), 5f, Ref.LongRef(), 1000L) }
             // 监听设备方向变化
-            launch { observeOrientationState() }
+            launch { collectOrientation() }
         }
         
         // 5. 设置缩放控件
@@ -702,12 +703,12 @@ class WatermarkCameraActivity : AppCompatActivity() {
                 // with the pickers. Returning true lets the detector deliver onScale.
                 override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
                     setZoomVisibility(true)
-                    lastZoomRatio = cameraManager?.currentZoomRatio ?: 1f
+                    lastZoomRatio = cameraManager?.getCurrentZoomRatio() ?: 1f
                     return true
                 }
                 override fun onScaleEnd(detector: ScaleGestureDetector) {
                     setZoomVisibility(false)
-                    lastZoomRatio = cameraManager?.currentZoomRatio ?: 1f
+                    lastZoomRatio = cameraManager?.getCurrentZoomRatio() ?: 1f
                 }
             }
         )
@@ -750,7 +751,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
                 MotionEvent.ACTION_MOVE -> {
                     isScaling = true
                     scaleGestureDetector?.onTouchEvent(event)
-                    val zoom = cameraManager?.currentZoomRatio ?: 1f
+                    val zoom = cameraManager?.getCurrentZoomRatio() ?: 1f
                     // %.1f uses the default locale, so the decimal separator follows it.
                     val textZoom = String.format("%.1f", zoom) + "x"
                     binding.tvZoomTop.text = textZoom
@@ -825,11 +826,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
     private fun getWeather(latitude: Double, longitude: Double) {
         // lifecycleScope cancels the weather request when the activity is destroyed.
         lifecycleScope.launch {
-            fetchWeather(
-                latitude = latitude,
-                longitude = longitude,
-                activity = this@WatermarkCameraActivity
-            )
+            loadWeather(latitude, longitude)
         }
     }
 
@@ -862,7 +859,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
                 // The upload step runs on IO. Its exceptions are only printed.
                 lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        getFileUrl(filePath, this@WatermarkCameraActivity)
+                        uploadWatermarkedImage(filePath)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1113,7 +1110,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
                             Log.i("yulan", "latestImagePath: $latestImagePath")
                             // 在主线程中更新UI
                             lifecycleScope.launch(Dispatchers.Main) {
-                                loadLatestThumbnail(this@WatermarkCameraActivity, latestImagePath)
+                                loadLatestAlbumImage(latestImagePath)
                             }
                         } else {
                             Log.i(TAG, "相册中没有图片")

@@ -8,9 +8,9 @@ import com.blankj.utilcode.util.StringUtils;
 public class CommonConstant {
 
     public final static String base_h5_method = "/navigation/nav.html";
-    public final static String base_h5 = "https://h5test.solar-app.example";//测试
-    public final static String BASE_DEV_URL = "https://apitest.solar-app.example";//测试
-    public final static String BASE_STAGE_URL = "https://api.solar-app.example";
+    public final static String base_h5 = System.getProperty("watermark.h5BaseUrl", "https://h5test.solar-app.example");//测试
+    public final static String BASE_DEV_URL = System.getProperty("watermark.baseUrl", "https://apitest.solar-app.example");//测试
+    public final static String BASE_STAGE_URL = System.getProperty("watermark.releaseBaseUrl", "https://api.solar-app.example");
 
     /**
      * 图片uuid

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 internal object RetrofitClient {
     private var accessToken: String? = null
-    private var baseUrl: String = "https://apitest.example"
+    private var baseUrl: String = System.getProperty("watermark.baseUrl", "https://apitest.example")
     /**
      * A hierarchy adapter, so BaseModel and all its subclasses are parsed by
      * BaseModelDeserializer.
@@ -31,7 +31,7 @@ internal object RetrofitClient {
         if (okHttpClient == null) {
             val logging = HttpLoggingInterceptor { message -> Log.i("api", message) }
             // BODY level logs full request and response bodies, including uploaded file bytes.
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.level = HttpLoggingInterceptor.Level.BODY
             logging.redactHeader("Authorization")
 
             okHttpClient = OkHttpClient.Builder()
@@ -70,9 +70,8 @@ internal object RetrofitClient {
         return retrofit!!
     }
 
-    val apiService: ApiService by lazy {
-        getRetrofit().create(ApiService::class.java)
-    }
+    val apiService: ApiService
+        get() = getRetrofit().create(ApiService::class.java)
 
     /**
      * The interceptor reads this on every request, so a token set by init applies without

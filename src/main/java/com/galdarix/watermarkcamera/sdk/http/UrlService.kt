@@ -13,9 +13,9 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 object UrlService {
   /**
-   * Created once, on first access to UrlService, and shared by every call below.
+   * Taken from RetrofitClient on every call, so a base URL given later to RetrofitClient.init applies.
    */
-  private val apiService = RetrofitClient.getApiService()
+  private val apiService get() = RetrofitClient.apiService
   
   /**
    * 天气查询
@@ -53,7 +53,7 @@ object UrlService {
    */
   suspend fun saveWatermarkImage(params: SaveWatermarkParams): Boolean {
     return try {
-      val map = mutableMapOf<String, Any>()
+      val map = mutableMapOf<String, Any?>()
       map["uniqueImageKey"] = params.uniqueCode
       map["imageUrl"] = params.imageUrl
       map["address"] = params.address
@@ -110,7 +110,7 @@ object UrlService {
    */
   suspend fun imageVerify(uuid: String, imageUrl: String): Boolean {
     return try {
-      val map = mutableMapOf<String, Any>()
+      val map = mutableMapOf<String, Any?>()
       map["uniqueImageKey"] = uuid
       map["imageUrl"] = imageUrl
       val response = apiService.imageVerify(NetworkApi.getVerifyWatermarkImageUrl(), map)

@@ -57,7 +57,7 @@ class CameraManager (
     private var camera: Camera? = null
     private var imageCapture: ImageCapture? = null
     private var preview: Preview? = null
-    private  var watermarkConfig: WatermarkConfig? = null
+    var watermarkConfig: WatermarkConfig? = null
 
     // 2. 线程池（退出时关闭，防资源泄漏）
     private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor() // 相机操作线程
@@ -327,14 +327,6 @@ class CameraManager (
     fun setFlashMode(mode: Int) {
         this.flashMode = mode
         imageCapture?.flashMode = mode
-    }
-
-    fun setWatermarkConfig(config: WatermarkConfig) {
-        watermarkConfig = config
-    }
-
-    fun getWatermarkConfig(): WatermarkConfig? {
-        return watermarkConfig
     }
 
     fun setOnCaptureSuccessListener(callback: (String) -> Unit) {
