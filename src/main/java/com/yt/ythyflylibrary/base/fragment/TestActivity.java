@@ -219,7 +219,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
         });
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8089/kz")
+                .url(System.getProperty("ythy.accredit.url", "http://203.0.113.10:8089/kz"))
                 .get() // GET请求
                 .build();
 

@@ -2,18 +2,20 @@ package com.yt.ythyflylibrary.base.utils;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.fragment.CustomOnClickListener;
 import com.yt.ythyflylibrary.base.fragment.RoofDesignResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,30 +25,39 @@ public class GlobalDialogUtil {
 
     /**
      * Lists the projects with a name search. Search answers op 0 with the typed name (this dialog
-     * closes, the caller shows the new list); confirm answers op 1 with the picked project's id
+     * closes, the caller shows the new list); confirm answers op 1 with the picked (tapped) project's id
      * ("" when none is picked), name and mode; skip closes the dialog.
      */
     public static void showProjectDialog(List<RoofDesignResponse.ContentData.Results> results, Activity activity, CustomOnClickListener listener) {
         View view = View.inflate(activity, R.layout.dialog_project, null);
         EditText edSearch = view.findViewById(R.id.ed_search);
-        ListView lvProject = view.findViewById(R.id.lv_project);
-        List<String> rows = new ArrayList<>();
-        for (RoofDesignResponse.ContentData.Results r : results) {
-            rows.add(r.name + "  " + (r.address == null ? "" : r.address));
-        }
-        lvProject.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, rows));
-        lvProject.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        RecyclerView recycler = view.findViewById(R.id.recycler);
+        int[] checked = {-1};
+        BaseQuickAdapter<RoofDesignResponse.ContentData.Results, BaseViewHolder> adapter =
+                new BaseQuickAdapter<RoofDesignResponse.ContentData.Results, BaseViewHolder>(R.layout.item_project, results) {
+                    @Override
+                    protected void convert(BaseViewHolder helper, RoofDesignResponse.ContentData.Results item) {
+                        helper.setText(R.id.tv_project_name, item.name)
+                                .setText(R.id.tv_project_address, item.address == null ? "" : item.address);
+                        helper.itemView.setSelected(helper.getLayoutPosition() == checked[0]);
+                    }
+                };
+        adapter.setOnItemClickListener((a, v, position) -> {
+            checked[0] = position;
+            a.notifyDataSetChanged();
+        });
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        recycler.setAdapter(adapter);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
         view.findViewById(R.id.tv_search).setOnClickListener(v -> {
             dialog.dismiss();
             listener.onClick(v, dialog, "", edSearch.getText().toString().trim(), "", 0);
         });
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            int checked = lvProject.getCheckedItemPosition();
-            if (checked == ListView.INVALID_POSITION || checked >= results.size()) {
+            if (checked[0] < 0) {
                 listener.onClick(v, dialog, "", "", "", 1);
             } else {
-                RoofDesignResponse.ContentData.Results r = results.get(checked);
+                RoofDesignResponse.ContentData.Results r = results.get(checked[0]);
                 listener.onClick(v, dialog, String.valueOf(r.draftId), r.name, r.mode, 1);
             }
         });

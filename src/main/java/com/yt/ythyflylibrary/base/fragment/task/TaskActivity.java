@@ -248,7 +248,7 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
                     if (!TextUtils.isEmpty(Constants.taskid)) {
                         task_info task_info2 = greenDaoManager.Selecttask(Constants.taskid);
                         if (task_info2 != null) {
-                            mPresenter.TaskState(activity.getWindow(), getActivity(), imgeAdd, type);
+                            mPresenter.TaskState(activity.getWindow(), getActivity(), imgeAdd, 2);
                         }
                     }
                 } else {
@@ -315,7 +315,7 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
                                                 if (!TextUtils.isEmpty(Constants.taskid)) {
                                                     task_info task_info = greenDaoManager.Selecttask(Constants.taskid);
                                                     if (task_info != null) {
-                                                        mPresenter.TaskState(activity.getWindow(), getActivity(), imgeAdd, type);
+                                                        mPresenter.TaskState(activity.getWindow(), getActivity(), imgeAdd, 2);
                                                     }
                                                 }
                                             } else {
@@ -327,7 +327,7 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
                                                 if (!TextUtils.isEmpty(Constants.taskid)) {
                                                     task_info task_info = greenDaoManager.Selecttask(Constants.taskid);
                                                     if (task_info != null) {
-                                                        mPresenter.TaskState(activity.getWindow(), getActivity(), imgeAdd, type);
+                                                        mPresenter.TaskState(activity.getWindow(), getActivity(), imgeAdd, 2);
                                                     }
                                                 }
                                             } else {
