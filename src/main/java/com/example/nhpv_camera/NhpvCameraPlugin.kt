@@ -138,7 +138,7 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
         val headersDict = dict["customHeaders"] as? Map<String, Any>
         return WatermarkApiProfile(
             baseUrl = dict["baseUrl"] as? String,
-            weatherToken = dict["accessToken"] as? String,
+            accessToken = dict["accessToken"] as? String,
             endpoints = endpoints,
             userAgent = dict["userAgent"] as? String,
             customHeaders = headersDict?.mapValues { it.value.toString() },

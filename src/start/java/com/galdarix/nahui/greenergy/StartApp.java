@@ -62,21 +62,50 @@ public class StartApp {
     public void start() throws Exception {
         String stub = StubServer.start();
         System.out.println("stub server " + stub);
-        String name = System.getProperty("start.activity", AplshActivity.class.getName());
         grantPermissionsAddSensors();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-        intent.putExtra("host", stub);
-        for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
-            String key = e.getKey().toString();
-            if (key.startsWith("start.extra.")) {
-                intent.putExtra(key.substring("start.extra.".length()), e.getValue().toString());
+        if (System.getProperty("start.flutter.method") != null) {
+            FlutterSide.play();
+        } else if (Boolean.getBoolean("start.module")) {
+            ModuleCaller.play();
+        } else {
+            String name = System.getProperty("start.activity", AplshActivity.class.getName());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+            intent.putExtra("host", stub);
+            for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
+                String key = e.getKey().toString();
+                if (key.startsWith("start.extra.")) {
+                    intent.putExtra(key.substring("start.extra.".length()), e.getValue().toString());
+                }
             }
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+            settle();
+            System.out.println("aircraft " + (App.isConnect() ? "connected" : "not connected"));
+            print("start " + name);
+            steps(activity);
+            result(activity);
         }
-        @SuppressWarnings("unchecked")
+        screenshot("target/start.png");
+    }
+
+    /**
+     * Starts the activity that another one started for a result, runs -Dstart.steps on it and waits (10 s at most)
+     * for it to finish.
+     */
+    @SuppressWarnings("unchecked")
+    static Activity runStarted(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
         settle();
-        System.out.println("aircraft " + (App.isConnect() ? "connected" : "not connected"));
         print("start " + name);
+        steps(activity);
+        for (int i = 0; i < 40 && !activity.isFinishing(); i++) settle();
+        result(activity);
+        return activity;
+    }
+
+    /** Runs -Dstart.steps on the activity. */
+    private static void steps(Activity activity) throws Exception {
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
             if (step.isBlank()) continue;
@@ -117,11 +146,14 @@ public class StartApp {
             settle();
             print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
         }
+    }
+
+    /** The activity's result, once it has finished. */
+    private static void result(Activity activity) {
         if (activity.isFinishing()) {
             Intent data = Shadows.shadowOf(activity).getResultIntent();
             System.out.println("result " + Shadows.shadowOf(activity).getResultCode() + " " + (data == null ? "" : data.getExtras()));
         }
-        screenshot("target/start.png");
     }
 
     /** The user has granted the permissions the app asks for; the phone has an accelerometer and a magnetometer. */
@@ -175,7 +207,7 @@ public class StartApp {
         return null;
     }
 
-    private static void print(String title) throws ReflectiveOperationException {
+    static void print(String title) throws ReflectiveOperationException {
         System.out.println("== " + title);
         for (View root : windows()) {
             System.out.println("-- window " + root.getClass().getSimpleName());
