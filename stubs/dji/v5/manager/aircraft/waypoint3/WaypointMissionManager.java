@@ -6,6 +6,8 @@ import static dji.sdk.keyvalue.key.KeyTools.createKey;
 import dji.sdk.keyvalue.key.CameraKey;
 import dji.sdk.keyvalue.key.DJIActionKeyInfo;
 import dji.sdk.keyvalue.key.FlightControllerKey;
+import dji.sdk.keyvalue.key.GimbalKey;
+import dji.sdk.keyvalue.value.common.Attitude;
 import dji.sdk.keyvalue.value.common.EmptyMsg;
 import dji.sdk.keyvalue.value.common.LocationCoordinate3D;
 import dji.v5.common.callback.CommonCallbacks;
@@ -39,7 +41,8 @@ import java.util.zip.ZipFile;
 /**
  * Waypoint missions on the simulated aircraft. A KMZ is accepted when it is a zip holding an entry
  * ending in "waylines.wpml"; its mission id is the file name without ".kmz". Its waypoints are the
- * wpml Placemarks (coordinates "lng,lat" and wpml:executeHeight). A started mission takes off if
+ * wpml Placemarks (coordinates "lng,lat", wpml:executeHeight and the gimbalRotate action's pitch, which the
+ * gimbal takes on arrival). A started mission takes off if
  * needed and flies to waypoint 0; SimAircraft.stepMission() (or, with dji.sim.missionStepMs, a
  * timer) moves it on one waypoint, and the step after the last finishes it, followed by the
  * wpml:finishAction (goHome, autoLand, gotoFirstWaypoint; anything else hovers). At each waypoint
@@ -51,6 +54,7 @@ public class WaypointMissionManager {
     private static final Pattern PLACEMARK = Pattern.compile("<Placemark>(.*?)</Placemark>", Pattern.DOTALL);
     private static final Pattern COORDINATES = Pattern.compile("<coordinates>\\s*([-\\d.]+)\\s*,\\s*([-\\d.]+)");
     private static final Pattern HEIGHT = Pattern.compile("<wpml:executeHeight>\\s*([-\\d.]+)");
+    private static final Pattern GIMBAL_PITCH = Pattern.compile("<wpml:gimbalPitchRotateAngle>\\s*([-\\d.]+)");
     private static final Pattern WAYLINE_ID = Pattern.compile("<wpml:waylineId>\\s*(\\d+)");
     private static final Pattern FINISH_ACTION = Pattern.compile("<wpml:finishAction>\\s*(\\w+)");
 
@@ -252,6 +256,9 @@ public class WaypointMissionManager {
         if (index < mission.waypoints.size()) {
             double[] p = mission.waypoints.get(index);
             KeyManager.getInstance().setValue(createKey(FlightControllerKey.KeyAircraftLocation3D), new LocationCoordinate3D(p[0], p[1], p[2]), null);
+            if (!Double.isNaN(p[3])) {
+                KeyManager.getInstance().setValue(createKey(GimbalKey.KeyGimbalAttitude), new Attitude(p[3], 0.0, 0.0), null);
+            }
         }
         WaylineExecutingInfo info = new WaylineExecutingInfo(mission.waylineId, index);
         for (WaylineExecutingInfoListener listener : infoListeners) {
@@ -337,8 +344,9 @@ public class WaypointMissionManager {
             Matcher at = COORDINATES.matcher(placemark.group(1));
             if (at.find()) {
                 Matcher height = HEIGHT.matcher(placemark.group(1));
+                Matcher pitch = GIMBAL_PITCH.matcher(placemark.group(1));
                 waypoints.add(new double[]{Double.parseDouble(at.group(2)), Double.parseDouble(at.group(1)),
-                        height.find() ? Double.parseDouble(height.group(1)) : 0.0});
+                        height.find() ? Double.parseDouble(height.group(1)) : 0.0, pitch.find() ? Double.parseDouble(pitch.group(1)) : Double.NaN});
             }
         }
         Matcher id = WAYLINE_ID.matcher(wpml);
