@@ -9,11 +9,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 /**
  * GET geo/areas?lng=&lat=&search_radius= answers the zones of the data file whose centre lies within
- * search_radius metres of the asked point, in the API's shape (areas with sub_areas and their
+ * search_radius metres of the asked point, nearest first, in the API's shape (areas with sub_areas and their
  * polygon_points as [lng, lat] pairs).
  */
 final class NoFlyRoutes {
@@ -41,13 +44,16 @@ final class NoFlyRoutes {
             StubServer.json(ex, 400, error);
             return;
         }
-        JsonArray found = new JsonArray();
+        List<JsonObject> near = new ArrayList<>();
         for (JsonElement zone : JsonParser.parseString(StubServer.readData("nofly_zones.json")).getAsJsonArray()) {
             JsonObject o = zone.getAsJsonObject();
             if (metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble()) <= radius) {
-                found.add(o);
+                near.add(o);
             }
         }
+        near.sort(Comparator.comparingDouble(o -> metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble())));
+        JsonArray found = new JsonArray();
+        near.forEach(found::add);
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "0");
         answer.addProperty("lat", lat);

@@ -246,10 +246,10 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
         }
         String p_route5 = task_info.getFly_speed();
         if (!TextUtils.isEmpty(p_route5)) {
-            // Speed is scaled by 100 here. "5.5" gives progress 550 and the label "5.5m/s".
-            int i = (int) (Float.parseFloat(p_route5) * 100);
+            // Speed progress is in tenths of m/s. "5.5" gives progress 55 and the label "5.5m/s".
+            int i = Math.round(Float.parseFloat(p_route5) * 10);
             seekbarSpeed.setProgress(i);
-            Float value = Float.valueOf(i / 100f);
+            Float value = Float.valueOf(i / 10f);
             String result = String.format("%.1f", value); // 1表示保留一位小数
             tvSpeedScale.setText(result + "m/s");
         }
@@ -713,13 +713,13 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
             } else if (state == 1) {
                 InterceptUtils.StateValueControl(imgeSpeedAdd, imgeSpeedReduce, tvSpeedAdd, tvSpeedReduce);
             }
-            // Integer division reports whole units only. Progress 55 is sent as "5", and any
-            // progress up to 10 is sent as "1".
+            // Progress is in tenths of m/s. Progress 55 is sent as "5.5", and any progress up to
+            // 10 is sent as "1".
             if (progress > 10) {
                 int i = progress;
                 if (onScrollViewListener != null) {
 
-                    onScrollViewListener.SetonScrollViewListener(4, i / 10 + "", (TextView) tvSpeedAdd);
+                    onScrollViewListener.SetonScrollViewListener(4, i / 10.0 + "", (TextView) tvSpeedAdd);
                 }
             } else {
                 if (onScrollViewListener != null) {

@@ -84,7 +84,7 @@ import com.yt.ythyflylibrary.base.utils.UpLoadTaskUtils;
 import com.yt.ythyflylibrary.base.utils.upload.UploadTaskUtil;
 import com.yt.ythyflylibrary.base.utils.virtualsticks.ConversionUtils;
 import com.yt.ythyflylibrary.base.utils.virtualsticks.VirtualSticksUtils1;
-import com.yt.ythyflylibrary.base.ux.core.util.DataProcessor;
+import com.yt.ythyflylibrary.base.utils.v5.DataProcessor;
 import com.yt.ythyflylibrary.base.ux.core.widget.fpv.FPVWidget;
 import com.yt.ythyflylibrary.base.widget.FlyleftEditView;
 import com.yt.ythyflylibrary.base.widget.InitMapView;
@@ -2448,12 +2448,12 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         if (!isHomeLocation) {
                             LocationCoordinate2D coordinate2D = (LocationCoordinate2D) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation));
                             if (coordinate2D != null) {
-                                if (coordinate2D.getLongitude() == lng || coordinate2D.getLatitude() == lat) {
+                                if (coordinate2D.getLongitude() == initlng || coordinate2D.getLatitude() == initlat) {
                                     isHomeLocation = false;
                                 } else {
                                     coordinate2D = new LocationCoordinate2D();
-                                    coordinate2D.setLatitude(lat);
-                                    coordinate2D.setLongitude(lng);
+                                    coordinate2D.setLatitude(initlat);
+                                    coordinate2D.setLongitude(initlng);
                                     KeyManager.getInstance().setValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation), coordinate2D, new CommonCallbacks.CompletionCallback() {
                                         @Override
                                         public void onFailure(IDJIError djiError) {
@@ -2468,8 +2468,8 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                                 }
                             } else {
                                 coordinate2D = new LocationCoordinate2D();
-                                coordinate2D.setLatitude(lat);
-                                coordinate2D.setLongitude(lng);
+                                coordinate2D.setLatitude(initlat);
+                                coordinate2D.setLongitude(initlng);
                                 KeyManager.getInstance().setValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation), coordinate2D, new CommonCallbacks.CompletionCallback() {
                                     @Override
                                     public void onFailure(IDJIError djiError) {
@@ -2508,7 +2508,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                     virtualSticksUtils1.DestoryObserv(Constants.ZoneLongitude, Constants.ZoneLatitude);
                 }
 
-                if (lng > -90 && lng < 90 && lat > -90 && lat < 90) {
+                if (lng > -180 && lng < 180 && lat > -90 && lat < 90) {
                     MissionUtils.homeLatLng = new LatLng(lat, lng);
                 }
 
@@ -2837,7 +2837,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
     /**
      * 1 restores recovery_route, 2 re-reads route_list, and any other value only empties the undo
      * stack. The list must hold at least one point because the ring is closed with the first
-     * point. Both cases then store recovery_route as the route. popupWindow may be null.
+     * point. Both cases then store the drawn outline as the route. popupWindow may be null.
      */
     @Override
     public void ReturnRecovery(PopupWindow popupWindow, int type) {
@@ -2860,8 +2860,8 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             }
             points.add(points.get(0));
             routeUtils.DrawRange(points, styles, 10.0F, 8.0F, 5.0F, Long.parseLong(taskInfo.getRoute_type()), getActivity(), mapboxMap);
-            taskInfo.setRecord_route(taskInfo.getRecovery_route());
-            taskInfo.setRoute_list(taskInfo.getRecovery_route());
+            taskInfo.setRecord_route(gson.toJson(locateInfos));
+            taskInfo.setRoute_list(gson.toJson(locateInfos));
             greenDaoManager.Updatetask(taskInfo);
             if (Long.parseLong(taskInfo.getRoute_type()) != 3) {
                 routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), Long.parseLong(taskInfo.getRoute_type()));

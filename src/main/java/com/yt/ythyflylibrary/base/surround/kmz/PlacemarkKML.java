@@ -15,23 +15,23 @@ public class PlacemarkKML {
     public PointENT point = new PointENT();
 
     @SerializedName("wpml:index")
-    public String index;
+    public String wpmlIndex;
 
     @SerializedName("wpml:ellipsoidHeight")
-    public String ellipsoidHeight;
+    public String wpmlEllipsoidHeight;
 
     @SerializedName("wpml:executeHeight")
-    public String executeHeight;
+    public String wpmlExecuteHeight;
 
     @SerializedName("wpml:waypointSpeed")
-    public String waypointSpeed;
+    public String wpmlWaypointSpeed;
 
     /**
      * Copies SurroundConfig.PTZ_ANGLE when the object is created. Later changes to PTZ_ANGLE do
      * not reach existing instances.
      */
     @SerializedName("wpml:gimbalPitchAngle")
-    public String gimbalPitchAngle = String.valueOf(SurroundConfig.PTZ_ANGLE);
+    public String wpmlGimbalPitchAngle = String.valueOf(SurroundConfig.PTZ_ANGLE);
 
     @SerializedName("wpml:globalWaypointHeadingParam")
     public GlobalWaypointHeadingParam globalWaypointHeadingParam = new GlobalWaypointHeadingParam();
@@ -66,15 +66,15 @@ public class PlacemarkKML {
          * The heading points toward waypointPoiPoint. That stays null until a caller sets it.
          */
         @SerializedName("wpml:waypointHeadingMode")
-        public String waypointHeadingMode = "towardPOI";
+        public String wpmlWaypointHeadingMode = "towardPOI";
         @SerializedName("wpml:waypointHeadingPathMode")
-        public String waypointHeadingPathMode = "followBadArc";
+        public String wpmlWaypointHeadingPathMode = "followBadArc";
         @SerializedName("wpml:waypointHeadingAngleEnable")
         public String waypointHeadingAngleEnable = "0";
         @SerializedName("wpml:waypointHeadingPoiIndex")
         public String waypointHeadingPoiIndex = "0";
         @SerializedName("wpml:waypointPoiPoint")
-        public String waypointPoiPoint;
+        public String wpmlWaypointPoiPoint;
 
     }
 
@@ -89,7 +89,7 @@ public class PlacemarkKML {
          * Left null here, so the key is absent unless it is set.
          */
         @SerializedName("wpml:waypointTurnDampingDist")
-        public String waypointTurnDampingDist;
+        public String wpmlWaypointTurnDampingDist;
         @SerializedName("wpml:globalUseStraightLine")
         public String globalUseStraightLine = "1";
 
@@ -101,11 +101,11 @@ public class PlacemarkKML {
         }
 
         @SerializedName("wpml:actionGroupId")
-        public String actionGroupId;
+        public String wpmlActionGroupId;
         @SerializedName("wpml:actionGroupStartIndex")
-        public String actionGroupStartIndex;
+        public String wpmlActionGroupStartIndex;
         @SerializedName("wpml:actionGroupEndIndex")
-        public String actionGroupEndIndex;
+        public String wpmlActionGroupEndIndex;
         @SerializedName("wpml:actionGroupMode")
         public String actionGroupMode = "sequence";
         @SerializedName("wpml:actionTrigger")
@@ -119,9 +119,9 @@ public class PlacemarkKML {
             }
 
             @SerializedName("wpml:actionTriggerType")
-            public String actionTriggerType = "reachPoint";
+            public String wpmlActionTriggerType = "reachPoint";
             @SerializedName("wpml:actionTriggerParam")
-            public String actionTriggerParam;
+            public String wpmlActionTriggerParam;
 
         }
 
@@ -134,7 +134,7 @@ public class PlacemarkKML {
              * Only one action is modelled, with a fixed id of "0".
              */
             @SerializedName("wpml:actionId")
-            public String actionId = "0";
+            public String wpmlActionId = "0";
             @SerializedName("wpml:actionActuatorFunc")
             public String actionActuatorFunc = "takePhoto";
 

@@ -15,14 +15,14 @@ public class PlacemarkWPML {
     public PointENT point = new PointENT();
 
     @SerializedName("wpml:index")
-    public String index;
+    public String wpmlIndex;
 
     //航点飞行高度
     @SerializedName("wpml:executeHeight")
-    public String executeHeight;
+    public String wpmlExecuteHeight;
 
     @SerializedName("wpml:waypointSpeed")
-    public String waypointSpeed;
+    public String wpmlWaypointSpeed;
 
     @SerializedName("wpml:globalWaypointHeadingParam")
     public GlobalWaypointHeadingParamENT globalWaypointHeadingParam = new GlobalWaypointHeadingParamENT();
@@ -50,15 +50,15 @@ public class PlacemarkWPML {
         }
 
         @SerializedName("wpml:waypointHeadingMode")
-        public String waypointHeadingMode = "towardPOI";
+        public String wpmlWaypointHeadingMode = "towardPOI";
         @SerializedName("wpml:waypointHeadingPathMode")
-        public String waypointHeadingPathMode = "followBadArc";
+        public String wpmlWaypointHeadingPathMode = "followBadArc";
         @SerializedName("wpml:waypointHeadingAngleEnable")
         public String waypointHeadingAngleEnable = "0";
         @SerializedName("wpml:waypointHeadingPoiIndex")
         public String waypointHeadingPoiIndex = "0";
         @SerializedName("wpml:waypointPoiPoint")
-        public String waypointPoiPoint;
+        public String wpmlWaypointPoiPoint;
 
     }
 
@@ -68,11 +68,11 @@ public class PlacemarkWPML {
         }
 
         @SerializedName("wpml:actionGroupId")
-        public String actionGroupId;
+        public String wpmlActionGroupId;
         @SerializedName("wpml:actionGroupStartIndex")
-        public String actionGroupStartIndex;
+        public String wpmlActionGroupStartIndex;
         @SerializedName("wpml:actionGroupEndIndex")
-        public String actionGroupEndIndex;
+        public String wpmlActionGroupEndIndex;
         @SerializedName("wpml:actionGroupMode")
         public String actionGroupMode = "sequence";
 
@@ -86,9 +86,9 @@ public class PlacemarkWPML {
             }
 
             @SerializedName("wpml:actionTriggerType")
-            public String actionTriggerType = "reachPoint";
+            public String wpmlActionTriggerType = "reachPoint";
             @SerializedName("wpml:actionTriggerParam")
-            public String actionTriggerParam;
+            public String wpmlActionTriggerParam;
 
         }
 
@@ -105,7 +105,7 @@ public class PlacemarkWPML {
              * omitted.
              */
             @SerializedName("wpml:actionId")
-            public String actionId;
+            public String wpmlActionId;
             @SerializedName("wpml:actionActuatorFunc")
             public String actionActuatorFunc = "gimbalRotate";
 
@@ -125,7 +125,7 @@ public class PlacemarkWPML {
                 public String gimbalPitchRotateEnable = "1";
                 //俯仰角角度
                 @SerializedName("wpml:gimbalPitchRotateAngle")
-                public String gimbalPitchRotateAngle = String.valueOf(SurroundConfig.PTZ_ANGLE);
+                public String wpmlGimbalPitchRotateAngle = String.valueOf(SurroundConfig.PTZ_ANGLE);
                 //云台横滚角启用（关闭）
                 @SerializedName("wpml:gimbalRollRotateEnable")
                 public String gimbalRollRotateEnable = "0";
@@ -164,7 +164,7 @@ public class PlacemarkWPML {
             }
 
             @SerializedName("wpml:actionId")
-            public String actionId;
+            public String wpmlActionId;
             @SerializedName("wpml:actionActuatorFunc")
             public String actionActuatorFunc = "takePhoto";
 
@@ -206,7 +206,7 @@ public class PlacemarkWPML {
          * Fixed at "5" here, while PlacemarkKML leaves it null.
          */
         @SerializedName("wpml:waypointTurnDampingDist")
-        public String waypointTurnDampingDist = "5";
+        public String wpmlWaypointTurnDampingDist = "5";
         /**
          * The key is "wpml:useStraightLine", whereas PlacemarkKML writes
          * "wpml:globalUseStraightLine".

@@ -32,7 +32,7 @@ public class SurroundWPMLJsonEntity {
                 @SerializedName("wpml:flyToWaylineMode")
                 public String flyToWaylineMode="safely";
                 @SerializedName("wpml:finishAction")
-                public String finishAction;
+                public String wpmlFinishAction;
                 @SerializedName("wpml:exitOnRCLost")
                 public String exitOnRCLost="executeLostAction";
                 @SerializedName("wpml:executeRCLostAction")
@@ -59,13 +59,13 @@ public class SurroundWPMLJsonEntity {
                 @SerializedName("wpml:executeHeightMode")
                 public String executeHeightMode="relativeToStartPoint";
                 @SerializedName("wpml:templateId")
-                public String templateId;
+                public String wpmlTemplateId;
                 @SerializedName("wpml:autoFlightSpeed")
                 public String autoFlightSpeed="10";
                 @SerializedName("wpml:gimbalPitchMode")
                 public String gimbalPitchMode="usePointSetting";
                 @SerializedName("wpml:waylineId")
-                public String waylineId;
+                public String wpmlWaylineId;
                 @SerializedName("Placemark")
                 public List<PlacemarkWPML> placemarkList;
 

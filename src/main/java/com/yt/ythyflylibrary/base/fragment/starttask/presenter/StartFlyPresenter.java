@@ -445,7 +445,8 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         }
         // Satellite buckets: 0 → 1, 1–2 → 2, 3–4 → 3, 5–7 → 4, 8–10 → 5, 11 and above → 6,
         // negative → 1; for example 9 shows identification5.
-        switch (value) {
+        // No reading shows as no satellites.
+        switch (value == null ? 0 : value) {
             case 0:
                 if (identification != null) {
                     identification.setBackground(context.getDrawable(R.mipmap.identification1));
@@ -980,8 +981,11 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // tvupload is a field shared with FlyNoMember; the handler writes to whichever view was
         // assigned last.
         tvupload = (TextView) view.findViewById(R.id.tv_upload);
-        // Ticks every second from now; the countdown in handler drives the button label.
-        new Timer().schedule(new TimerTask() {
+        // Ticks every second from now; the countdown in handler drives the button label and
+        // cancels this timer at 0.
+        xnumber = 5;
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(100);
@@ -1629,8 +1633,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
     };
     public int photoNumber = 300;
     /**
-     * Shared across calls and never reset here, so once it reaches 0 later completion dialogs show
-     * "确定" on their first tick.
+     * The countdown of the completion dialog, restarted at 5 by each FlyComplete.
      */
     public int xnumber = 5;
     public Timer timer = new Timer();
