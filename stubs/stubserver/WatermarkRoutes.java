@@ -90,8 +90,13 @@ public final class WatermarkRoutes {
         answer(ex, 200, true, result, null);
     }
 
-    /** multipart/form-data: the part named "file" is stored; its fileUrl is answered. */
+    /** multipart/form-data: the part named "file" is stored; its fileUrl is answered (after stub.watermark.uploadDelayMs). */
     private static void upload(HttpExchange ex) throws IOException {
+        try {
+            Thread.sleep(Long.getLong("stub.watermark.uploadDelayMs", 0));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
         String body = new String(StubServer.body(ex), StandardCharsets.ISO_8859_1);

@@ -145,6 +145,8 @@ public class StartApp {
             }
             settle();
             print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (started != null) System.out.println("-- started " + started.getComponent());
         }
     }
 

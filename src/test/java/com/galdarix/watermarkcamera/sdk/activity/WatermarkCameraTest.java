@@ -186,6 +186,22 @@ public class WatermarkCameraTest {
     }
 
     @Test
+    public void slowUploadWarnsOfTheNetworkAndStillAnswers() throws Exception {
+        WatermarkCameraActivity camera = open(config().build());
+        await(() -> !text(camera, R.id.tv_photo_location_top).isEmpty());
+        System.setProperty("stub.watermark.uploadDelayMs", "6000");
+        try {
+            camera.findViewById(R.id.ringView).performClick();
+            await(() -> "网络不稳定，请检查网络".equals(toast()));
+            assertFalse(camera.isFinishing());
+            await(camera::isFinishing);
+        } finally {
+            System.clearProperty("stub.watermark.uploadDelayMs");
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+    }
+
+    @Test
     public void failedUploadDeletesThePhotoAndSaysSo() throws Exception {
         WatermarkApiProfile profile = new WatermarkApiProfile();
         profile.setEndpoints(new EndpointConfig(null, "/merchant/oss/file/nowhere.do", null, null));
