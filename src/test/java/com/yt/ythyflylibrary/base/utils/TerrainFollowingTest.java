@@ -2,6 +2,7 @@ package com.yt.ythyflylibrary.base.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 
 import com.yt.ythyflylibrary.base.data.LmitationLandBean;
 import com.yt.ythyflylibrary.base.data.ReturnLmitationBean;
+import com.yt.ythyflylibrary.base.db.task_info;
+import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
 import com.yt.ythyflylibrary.base.mapsetting.implBean.FunctionPoint;
 
 import org.junit.After;
@@ -21,7 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 import stubserver.StubServer;
 
@@ -85,6 +92,28 @@ public class TerrainFollowingTest {
         assertEquals(2, heights.getLmitationLandBeans().size());
         assertEquals(181, heights.getLmitationLandBeans().get(0).getHeight(), 0.01);
         assertEquals(228, heights.getLmitationLandBeans().get(1).getHeight(), 0.01);
+
+        // Uploaded as the flight screen's upload does for route type "2": each waypoint flies 100 m
+        // above its ground, counted from the start point's ground.
+        task_info task = new task_info();
+        task.setRoute_type("2");
+        task.setFly_height("100");
+        task.setFly_speed("8");
+        task.setId(new GreenDaoManager().Createtask(task));
+        String[] type = new String[1];
+        FlightControlUtils flight = new FlightControlUtils();
+        flight.setOnListener((t, error) -> type[0] = t);
+        flight.SetConfig(100, heights.getInitheight(), heights.getLmitationLandBeans(), null, 1, activity, 10, activity, route, task);
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", type[0]);
+        try (ZipFile kmz = new ZipFile(new File(activity.getExternalFilesDir(null), "kmz/line_point.kmz"))) {
+            String wpml = new String(kmz.getInputStream(kmz.getEntry("wpmz/waylines.wpml")).readAllBytes(), StandardCharsets.UTF_8);
+            Matcher height = Pattern.compile("<wpml:executeHeight>(\\d+)</wpml:executeHeight>").matcher(wpml);
+            assertTrue(height.find());
+            assertEquals("181", height.group(1));
+            assertTrue(height.find());
+            assertEquals("228", height.group(1));
+        }
 
         // A tile the server does not have gives no bitmap, so no height.
         assertNull(utils.returnBitMap("https://api.mapbox.com/v4/mapbox.terrain-rgb/15/1/1.pngraw", activity));

@@ -1,0 +1,227 @@
+package com.yt.ythyflylibrary.base.fragment.starttask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.yt.ythyflylibrary.R;
+import com.yt.ythyflylibrary.base.component.App;
+import com.yt.ythyflylibrary.base.data.LocateInfo;
+import com.yt.ythyflylibrary.base.db.camera_info;
+import com.yt.ythyflylibrary.base.db.task_info;
+import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
+import com.yt.ythyflylibrary.base.mapsetting.implBean.FunctionPoint;
+import com.yt.ythyflylibrary.base.utils.Constants;
+import com.yt.ythyflylibrary.base.utils.RouteUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
+
+import dji.sdk.keyvalue.key.BatteryKey;
+import dji.sdk.keyvalue.key.FlightControllerKey;
+import dji.sdk.keyvalue.key.KeyTools;
+import dji.sdk.keyvalue.value.common.LocationCoordinate3D;
+import dji.sdk.keyvalue.value.flightcontroller.GoHomeState;
+import dji.v5.manager.KeyManager;
+import dji.v5.sim.SimAircraft;
+import stubserver.StubServer;
+
+/** Mission and flight (F4) on the flight screen, hosted as TestActivity hosts it, with the simulated aircraft. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class MissionFlightTest {
+    private static final List<LocateInfo> ROOF = Arrays.asList(new LocateInfo(31.2300, 121.4700), new LocateInfo(31.2300, 121.4720),
+            new LocateInfo(31.2315, 121.4720), new LocateInfo(31.2315, 121.4700));
+    private final GreenDaoManager db = new GreenDaoManager();
+    private ActivityController<AppCompatActivity> screen;
+    private StartFlyFragment fragment;
+    private long id;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        db.AddCamera(Arrays.asList(new camera_info("DJI", "M3T_广角相机", "4000", "3000", "6.4", "4.8", "4.4", "0.0016", "2000", "1500", "0", "0", "0", "0", "0", "cam-m3t-wide")));
+        task_info t = new task_info();
+        t.setTask_name("屋顶");
+        t.setRoute_type("1");
+        t.setNewRouteType("LINE_POINT");
+        t.setIs_edit("1");
+        t.setRoute_list(new Gson().toJson(ROOF));
+        id = db.Createtask(t);
+        Constants.simulate = "1";
+    }
+
+    /** TestActivity's displayfly: the flight screen of the task, waiting for the aircraft's state. */
+    private void open(String state) {
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = screen.get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.fragment_container);
+        activity.setContentView(container);
+        fragment = new StartFlyFragment();
+        fragment.setdata(id + ",屋顶,1");
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
+        waitFor(() -> RouteUtils.functionPoints != null && state.equals(text(R.id.tv_content)));
+    }
+
+    /** The screen goes, and with it the fragment's EventBus subscription. */
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            SystemClock.sleep(20);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        Object fe; try { java.lang.reflect.Field f = StartFlyFragment.class.getDeclaredField("flyerror"); f.setAccessible(true); fe = f.get(fragment);} catch (Exception e) { fe = e; }
+        throw new AssertionError("timed out; the screen says " + text(R.id.tv_content) + " flyerror " + fe + " bat " + aircraft(BatteryKey.KeyChargeRemainingInPercent) + " sat " + aircraft(FlightControllerKey.KeyGPSSatelliteCount) + " conn " + App.isConnect());
+    }
+
+    private String text(int id) {
+        return ((TextView) fragment.rootView.findViewById(id)).getText().toString();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private <T> T aircraft(dji.sdk.keyvalue.key.DJIKeyInfo<T> key) {
+        return KeyManager.getInstance().getValue(KeyTools.createKey(key));
+    }
+
+    /** Upload, then start: the popup's button goes "上传任务" -> "开始飞行". */
+    private TextView uploadAndStart() {
+        fragment.rootView.findViewById(R.id.imge_upload).performClick();
+        TextView button = popup().getContentView().findViewById(R.id.tv_upload);
+        assertEquals("上传任务", button.getText().toString());
+        button.performClick();
+        waitFor(() -> new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "kmz/line_point.kmz").exists()
+                && db.Selecttask(id + "").getFlyStratTime() != null);
+        assertEquals("开始飞行", button.getText().toString());
+        button.performClick();
+        waitFor(() -> Boolean.TRUE.equals(aircraft(FlightControllerKey.KeyIsFlying)));
+        return button;
+    }
+
+    @Test
+    public void uploadedRouteIsFlownByTheAircraft() throws Exception {
+        open("飞行准备完毕");
+        List<FunctionPoint> route = RouteUtils.functionPoints;
+        uploadAndStart();
+
+        // The KMZ holds the wayline with the route's waypoints, lng,lat at the task's height.
+        File kmz = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "kmz/line_point.kmz");
+        String wpml;
+        try (ZipFile zip = new ZipFile(kmz)) {
+            assertNotNull(zip.getEntry("wpmz/template.kml"));
+            wpml = new String(zip.getInputStream(zip.getEntry("wpmz/waylines.wpml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher at = Pattern.compile("<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(wpml);
+        for (FunctionPoint p : route) {
+            assertTrue(at.find());
+            assertEquals(p.getY(), Double.parseDouble(at.group(1)), 1e-9);
+            assertEquals(p.getX(), Double.parseDouble(at.group(2)), 1e-9);
+        }
+        assertFalse(at.find());
+        // The aircraft took off and flies to the first waypoint, then on along the route.
+        LocationCoordinate3D here = aircraft(FlightControllerKey.KeyAircraftLocation3D);
+        assertEquals(route.get(0).getX(), here.getLatitude(), 1e-9);
+        SimAircraft.stepMission();
+        waitFor(() -> "2".equals(db.Selecttask(id + "").getFly_spot()));
+        assertEquals(route.get(1).getY(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void preflightRefusesLowBatteryAndFewSatellites() {
+        KeyManager.getInstance().setValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent), 15, null);
+        open("电量过低无法起飞");
+        fragment.rootView.findViewById(R.id.imge_upload).performClick();
+        assertEquals("飞机有错误信息,不能起飞", text(ShadowToast.getLatestToast().getView()));
+
+        KeyManager.getInstance().setValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent), 90, null);
+        KeyManager.getInstance().setValue(KeyTools.createKey(FlightControllerKey.KeyGPSSatelliteCount), 6, null);
+        waitFor(() -> "GPS信号差，小心飞行".equals(text(R.id.tv_content)));
+        KeyManager.getInstance().setValue(KeyTools.createKey(FlightControllerKey.KeyGPSSatelliteCount), 18, null);
+        waitFor(() -> "飞行准备完毕".equals(text(R.id.tv_content)));
+    }
+
+    private static String text(View toast) {
+        return ((TextView) toast.findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    @Test
+    public void pauseKeepsTheBreakpointAndResumeGoesOnFromIt() {
+        open("飞行准备完毕");
+        List<FunctionPoint> route = RouteUtils.functionPoints;
+        uploadAndStart();
+        SimAircraft.stepMission();
+        SimAircraft.stepMission();
+        fragment.rootView.findViewById(R.id.lin_flystate).performClick();
+        waitFor(() -> db.Selecttask(id + "").getBreakpoint() != null && db.Selecttask(id + "").getBreakpoint().matches("\\d+,2,0\\.0"));
+        SimAircraft.stepMission();
+        assertEquals(route.get(2).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+
+        fragment.rootView.findViewById(R.id.lin_flystate).performClick();
+        waitFor(() -> "3".equals(db.Selecttask(id + "").getFly_spot()) && !fragment.rootView.findViewById(R.id.lin_flystate).isSelected());
+        SimAircraft.stepMission();
+        assertEquals(route.get(3).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void returnHomeBringsTheAircraftBack() {
+        open("飞行准备完毕");
+        uploadAndStart();
+        SimAircraft.stepMission();
+        fragment.rootView.findViewById(R.id.imge_back).performClick();
+        waitFor(() -> aircraft(FlightControllerKey.KeyGoHomeStatus) == GoHomeState.COMPLETED);
+        assertFalse(App.isFlyIng());
+    }
+
+    @Test
+    public void simulatorPutsTheAircraftAtTheTypedPosition() {
+        open("飞行准备完毕");
+        fragment.rootView.findViewById(R.id.lin_out).performClick();
+        View popup = popup().getContentView();
+        ((EditText) popup.findViewById(R.id.tv_xiangao)).setText("116.397128,39.916527");
+        popup.findViewById(R.id.tv_autochthonous).performClick();
+        LocationCoordinate3D here = aircraft(FlightControllerKey.KeyAircraftLocation3D);
+        assertEquals(39.916527, here.getLatitude(), 1e-9);
+        assertEquals(116.397128, here.getLongitude(), 1e-9);
+    }
+}
