@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yt.ythyflylibrary.base.component.App;
+import com.yt.ythyflylibrary.base.service.UpLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String stub = StubServer.start();
+        // Robolectric binds no service by itself: a binding of UpLoadService gets the service as Android gives it
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upload,
+                upload.getComponent(), Robolectric.buildService(UpLoadService.class).create().get().onBind(upload));
         System.out.println("stub server " + stub);
         grantPermissionsAddSensors();
         if (System.getProperty("start.flutter.method") != null) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.galdarix.nahui.greenergy.AplshActivity;
+import com.google.gson.Gson;
+import com.yt.ythyflylibrary.base.data.LocateInfo;
+import com.yt.ythyflylibrary.base.fragment.TestActivity;
 import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
@@ -30,6 +35,7 @@ import com.yt.ythyflylibrary.base.utils.upload.ExistFiles;
 import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorDatabase;
 import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -60,17 +69,19 @@ import stubserver.StubServer;
 import stubserver.UploadRoutes;
 
 /**
- * After a flight: the photos of the task's flight window are pulled from the simulated SD card,
- * the upload is created on the stub server, and the upload goes through UpLoadService as
- * TestActivity.doTask hands it over (with what UploadTaskUtil.uploadcreate passes it).
+ * After a flight (F5): a finished task's upload control pulls the photos of its flight window from
+ * the simulated SD card and uploads them through UpLoadService to the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class AfterFlightUploadTest {
-    private static final String PROJECT = "P-roof-7";
+    private static final String PROJECT = "1001";
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File card;
     private Activity activity;
+    private ActivityController<TestActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -82,10 +93,15 @@ public class AfterFlightUploadTest {
         SharePreferenceUtils.savepassword(PROJECT);
         SPUtils.getInstance().put("username", "pilot");
         activity = Robolectric.setupActivity(AplshActivity.class);
+        // Robolectric binds no service by itself: a binding of UpLoadService gets it as Android would give it.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(activity, UpLoadService.class), new ComponentName(activity, UpLoadService.class),
+                Robolectric.buildService(UpLoadService.class).create().get().onBind(null));
     }
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
         System.clearProperty("dji.sim.sdcard");
         UploadRoutes.FAIL_PUTS.set(0);
     }
@@ -96,14 +112,18 @@ public class AfterFlightUploadTest {
         File b = shoot(-60_000);
         File c = shoot(-30_000);
         File d = shoot(-10_000);
-        task_info task = flownTask();
         UploadRoutes.files(PROJECT).put(c.getName(), new UploadRoutes.Photo("seen", 1, 0, 0));
+        // The host hands the project over; TestActivity binds UpLoadService and opens the finished task's flight screen.
+        Intent intent = new Intent(activity, TestActivity.class).putExtra("host", StubServer.url())
+                .putExtra("data", "{\"userId\":\"pilot\",\"projectId\":\"" + PROJECT + "\",\"mode\":\"1\",\"simulate\":\"1\"}");
+        screen = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        await(() -> TestActivity.service != null && UploadApi.HOST != null);
+        task_info task = flownTask();
+        EventBus.getDefault().post(task.getId() + ",roof,0");
+        await(() -> screen.get().findViewById(R.id.imge_upload) != null && screen.get().findViewById(R.id.imge_upload).isShown());
 
-        List<File> pulled = pull();
-        assertEquals(List.of(b.getName(), c.getName(), d.getName()), names(pulled));
-
-        boolean[] back = new boolean[1];
-        Upload upload = upload(pulled, task, () -> back[0] = true);
+        screen.get().findViewById(R.id.imge_upload).performClick();
+        latestPopup().findViewById(R.id.tv_upload).performClick();
         await(() -> "3".equals(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage()));
 
         Map<String, UploadRoutes.Photo> held = UploadRoutes.files(PROJECT);
@@ -113,12 +133,12 @@ public class AfterFlightUploadTest {
             assertEquals(31.2304, held.get(f.getName()).latitude, 1e-4);
             assertEquals(121.4737, held.get(f.getName()).longitude, 1e-4);
         }
+        assertEquals(3, held.size());
         assertFalse(held.containsKey(before.getName()));
-        assertEquals("modeling", UploadRoutes.MONITORS.get(upload.monitorId).state);
-        assertEquals("3/3", upload.count.getText().toString());
-        assertEquals(View.GONE, upload.recover.getVisibility());
-        assertFalse(pulled.get(0).getParentFile().exists());
-        assertTrue(back[0]);
+        assertTrue(UploadRoutes.MONITORS.values().stream().anyMatch(m -> m.projectId.equals(PROJECT) && "modeling".equals(m.state)));
+        assertTrue(latestPopup().findViewById(R.id.fanhui).isShown());
+        // The pulled photos are deleted once the upload is finished.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "sampleclientV5/pilot").exists());
     }
 
     @Test
@@ -188,6 +208,10 @@ public class AfterFlightUploadTest {
         return upload;
     }
 
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     private File shoot(long age) {
         KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyStartShootPhoto),
                 new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
@@ -213,6 +237,10 @@ public class AfterFlightUploadTest {
         task_info task = new task_info();
         task.setTask_name("roof");
         task.setIs_edit("2");
+        task.setRoute_type("1");
+        task.setNewRouteType("LINE_POINT");
+        task.setRoute_list(new Gson().toJson(Arrays.asList(new LocateInfo(31.2300, 121.4700), new LocateInfo(31.2300, 121.4720),
+                new LocateInfo(31.2315, 121.4720), new LocateInfo(31.2315, 121.4700))));
         task.setFlyStratTime(String.valueOf(System.currentTimeMillis() - 600_000));
         task.setFlyEndTime(String.valueOf(System.currentTimeMillis() + 600_000));
         Constants.taskid = String.valueOf(dao.Createtask(task));
