@@ -49,10 +49,13 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 import dji.sdk.keyvalue.key.BatteryKey;
+import dji.sdk.keyvalue.key.DJIKeyInfo;
 import dji.sdk.keyvalue.key.FlightControllerKey;
 import dji.sdk.keyvalue.key.KeyTools;
+import dji.sdk.keyvalue.key.ProductKey;
 import dji.sdk.keyvalue.value.common.LocationCoordinate3D;
 import dji.sdk.keyvalue.value.flightcontroller.GoHomeState;
+import dji.sdk.keyvalue.value.product.ProductType;
 import dji.v5.manager.KeyManager;
 import dji.v5.sim.SimAircraft;
 import stubserver.StubServer;
@@ -93,7 +96,7 @@ public class MissionFlightTest {
         fragment = new StartFlyFragment();
         fragment.setdata(id + ",屋顶,1");
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
-        waitFor(() -> RouteUtils.functionPoints != null && state.equals(text(R.id.tv_content)));
+        waitFor(() -> RouteUtils.functionPoints != null && text(R.id.tv_content).startsWith(state));
     }
 
     /** The screen goes, and with it the fragment's EventBus subscription. */
@@ -106,11 +109,15 @@ public class MissionFlightTest {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
+            // the app's clock (its timers) and the real one (the panels' polling threads)
             SystemClock.sleep(20);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        Object fe; try { java.lang.reflect.Field f = StartFlyFragment.class.getDeclaredField("flyerror"); f.setAccessible(true); fe = f.get(fragment);} catch (Exception e) { fe = e; }
-        throw new AssertionError("timed out; the screen says " + text(R.id.tv_content) + " flyerror " + fe + " bat " + aircraft(BatteryKey.KeyChargeRemainingInPercent) + " sat " + aircraft(FlightControllerKey.KeyGPSSatelliteCount) + " conn " + App.isConnect());
+        throw new AssertionError("timed out; the screen says " + text(R.id.tv_content) + ", the task " + new Gson().toJson(db.Selecttask(id + "")));
     }
 
     private String text(int id) {
@@ -121,22 +128,20 @@ public class MissionFlightTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private <T> T aircraft(dji.sdk.keyvalue.key.DJIKeyInfo<T> key) {
+    private <T> T aircraft(DJIKeyInfo<T> key) {
         return KeyManager.getInstance().getValue(KeyTools.createKey(key));
     }
 
-    /** Upload, then start: the popup's button goes "上传任务" -> "开始飞行". */
-    private TextView uploadAndStart() {
+    /** Upload, then start: the popup's button goes "上传任务" -> "开始飞行" (the KMZ on the aircraft, or sticks ready). */
+    private void uploadAndStart() {
         fragment.rootView.findViewById(R.id.imge_upload).performClick();
         TextView button = popup().getContentView().findViewById(R.id.tv_upload);
         assertEquals("上传任务", button.getText().toString());
         button.performClick();
-        waitFor(() -> new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "kmz/line_point.kmz").exists()
-                && db.Selecttask(id + "").getFlyStratTime() != null);
+        waitFor(() -> db.Selecttask(id + "").getFlyStratTime() != null);
         assertEquals("开始飞行", button.getText().toString());
         button.performClick();
         waitFor(() -> Boolean.TRUE.equals(aircraft(FlightControllerKey.KeyIsFlying)));
-        return button;
     }
 
     @Test
@@ -211,6 +216,34 @@ public class MissionFlightTest {
         fragment.rootView.findViewById(R.id.imge_back).performClick();
         waitFor(() -> aircraft(FlightControllerKey.KeyGoHomeStatus) == GoHomeState.COMPLETED);
         assertFalse(App.isFlyIng());
+    }
+
+    @Test
+    public void miniThreeFliesTheRouteByVirtualStick() {
+        db.AddCamera(Arrays.asList(new camera_info("DJI", "DJI Mini 3", "4000", "3000", "9.7", "7.3", "6.7", "0.0024", "2000", "1500", "0", "0", "0", "0", "0", "cam-mini3")));
+        task_info t = db.Selecttask(id + "");
+        t.setCamera_name("DJI Mini 3");
+        db.Updatetask(t);
+        KeyManager.getInstance().setValue(KeyTools.createKey(ProductKey.KeyProductType), ProductType.DJI_MINI_3, null);
+        // on the ground a few metres from the roof's first waypoint
+        KeyManager.getInstance().setValue(KeyTools.createKey(FlightControllerKey.KeyAircraftLocation3D), new LocationCoordinate3D(31.22990, 121.47205, 0.0), null);
+        open("");
+        waitFor(() -> text(R.id.tv_content).equals("飞行准备完毕") || text(R.id.tv_content).startsWith("限高区"));
+        assertEquals("DJI Mini 3", fragment.CameraName);
+        List<FunctionPoint> route = RouteUtils.functionPoints;
+        uploadAndStart();
+        // It climbs to the route's height, the sticks fly it to the first waypoint (kept as the
+        // task's breakpoint count), then on along the first line towards the second.
+        waitFor(() -> "1".equals(db.Selecttask(id + "").getFly_spot()));
+        waitFor(() -> {
+            LocationCoordinate3D here = aircraft(FlightControllerKey.KeyAircraftLocation3D);
+            return here.getAltitude() == 100 && Math.abs(here.getLatitude() - route.get(1).getX()) < 2e-5
+                    && here.getLongitude() < route.get(0).getY() - 1e-4 && here.getLongitude() > route.get(1).getY();
+        });
+        assertEquals("1", db.Selecttask(id + "").getBreakpoint());
+        // Return home ends the stick flight too.
+        fragment.rootView.findViewById(R.id.imge_back).performClick();
+        waitFor(() -> aircraft(FlightControllerKey.KeyGoHomeStatus) == GoHomeState.COMPLETED);
     }
 
     @Test
