@@ -173,6 +173,30 @@ public class MissionFlightTest {
     }
 
     @Test
+    public void surroundRouteIsWrittenThroughTheJsonWritersAndFlown() throws Exception {
+        task_info t = db.Selecttask(id + "");
+        t.setNewRouteType("SURROUND");
+        db.Updatetask(t);
+        open("飞行准备完毕");
+        List<FunctionPoint> route = RouteUtils.functionPoints;
+        uploadAndStart();
+        try (ZipFile kmz = new ZipFile(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "kmz/surround.kmz"))) {
+            for (String name : new String[]{"wpmz/template.kml", "wpmz/waylines.wpml"}) {
+                String xml = new String(kmz.getInputStream(kmz.getEntry(name)).readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(xml, xml.contains("<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:wpml=\"http://www.dji.com/wpmz/1.0.2\">"));
+                Matcher at = Pattern.compile("<Placemark>\\s*<Point>\\s*<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(xml);
+                for (FunctionPoint p : route) {
+                    assertTrue(at.find());
+                    assertEquals(p.getY(), Double.parseDouble(at.group(1)), 1e-9);
+                    assertEquals(p.getX(), Double.parseDouble(at.group(2)), 1e-9);
+                }
+                assertFalse(at.find());
+            }
+        }
+        assertEquals(route.get(0).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+    }
+
+    @Test
     public void preflightRefusesLowBatteryAndFewSatellites() {
         KeyManager.getInstance().setValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent), 15, null);
         open("电量过低无法起飞");
