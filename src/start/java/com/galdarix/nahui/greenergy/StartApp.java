@@ -2,8 +2,11 @@ package com.galdarix.nahui.greenergy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -68,6 +71,7 @@ public class StartApp {
                 upload.getComponent(), Robolectric.buildService(UpLoadService.class).create().get().onBind(upload));
         System.out.println("stub server " + stub);
         grantPermissionsAddSensors();
+        serveBoundServices();
         if (System.getProperty("start.flutter.method") != null) {
             FlutterSide.play();
         } else if (Boolean.getBoolean("start.module")) {
@@ -163,6 +167,17 @@ public class StartApp {
         }
     }
 
+    /** As Android does, a bound service of the manifest is created and its binder handed to the client. */
+    @SuppressWarnings("unchecked")
+    static void serveBoundServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(s.name);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
+                    Robolectric.buildService(c).create().get().onBind(new Intent(app, c)));
+        }
+    }
+
     /** The user has granted the permissions the app asks for; the phone has an accelerometer and a magnetometer. */
     static void grantPermissionsAddSensors() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -224,6 +239,7 @@ public class StartApp {
         if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
             // a toast with its own view: its message
             TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+            if (message == null) message = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
             toast = message == null ? null : message.getText();
         }
         if (toast != null) System.out.println("-- toast: " + toast);

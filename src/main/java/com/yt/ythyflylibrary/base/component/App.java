@@ -3,6 +3,8 @@ package com.yt.ythyflylibrary.base.component;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
+
 import com.yt.ythyflylibrary.base.greendaodb.DaoMaster;
 import com.yt.ythyflylibrary.base.greendaodb.DaoSession;
 import com.yt.ythyflylibrary.base.surround.FlyMode;
@@ -47,6 +49,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // utilcodex: what its AAR's provider does at a device start (the host starts no provider)
+        Utils.init(this);
         initGreenDao();
         registerDJI();
     }
