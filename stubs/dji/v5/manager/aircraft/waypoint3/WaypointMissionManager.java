@@ -52,7 +52,7 @@ import java.util.zip.ZipFile;
 public class WaypointMissionManager {
     private static final WaypointMissionManager INSTANCE = new WaypointMissionManager();
     private static final Pattern PLACEMARK = Pattern.compile("<Placemark>(.*?)</Placemark>", Pattern.DOTALL);
-    private static final Pattern COORDINATES = Pattern.compile("<coordinates>\\s*([-\\d.]+)\\s*,\\s*([-\\d.]+)");
+    private static final Pattern COORDINATES = Pattern.compile("<coordinates>\\s*([-\\d.E]+)\\s*,\\s*([-\\d.E]+)");
     private static final Pattern HEIGHT = Pattern.compile("<wpml:executeHeight>\\s*([-\\d.]+)");
     private static final Pattern GIMBAL_PITCH = Pattern.compile("<wpml:gimbalPitchRotateAngle>\\s*([-\\d.]+)");
     private static final Pattern WAYLINE_ID = Pattern.compile("<wpml:waylineId>\\s*(\\d+)");
