@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -178,7 +180,7 @@ public class StartApp {
         }
     }
 
-    /** The user has granted the permissions the app asks for; the phone has an accelerometer and a magnetometer. */
+    /** The user has granted the permissions the app asks for; the phone has an accelerometer, a magnetometer and a GPS fix. */
     static void grantPermissionsAddSensors() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
@@ -186,6 +188,12 @@ public class StartApp {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        // its GPS has a fix where AMap places it
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(System.getProperty("amap.lat", "31.2304")));
+        here.setLongitude(Double.parseDouble(System.getProperty("amap.lng", "121.4737")));
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The phone is held upright, its camera facing -Dstart.heading degrees from north (default 90): what its sensors read. */
