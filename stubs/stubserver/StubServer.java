@@ -43,10 +43,16 @@ public final class StubServer {
         return url();
     }
 
-    /** Points a setting of the app (a system property) at this server, unless the run gave it. */
+    /**
+     * Points a setting of the app (a system property) at this server, unless the run gave it. A setting pointed at
+     * the server of an earlier Robolectric sandbox (each has its own copy of this class) is pointed here again.
+     */
     public static void point(String setting, String path) {
-        if (System.getProperty(setting) == null) {
+        String pointed = System.getProperty("stubserver.pointed", " ");
+        boolean ours = pointed.contains(" " + setting + " ");
+        if (System.getProperty(setting) == null || ours) {
             System.setProperty(setting, url() + path);
+            if (!ours) System.setProperty("stubserver.pointed", pointed + setting + " ");
         }
     }
 

@@ -153,7 +153,7 @@ public final class UploadRoutes {
         StubServer.send(ex, 200, "text/plain", new byte[0]);
     }
 
-    /** POST {monitorId}: ends the upload once the project holds all its files; modelling starts. */
+    /** POST {monitorId}: ends the upload once the project holds all its files; modelling starts, the project has pictures. */
     private static void finish(HttpExchange ex) throws IOException {
         Monitor monitor = MONITORS.get(string(body(ex), "monitorId"));
         if (monitor == null || !files(monitor.projectId).keySet().containsAll(monitor.files)) {
@@ -161,6 +161,7 @@ public final class UploadRoutes {
             return;
         }
         monitor.state = "modeling";
+        ProjectRoutes.PICTURES.put(monitor.projectId, true);
         StubServer.json(ex, 200, envelope(true, "success", null));
     }
 
