@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,8 +42,12 @@ import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.data.LocateInfo;
 import com.yt.ythyflylibrary.base.db.camera_info;
 import com.yt.ythyflylibrary.base.db.task_info;
+import com.yt.ythyflylibrary.base.fragment.TestActivity;
+import com.yt.ythyflylibrary.base.fragment.TestActivityTest;
+import com.yt.ythyflylibrary.base.fragment.task.TaskActivity;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
 import com.yt.ythyflylibrary.base.utils.Constants;
+import com.yt.ythyflylibrary.base.utils.PermissionUtils;
 import com.yt.ythyflylibrary.base.utils.RouteUtils;
 
 import org.junit.After;
@@ -64,7 +70,7 @@ import dji.v5.sim.SimAircraft;
 
 import stubserver.StubServer;
 
-/** Route planning (F3): the flight screen hosted as TestActivity hosts it, on the map stand-in. */
+/** Route planning (F3): the flight screen opened from the task list, or hosted as TestActivity hosts it, on the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -73,7 +79,7 @@ public class RoutePlanningTest {
             new LocateInfo(31.2315, 121.4720), new LocateInfo(31.2315, 121.4700));
     private final GreenDaoManager db = new GreenDaoManager();
     private StartFlyFragment fragment;
-    private final List<ActivityController<AppCompatActivity>> activities = new ArrayList<>();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +94,7 @@ public class RoutePlanningTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<AppCompatActivity> controller : activities) {
+        for (ActivityController<?> controller : activities) {
             controller.pause().stop().destroy();
         }
     }
@@ -115,6 +121,13 @@ public class RoutePlanningTest {
         fragment.setdata(data);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
         waitFor(() -> StartFlyFragment.styles != null && StartFlyFragment.styles.isFullyLoaded());
+    }
+
+    private static Fragment fragment(TestActivity host, Class<?> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
     }
 
     private void waitFor(BooleanSupplier condition) {
@@ -181,9 +194,21 @@ public class RoutePlanningTest {
     }
 
     @Test
-    public void aTaskFromTheListShowsItsRouteAndStatistics() {
-        long id = task(ROOF);
-        open(id + ",屋顶,1");
+    public void aTaskFromTheListShowsItsRouteAndStatistics() throws Exception {
+        task(ROOF);
+        // the host screen with its launch data, then the task's card in the list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
+                .putExtra("host", StubServer.start());
+        TestActivityTest.serveUpLoadService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.REQUIRED_PERMISSION_LIST);
+        ActivityController<TestActivity> host = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        activities.add(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskActivity list = (TaskActivity) fragment(host.get(), TaskActivity.class);
+        list.recyclerview.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lin_item).performClick();
+        waitFor(() -> fragment(host.get(), StartFlyFragment.class) != null && StartFlyFragment.styles != null && StartFlyFragment.styles.isFullyLoaded());
+        fragment = (StartFlyFragment) fragment(host.get(), StartFlyFragment.class);
 
         List<Point> outline = line("source-line");
         assertEquals(5, outline.size());
