@@ -84,9 +84,11 @@ public class RoutePlanningTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // routes are planned on the ground, with no aircraft (whose missions earlier tests may have left running)
+        // routes are planned on the ground, with no aircraft; flights that earlier tests left running may still save
+        // their task, row 1 of their database, so this test's tasks come after it
         SimAircraft.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
+        db.Createtask(new task_info());
         Constants.GPSLatitude = 0;
         Constants.GPSLongitude = 0;
         db.AddCamera(Arrays.asList(new camera_info("DJI", "M3T_广角相机", "4000", "3000", "6.4", "4.8", "4.4", "0.0016", "2000", "1500", "0", "0", "0", "0", "0", "cam-m3t-wide")));
