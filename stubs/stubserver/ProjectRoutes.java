@@ -118,7 +118,8 @@ public final class ProjectRoutes {
                 : envelope(true, "success", uploaded));
     }
 
-    private static Map<String, Object> envelope(boolean success, String message, Object data) {
+    /** The project server's answer: code, status, message, success and the data. */
+    static Map<String, Object> envelope(boolean success, String message, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", success ? "200" : "404");
         m.put("status", success ? "success" : "fail");

@@ -96,7 +96,7 @@ public final class UploadRoutes {
         JsonObject body = body(ex);
         String projectId = string(body, "projectId");
         if (projectId.isEmpty() || !body.has("files") || body.getAsJsonArray("files").isEmpty()) {
-            StubServer.json(ex, 200, envelope(false, "projectId and files are required", null));
+            StubServer.json(ex, 200, ProjectRoutes.envelope(false, "projectId and files are required", null));
             return;
         }
         Monitor monitor = new Monitor(projectId);
@@ -105,7 +105,7 @@ public final class UploadRoutes {
         }
         String id = UUID.randomUUID().toString();
         MONITORS.put(id, monitor);
-        StubServer.json(ex, 200, envelope(true, "success", id));
+        StubServer.json(ex, 200, ProjectRoutes.envelope(true, "success", id));
     }
 
     /** GET .../existFiles/{projectId}: the photos the project holds, [{md5, fileName}]. */
@@ -117,7 +117,7 @@ public final class UploadRoutes {
             m.put("fileName", name);
             list.add(m);
         });
-        StubServer.json(ex, 200, envelope(true, "success", list));
+        StubServer.json(ex, 200, ProjectRoutes.envelope(true, "success", list));
     }
 
     /** POST {monitorId, fileName}: the URL to PUT that file of that upload to. */
@@ -126,12 +126,12 @@ public final class UploadRoutes {
         Monitor monitor = MONITORS.get(string(body, "monitorId"));
         String fileName = string(body, "fileName");
         if (monitor == null || !monitor.files.contains(fileName)) {
-            StubServer.json(ex, 200, envelope(false, "no such upload or file", null));
+            StubServer.json(ex, 200, ProjectRoutes.envelope(false, "no such upload or file", null));
             return;
         }
         String url = StubServer.url() + BUCKET.substring(1) + string(body, "monitorId") + "/"
                 + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
-        StubServer.json(ex, 200, envelope(true, "success", url));
+        StubServer.json(ex, 200, ProjectRoutes.envelope(true, "success", url));
     }
 
     /** PUT /bucket/{monitorId}/{fileName}: stores the photo with the coordinates of its x-amz-meta headers. */
@@ -157,19 +157,19 @@ public final class UploadRoutes {
     private static void finish(HttpExchange ex) throws IOException {
         Monitor monitor = MONITORS.get(string(body(ex), "monitorId"));
         if (monitor == null || !files(monitor.projectId).keySet().containsAll(monitor.files)) {
-            StubServer.json(ex, 400, envelope(false, monitor == null ? "no such upload" : "files missing", null));
+            StubServer.json(ex, 400, ProjectRoutes.envelope(false, monitor == null ? "no such upload" : "files missing", null));
             return;
         }
         monitor.state = "modeling";
         ProjectRoutes.PICTURES.put(monitor.projectId, true);
-        StubServer.json(ex, 200, envelope(true, "success", null));
+        StubServer.json(ex, 200, ProjectRoutes.envelope(true, "success", null));
     }
 
     /** GET .../startStatus/{monitorId}: {state} of the upload. */
     private static void startStatus(HttpExchange ex) throws IOException {
         Monitor monitor = MONITORS.get(last(ex, "/fileManager/file/front/monitor/startStatus/"));
-        StubServer.json(ex, 200, monitor == null ? envelope(false, "no such upload", null)
-                : envelope(true, "success", Map.of("state", monitor.state)));
+        StubServer.json(ex, 200, monitor == null ? ProjectRoutes.envelope(false, "no such upload", null)
+                : ProjectRoutes.envelope(true, "success", Map.of("state", monitor.state)));
     }
 
     private static String md5(byte[] bytes) {
@@ -180,13 +180,4 @@ public final class UploadRoutes {
         }
     }
 
-    private static Map<String, Object> envelope(boolean success, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", success ? "200" : "400");
-        m.put("status", success ? "success" : "fail");
-        m.put("message", message);
-        m.put("success", success);
-        m.put("data", data);
-        return m;
-    }
 }
