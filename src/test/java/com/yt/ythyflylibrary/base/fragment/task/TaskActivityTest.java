@@ -79,11 +79,7 @@ public class TaskActivityTest {
         task(dao, "old roof", "1", "2026-01-01 10:00:00");
         long fresh = task(dao, "new roof", "0", "2026-02-01 10:00:00");
         task(dao, "done roof", "2", "2026-01-15 10:00:00");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
-                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
-                .putExtra("host", StubServer.start());
-        TestActivityTest.serveUpLoadService();
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ActivityController<TestActivity> c = openHost();
         EventBus.getDefault().register(this);
         try {
             TestActivity activity = c.get();
@@ -136,11 +132,7 @@ public class TaskActivityTest {
 
     @Test
     public void dJILoginAndBackToTheHost() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
-                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
-                .putExtra("host", StubServer.start());
-        TestActivityTest.serveUpLoadService();
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ActivityController<TestActivity> c = openHost();
         EventBus.getDefault().register(this);
         try {
             TaskActivity list = (TaskActivity) c.get().getSupportFragmentManager().getFragments().get(0);
@@ -166,11 +158,7 @@ public class TaskActivityTest {
         task_info active = dao.Selecttask(String.valueOf(flying));
         active.setIs_fly(1L);
         dao.Updatetask(active);
-        TestActivityTest.serveUpLoadService();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
-                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
-                .putExtra("host", StubServer.start());
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ActivityController<TestActivity> c = openHost();
         EventBus.getDefault().register(this);
         try {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -205,5 +193,14 @@ public class TaskActivityTest {
             EventBus.getDefault().unregister(this);
             c.pause().stop().destroy();
         }
+    }
+
+    /** The host screen started with a project, as the host app starts it; its task list shows. */
+    private static ActivityController<TestActivity> openHost() throws Exception {
+        TestActivityTest.serveUpLoadService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
+                .putExtra("host", StubServer.start());
+        return Robolectric.buildActivity(TestActivity.class, intent).setup();
     }
 }
