@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -85,8 +84,7 @@ public final class ProjectRoutes {
 
     /** POST {projectId, client}: a token for a project the server knows, a refusal otherwise. */
     private static void token(HttpExchange ex) throws IOException {
-        JsonObject body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
-        String projectId = body.has("projectId") ? body.get("projectId").getAsString() : "";
+        String projectId = StubServer.text(StubServer.jsonBody(ex), "projectId");
         if (!PICTURES.containsKey(projectId)) {
             StubServer.json(ex, 200, envelope(false, "project " + projectId + " not found", null));
             return;
@@ -100,8 +98,7 @@ public final class ProjectRoutes {
 
     /** POST {uavCode}: the cameras of that SDK. */
     private static void cameras(HttpExchange ex) throws IOException {
-        JsonObject body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
-        String uav = body.has("uavCode") ? body.get("uavCode").getAsString() : "";
+        String uav = StubServer.text(StubServer.jsonBody(ex), "uavCode");
         JsonArray list = new JsonArray();
         for (JsonElement e : JsonParser.parseString(StubServer.readData("cameras.json")).getAsJsonArray()) {
             if (e.getAsJsonObject().get("uavCode").getAsString().equals(uav)) list.add(e);

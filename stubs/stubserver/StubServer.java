@@ -5,6 +5,9 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,6 +78,17 @@ public final class StubServer {
             in.transferTo(out);
             return out.toByteArray();
         }
+    }
+
+    /** The request's JSON object body. */
+    public static JsonObject jsonBody(HttpExchange ex) throws IOException {
+        return JsonParser.parseString(new String(body(ex), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A member of a JSON object as text; "" when it is absent or null. */
+    public static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** The query parameters of the request, decoded. */

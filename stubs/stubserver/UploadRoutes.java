@@ -5,12 +5,10 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -79,22 +77,14 @@ public final class UploadRoutes {
         return FILES.computeIfAbsent(projectId, id -> new ConcurrentHashMap<>());
     }
 
-    private static JsonObject body(HttpExchange ex) {
-        return JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static String string(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
     private static String last(HttpExchange ex, String prefix) {
         return URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length()), StandardCharsets.UTF_8);
     }
 
     /** POST {files, projectId, photoType, mode, points}: a new upload of those files; its id as data. */
     private static void create(HttpExchange ex) throws IOException {
-        JsonObject body = body(ex);
-        String projectId = string(body, "projectId");
+        JsonObject body = StubServer.jsonBody(ex);
+        String projectId = StubServer.text(body, "projectId");
         if (projectId.isEmpty() || !body.has("files") || body.getAsJsonArray("files").isEmpty()) {
             StubServer.json(ex, 200, ProjectRoutes.envelope(false, "projectId and files are required", null));
             return;
@@ -122,14 +112,14 @@ public final class UploadRoutes {
 
     /** POST {monitorId, fileName}: the URL to PUT that file of that upload to. */
     private static void uploadUrl(HttpExchange ex) throws IOException {
-        JsonObject body = body(ex);
-        Monitor monitor = MONITORS.get(string(body, "monitorId"));
-        String fileName = string(body, "fileName");
+        JsonObject body = StubServer.jsonBody(ex);
+        Monitor monitor = MONITORS.get(StubServer.text(body, "monitorId"));
+        String fileName = StubServer.text(body, "fileName");
         if (monitor == null || !monitor.files.contains(fileName)) {
             StubServer.json(ex, 200, ProjectRoutes.envelope(false, "no such upload or file", null));
             return;
         }
-        String url = StubServer.url() + BUCKET.substring(1) + string(body, "monitorId") + "/"
+        String url = StubServer.url() + BUCKET.substring(1) + StubServer.text(body, "monitorId") + "/"
                 + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
         StubServer.json(ex, 200, ProjectRoutes.envelope(true, "success", url));
     }
@@ -155,7 +145,7 @@ public final class UploadRoutes {
 
     /** POST {monitorId}: ends the upload once the project holds all its files; modelling starts, the project has pictures. */
     private static void finish(HttpExchange ex) throws IOException {
-        Monitor monitor = MONITORS.get(string(body(ex), "monitorId"));
+        Monitor monitor = MONITORS.get(StubServer.text(StubServer.jsonBody(ex), "monitorId"));
         if (monitor == null || !files(monitor.projectId).keySet().containsAll(monitor.files)) {
             StubServer.json(ex, 400, ProjectRoutes.envelope(false, monitor == null ? "no such upload" : "files missing", null));
             return;

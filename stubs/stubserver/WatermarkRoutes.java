@@ -119,19 +119,10 @@ public final class WatermarkRoutes {
         }
     }
 
-    private static JsonObject json(HttpExchange ex) throws IOException {
-        return JsonParser.parseString(new String(StubServer.body(ex), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static void save(HttpExchange ex) throws IOException {
-        JsonObject record = json(ex);
-        String key = text(record, "uniqueImageKey");
-        if (key.isBlank() || text(record, "imageUrl").isBlank()) {
+        JsonObject record = StubServer.jsonBody(ex);
+        String key = StubServer.text(record, "uniqueImageKey");
+        if (key.isBlank() || StubServer.text(record, "imageUrl").isBlank()) {
             answer(ex, 200, false, null, "唯一码和图片地址不能为空");
             return;
         }
@@ -140,12 +131,12 @@ public final class WatermarkRoutes {
     }
 
     private static void verify(HttpExchange ex) throws IOException {
-        JsonObject query = json(ex);
-        JsonObject record = RECORDS.get(text(query, "uniqueImageKey"));
+        JsonObject query = StubServer.jsonBody(ex);
+        JsonObject record = RECORDS.get(StubServer.text(query, "uniqueImageKey"));
         if (record == null) {
             answer(ex, 200, false, null, "未找到该水印照片");
         } else {
-            answer(ex, 200, true, text(record, "imageUrl").equals(text(query, "imageUrl")) ? 1 : 0, null);
+            answer(ex, 200, true, StubServer.text(record, "imageUrl").equals(StubServer.text(query, "imageUrl")) ? 1 : 0, null);
         }
     }
 }
