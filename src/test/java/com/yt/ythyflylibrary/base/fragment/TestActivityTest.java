@@ -66,7 +66,7 @@ public class TestActivityTest {
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(null));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

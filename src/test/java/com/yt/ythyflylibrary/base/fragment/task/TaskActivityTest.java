@@ -23,6 +23,7 @@ import com.yt.ythyflylibrary.base.fragment.starttask.StartFlyFragment;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.PermissionUtils;
+import com.yt.ythyflylibrary.base.utils.SharePreferenceUtils;
 
 import dji.sdk.keyvalue.key.FlightControllerKey;
 import dji.sdk.keyvalue.key.KeyTools;
@@ -92,6 +93,7 @@ public class TaskActivityTest {
             TaskApater adapter = (TaskApater) recycler.getOriginAdapter();
 
             // Unfinished tab: the create tile, then the newest first; completed tab apart.
+            list.tvNocomplete.performClick();
             assertEquals(List.of("+", "new roof", "old roof"), names(adapter));
             list.tvComplete.performClick();
             assertEquals(List.of("done roof"), names(adapter));
@@ -201,6 +203,9 @@ public class TaskActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
                 .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
                 .putExtra("host", StubServer.start());
-        return Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        // The launch data (and with it the user whose tasks are listed) is read once the accredit check answers.
+        TestActivityTest.waitFor(() -> "u100".equals(SharePreferenceUtils.getusername(null)));
+        return c;
     }
 }
