@@ -60,9 +60,8 @@ public class LmitationLandUtils {
     /** The slippy tile holding the point, as "zoom/x/y". */
     public String getTileNumber(double lat, double lon, int zoom) {
         int n = 1 << zoom;
-        int x = (int) Math.floor((lon + 180) / 360 * n);
-        double latRad = Math.toRadians(lat);
-        int y = (int) Math.floor((1 - Math.log(Math.tan(latRad) + 1 / Math.cos(latRad)) / Math.PI) / 2 * n);
+        int x = (int) Math.floor(tileX(lon, n));
+        int y = (int) Math.floor(tileY(lat, n));
         return zoom + "/" + Math.max(0, Math.min(n - 1, x)) + "/" + Math.max(0, Math.min(n - 1, y));
     }
 
@@ -115,10 +114,19 @@ public class LmitationLandUtils {
         }
         String[] zxy = tileNumber.split("/");
         int n = 1 << Integer.parseInt(zxy[0]);
-        double latRad = Math.toRadians(lat);
-        double x = ((lon + 180) / 360 * n - Integer.parseInt(zxy[1])) * tile.getWidth();
-        double y = ((1 - Math.log(Math.tan(latRad) + 1 / Math.cos(latRad)) / Math.PI) / 2 * n - Integer.parseInt(zxy[2])) * tile.getHeight();
+        double x = (tileX(lon, n) - Integer.parseInt(zxy[1])) * tile.getWidth();
+        double y = (tileY(lat, n) - Integer.parseInt(zxy[2])) * tile.getHeight();
         int pixel = tile.getPixel(Math.max(0, Math.min(tile.getWidth() - 1, (int) x)), Math.max(0, Math.min(tile.getHeight() - 1, (int) y)));
         return (float) (-10000 + (Color.red(pixel) * 65536 + Color.green(pixel) * 256 + Color.blue(pixel)) * 0.1);
+    }
+
+    /** The point's x and y in tiles, at n tiles a side (Web Mercator). */
+    private static double tileX(double lon, int n) {
+        return (lon + 180) / 360 * n;
+    }
+
+    private static double tileY(double lat, int n) {
+        double latRad = Math.toRadians(lat);
+        return (1 - Math.log(Math.tan(latRad) + 1 / Math.cos(latRad)) / Math.PI) / 2 * n;
     }
 }
