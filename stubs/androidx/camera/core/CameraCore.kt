@@ -3,7 +3,6 @@
 package androidx.camera.core
 
 import android.graphics.Bitmap
-import android.net.Uri
 import android.util.Size
 import androidx.lifecycle.LiveData
 import java.io.File
@@ -29,11 +28,10 @@ interface ZoomState {
     val maxZoomRatio: Float
 }
 
-class CameraSelector private constructor(val lensFacing: Int) {
+class CameraSelector private constructor() {
     class Builder {
-        private var lensFacing = LENS_FACING_BACK
-        fun requireLensFacing(lensFacing: Int) = apply { this.lensFacing = lensFacing }
-        fun build() = CameraSelector(lensFacing)
+        fun requireLensFacing(lensFacing: Int) = this
+        fun build() = CameraSelector()
     }
 
     companion object {
@@ -79,7 +77,7 @@ class ImageCapture private constructor(var flashMode: Int) : UseCase() {
         }
     }
 
-    class OutputFileResults(val savedUri: Uri?)
+    class OutputFileResults
 
     interface OnImageSavedCallback {
         fun onImageSaved(outputFileResults: OutputFileResults)
@@ -89,15 +87,15 @@ class ImageCapture private constructor(var flashMode: Int) : UseCase() {
     fun takePicture(options: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
         val bound = bound
         executor.execute {
-            val picture = File(System.getProperty("camera.picture", "stubs/data/camera.jpg"))
+            val picture = File(cameraPicture())
             when {
-                !bound -> callback.onError(ImageCaptureException(ERROR_CAMERA_CLOSED, "Not bound to a valid Camera", null))
-                !picture.isFile -> callback.onError(ImageCaptureException(ERROR_CAPTURE_FAILED, "No picture: $picture", null))
+                !bound -> callback.onError(ImageCaptureException("Not bound to a valid Camera", null))
+                !picture.isFile -> callback.onError(ImageCaptureException("No picture: $picture", null))
                 else -> try {
                     picture.copyTo(options.file, overwrite = true)
-                    callback.onImageSaved(OutputFileResults(Uri.fromFile(options.file)))
+                    callback.onImageSaved(OutputFileResults())
                 } catch (e: Exception) {
-                    callback.onError(ImageCaptureException(ERROR_FILE_IO, "Failed to write ${options.file}", e))
+                    callback.onError(ImageCaptureException("Failed to write ${options.file}", e))
                 }
             }
         }
@@ -105,26 +103,24 @@ class ImageCapture private constructor(var flashMode: Int) : UseCase() {
 
     companion object {
         const val CAPTURE_MODE_MINIMIZE_LATENCY = 1
-        const val FLASH_MODE_AUTO = 0
-        const val FLASH_MODE_ON = 1
         const val FLASH_MODE_OFF = 2
-        const val ERROR_FILE_IO = 1
-        const val ERROR_CAPTURE_FAILED = 2
-        const val ERROR_CAMERA_CLOSED = 3
     }
 }
 
-class ImageCaptureException(val imageCaptureError: Int, message: String, cause: Throwable?) : Exception(message, cause)
+class ImageCaptureException(message: String, cause: Throwable?) : Exception(message, cause)
 
-class MeteringPoint(val x: Float, val y: Float)
+/** The picture file the camera shows and captures: the setting camera.picture. */
+internal fun cameraPicture(): String = System.getProperty("camera.picture", "stubs/data/camera.jpg")
 
-/** Points on the preview, normalised to 0..1. */
-class MeteringPointFactory(private val width: Float, private val height: Float) {
-    fun createPoint(x: Float, y: Float) = MeteringPoint(x / width, y / height)
+/** A point on the preview (the stand-in camera has no focus to move). */
+class MeteringPoint
+
+class MeteringPointFactory {
+    fun createPoint(x: Float, y: Float) = MeteringPoint()
 }
 
-class FocusMeteringAction private constructor(val point: MeteringPoint) {
-    class Builder(private val point: MeteringPoint) {
-        fun build() = FocusMeteringAction(point)
+class FocusMeteringAction private constructor() {
+    class Builder(point: MeteringPoint) {
+        fun build() = FocusMeteringAction()
     }
 }

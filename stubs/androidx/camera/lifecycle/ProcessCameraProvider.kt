@@ -15,6 +15,7 @@ import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.Preview
 import androidx.camera.core.UseCase
 import androidx.camera.core.ZoomState
+import androidx.camera.core.cameraPicture
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -29,12 +30,16 @@ class ProcessCameraProvider private constructor() {
         val cases = cases.filterNotNull()
         cases.forEach { it.bound = true }
         useCases += cases
-        val picture = System.getProperty("camera.picture", "stubs/data/camera.jpg")
-        BitmapFactory.decodeFile(picture)?.let { sensor ->
-            // the preview shows the sensor's picture the right way up
-            val upright = Matrix().apply { postRotate(ExifInterface(picture).rotationDegrees.toFloat()) }
-            val frame = Bitmap.createBitmap(sensor, 0, 0, sensor.width, sensor.height, upright, true)
-            cases.filterIsInstance<Preview>().forEach { it.provider?.onSurfaceRequested(frame) }
+        // the picture is read only for a preview that shows it
+        val providers = cases.filterIsInstance<Preview>().mapNotNull { it.provider }
+        if (providers.isNotEmpty()) {
+            val picture = cameraPicture()
+            BitmapFactory.decodeFile(picture)?.let { sensor ->
+                // the preview shows the sensor's picture the right way up
+                val upright = Matrix().apply { postRotate(ExifInterface(picture).rotationDegrees.toFloat()) }
+                val frame = Bitmap.createBitmap(sensor, 0, 0, sensor.width, sensor.height, upright, true)
+                providers.forEach { it.onSurfaceRequested(frame) }
+            }
         }
         return BoundCamera()
     }

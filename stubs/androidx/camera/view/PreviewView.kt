@@ -15,5 +15,5 @@ class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     val surfaceProvider = Preview.SurfaceProvider { setImageBitmap(it) }
 
     val meteringPointFactory: MeteringPointFactory
-        get() = MeteringPointFactory(width.toFloat(), height.toFloat())
+        get() = MeteringPointFactory()
 }

@@ -22,11 +22,6 @@ public class JsonToXml {
         this.attributes = attributes;
     }
 
-    @Override
-    public String toString() {
-        return toFormattedString(0);
-    }
-
     /** The XML document, children indented by the given number of spaces (0: on one line). */
     public String toFormattedString(int indent) {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
@@ -84,10 +79,6 @@ public class JsonToXml {
     public static class Builder {
         private final JSONObject json;
         private final Set<String> attributes = new HashSet<>();
-
-        public Builder(JSONObject json) {
-            this.json = json;
-        }
 
         public Builder(String json) {
             try {

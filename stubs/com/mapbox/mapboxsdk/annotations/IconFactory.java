@@ -11,7 +11,6 @@ import com.mapbox.mapboxsdk.utils.BitmapUtils;
 public final class IconFactory {
     private static IconFactory instance;
     private final Context context;
-    private int next;
 
     private IconFactory(Context context) {
         this.context = context;
@@ -25,7 +24,7 @@ public final class IconFactory {
     }
 
     public Icon fromBitmap(Bitmap bitmap) {
-        return new Icon("com.mapbox.icons.icon_" + (++next), bitmap);
+        return new Icon(bitmap);
     }
 
     public Icon fromResource(int resourceId) {

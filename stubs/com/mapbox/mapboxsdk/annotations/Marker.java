@@ -7,7 +7,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 public class Marker {
     private LatLng position;
     private Icon icon;
-    private String title;
     private MapboxMap mapboxMap;
 
     Marker() {
@@ -31,14 +30,6 @@ public class Marker {
 
     public void setIcon(Icon icon) {
         this.icon = icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void remove() {

@@ -16,11 +16,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions title(String title) {
-        marker.setTitle(title);
-        return this;
-    }
-
     public Marker getMarker() {
         return marker;
     }

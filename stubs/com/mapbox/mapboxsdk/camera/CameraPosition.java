@@ -7,26 +7,20 @@ public final class CameraPosition {
     /** A value of -1 (or a null target) leaves that part of the camera as it is. */
     public final LatLng target;
     public final double zoom;
-    public final double tilt;
-    public final double bearing;
 
-    CameraPosition(LatLng target, double zoom, double tilt, double bearing) {
+    CameraPosition(LatLng target, double zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
     }
 
     @Override
     public String toString() {
-        return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt;
+        return "Target: " + target + ", Zoom:" + zoom;
     }
 
     public static class Builder {
         private LatLng target;
         private double zoom = -1;
-        private double tilt = -1;
-        private double bearing = -1;
 
         public Builder() {
         }
@@ -35,8 +29,6 @@ public final class CameraPosition {
             if (previous != null) {
                 target = previous.target;
                 zoom = previous.zoom;
-                tilt = previous.tilt;
-                bearing = previous.bearing;
             }
         }
 
@@ -50,18 +42,8 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder tilt(double tilt) {
-            this.tilt = tilt;
-            return this;
-        }
-
-        public Builder bearing(double bearing) {
-            this.bearing = bearing;
-            return this;
-        }
-
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, bearing);
+            return new CameraPosition(target, zoom);
         }
     }
 }

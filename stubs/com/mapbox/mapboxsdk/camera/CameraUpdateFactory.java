@@ -17,10 +17,6 @@ public final class CameraUpdateFactory {
         return map -> new CameraPosition.Builder().target(latLng).build();
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
-        return map -> new CameraPosition.Builder().target(latLng).zoom(zoom).build();
-    }
-
     /** The camera that shows the bounds whole inside the map's view, less the padding (pixels) on each side. */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return map -> {

@@ -26,10 +26,6 @@ public final class LocationComponent {
         this.context = context.getApplicationContext();
     }
 
-    public boolean isLocationComponentActivated() {
-        return context != null;
-    }
-
     public void setLocationComponentEnabled(boolean enabled) {
         if (context == null) {
             throw new IllegalStateException("The LocationComponent has to be activated with one of the LocationComponent#activateLocationComponent overloads before any other methods are invoked.");
@@ -38,17 +34,9 @@ public final class LocationComponent {
         follow();
     }
 
-    public boolean isLocationComponentEnabled() {
-        return enabled;
-    }
-
     public void setCameraMode(int cameraMode) {
         this.cameraMode = cameraMode;
         follow();
-    }
-
-    public int getCameraMode() {
-        return cameraMode;
     }
 
     /** The newest fix the device's providers hold, or null. */

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -47,10 +46,6 @@ public class MapView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean destroyed;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -79,9 +74,6 @@ public class MapView extends FrameLayout {
         return renderView;
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
     }
 
@@ -94,18 +86,8 @@ public class MapView extends FrameLayout {
     public void onStop() {
     }
 
-    public void onLowMemory() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
     public void onDestroy() {
         destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     @Override
@@ -196,19 +178,12 @@ public class MapView extends FrameLayout {
             canvas.drawPath(path, paint);
         } else if (layer instanceof CircleLayer) {
             float radius = layer.get("circle-radius", 5f) * density;
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(layer.get("circle-color", Color.BLACK));
             for (List<Point> ring : rings) {
                 for (Point point : ring) {
                     PointF p = screen(point);
-                    paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(layer.get("circle-color", Color.BLACK));
                     canvas.drawCircle(p.x, p.y, radius, paint);
-                    float stroke = layer.get("circle-stroke-width", 0f) * density;
-                    if (stroke > 0) {
-                        paint.setStyle(Paint.Style.STROKE);
-                        paint.setStrokeWidth(stroke);
-                        paint.setColor(layer.get("circle-stroke-color", Color.BLACK));
-                        canvas.drawCircle(p.x, p.y, radius, paint);
-                    }
                 }
             }
         } else if (layer instanceof SymbolLayer) {

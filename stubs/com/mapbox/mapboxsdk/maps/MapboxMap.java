@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MapboxMap {
+    private static final double MIN_ZOOM = 0;
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection;
@@ -28,8 +29,7 @@ public final class MapboxMap {
     private final List<OnMoveListener> moveListeners = new ArrayList<>();
     private final List<Marker> markers = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(0).tilt(0).bearing(0).build();
-    private double minZoom = 0;
+    private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(0).build();
     private double maxZoom = 25.5;
     private Style style;
     private LocationComponent locationComponent;
@@ -99,9 +99,7 @@ public final class MapboxMap {
         CameraPosition next = update.getCameraPosition(this);
         CameraPosition.Builder b = new CameraPosition.Builder(camera);
         if (next.target != null) b.target(next.target);
-        if (next.zoom != -1) b.zoom(Math.max(minZoom, Math.min(maxZoom, next.zoom)));
-        if (next.tilt != -1) b.tilt(next.tilt);
-        if (next.bearing != -1) b.bearing(next.bearing);
+        if (next.zoom != -1) b.zoom(Math.max(MIN_ZOOM, Math.min(maxZoom, next.zoom)));
         camera = b.build();
         mapView.invalidateMap();
     }
@@ -120,17 +118,12 @@ public final class MapboxMap {
         moveCamera(map -> camera);
     }
 
-    public void setMinZoomPreference(double minZoomPreference) {
-        minZoom = minZoomPreference;
-        moveCamera(map -> camera);
-    }
-
     public double getMaxZoomLevel() {
         return maxZoom;
     }
 
     public double getMinZoomLevel() {
-        return minZoom;
+        return MIN_ZOOM;
     }
 
     public void setStyle(Style.Builder builder) {
@@ -154,11 +147,6 @@ public final class MapboxMap {
                 callback.onStyleLoaded(next);
             }
         });
-    }
-
-    /** The style once fully loaded, else null. */
-    public Style getStyle() {
-        return style != null && style.isFullyLoaded() ? style : null;
     }
 
     public Marker addMarker(MarkerOptions options) {

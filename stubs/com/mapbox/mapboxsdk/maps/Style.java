@@ -39,10 +39,6 @@ public class Style {
             return this;
         }
 
-        public Builder fromUrl(String url) {
-            return fromUri(url);
-        }
-
         public String getUri() {
             return uri;
         }
@@ -90,10 +86,6 @@ public class Style {
         return (T) getSource(id);
     }
 
-    public List<Source> getSources() {
-        return new ArrayList<>(sources.values());
-    }
-
     /** A source that a layer still uses is kept. */
     public boolean removeSource(String id) {
         check("removeSource");
@@ -121,12 +113,7 @@ public class Style {
         addLayerAt(layer, index < 0 ? layers.size() : index);
     }
 
-    public void addLayerAbove(Layer layer, String above) {
-        int index = indexOf(above);
-        addLayerAt(layer, index < 0 ? layers.size() : index + 1);
-    }
-
-    public void addLayerAt(Layer layer, int index) {
+    private void addLayerAt(Layer layer, int index) {
         check("addLayer");
         if (indexOf(layer.getId()) >= 0) {
             throw new RuntimeException("Layer " + layer.getId() + " already exists");
@@ -151,11 +138,6 @@ public class Style {
         return index < 0 ? null : layers.get(index);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Layer> T getLayerAs(String id) {
-        return (T) getLayer(id);
-    }
-
     public List<Layer> getLayers() {
         return new ArrayList<>(layers);
     }
@@ -169,10 +151,6 @@ public class Style {
         layers.remove(index).attach(null);
         changed();
         return true;
-    }
-
-    public boolean removeLayer(Layer layer) {
-        return removeLayer(layer.getId());
     }
 
     public void addImage(String name, Bitmap image) {

@@ -1,19 +1,11 @@
-// Stand-in for the Mapbox Maps SDK v9 (a renderer; the served versions differ): which gestures and ornaments the map has.
+// Stand-in for the Mapbox Maps SDK v9 (a renderer; the served versions differ): which gestures and ornaments the map has
+// (only whether it scrolls is kept: its view draws no ornaments and only pans).
 package com.mapbox.mapboxsdk.maps;
 
 public final class UiSettings {
-    private boolean rotateGesturesEnabled = true;
     private boolean scrollGesturesEnabled = true;
-    private boolean zoomGesturesEnabled = true;
-    private boolean attributionEnabled = true;
-    private boolean logoEnabled = true;
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
@@ -24,33 +16,13 @@ public final class UiSettings {
         return scrollGesturesEnabled;
     }
 
-    public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
-    }
-
     public void setAllGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
         scrollGesturesEnabled = enabled;
-        zoomGesturesEnabled = enabled;
     }
 
     public void setAttributionEnabled(boolean enabled) {
-        attributionEnabled = enabled;
-    }
-
-    public boolean isAttributionEnabled() {
-        return attributionEnabled;
     }
 
     public void setLogoEnabled(boolean enabled) {
-        logoEnabled = enabled;
-    }
-
-    public boolean isLogoEnabled() {
-        return logoEnabled;
     }
 }

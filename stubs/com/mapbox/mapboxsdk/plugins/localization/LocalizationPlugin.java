@@ -6,16 +6,9 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 
 public final class LocalizationPlugin {
-    private String language;
-
     public LocalizationPlugin(MapView mapView, MapboxMap mapboxMap, Style style) {
     }
 
     public void setMapLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getMapLanguage() {
-        return language;
     }
 }

@@ -19,10 +19,6 @@ public class PropertyFactory {
         return new PropertyValue<>("circle-stroke-color", value);
     }
 
-    public static PropertyValue<Float> circleStrokeWidth(Float value) {
-        return new PropertyValue<>("circle-stroke-width", value);
-    }
-
     public static PropertyValue<Float> lineWidth(Float value) {
         return new PropertyValue<>("line-width", value);
     }

@@ -11,18 +11,9 @@ import java.util.List;
 public class GeoJsonSource extends Source {
     private FeatureCollection features = FeatureCollection.fromFeatures(new ArrayList<>());
 
-    public GeoJsonSource(String id) {
-        super(id);
-    }
-
     public GeoJsonSource(String id, FeatureCollection features) {
         super(id);
         setGeoJson(features);
-    }
-
-    public GeoJsonSource(String id, Feature feature) {
-        super(id);
-        setGeoJson(feature);
     }
 
     public GeoJsonSource(String id, Geometry geometry) {
@@ -43,10 +34,6 @@ public class GeoJsonSource extends Source {
 
     public void setGeoJson(Geometry geometry) {
         setGeoJson(Feature.fromGeometry(geometry));
-    }
-
-    public void setGeoJson(String json) {
-        setGeoJson(FeatureCollection.fromJson(json));
     }
 
     public List<Feature> querySourceFeatures() {

@@ -3,14 +3,7 @@
 package com.mapbox.mapboxsdk.style.sources;
 
 public class RasterDemSource extends Source {
-    private final String uri;
-
     public RasterDemSource(String id, String uri) {
         super(id);
-        this.uri = uri;
-    }
-
-    public String getUri() {
-        return uri;
     }
 }
