@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -44,16 +43,17 @@ final class NoFlyRoutes {
             StubServer.json(ex, 400, error);
             return;
         }
-        List<JsonObject> near = new ArrayList<>();
+        List<Map.Entry<Double, JsonObject>> near = new ArrayList<>();
         for (JsonElement zone : JsonParser.parseString(StubServer.readData("nofly_zones.json")).getAsJsonArray()) {
             JsonObject o = zone.getAsJsonObject();
-            if (metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble()) <= radius) {
-                near.add(o);
+            double distance = metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble());
+            if (distance <= radius) {
+                near.add(Map.entry(distance, o));
             }
         }
-        near.sort(Comparator.comparingDouble(o -> metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble())));
+        near.sort(Map.Entry.comparingByKey());
         JsonArray found = new JsonArray();
-        near.forEach(found::add);
+        near.forEach(e -> found.add(e.getValue()));
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "0");
         answer.addProperty("lat", lat);

@@ -45,13 +45,9 @@ public final class ProjectRoutes {
         return JsonParser.parseString(StubServer.readData("projects.json")).getAsJsonArray();
     }
 
-    private static String[] pathAfter(HttpExchange ex, String prefix) {
-        return ex.getRequestURI().getPath().substring(prefix.length()).split("/");
-    }
-
     /** .../getProjectList/{userId}/{page}/{size}?mode=&name= : the user's projects of that mode whose name holds name. */
     private static void projectList(HttpExchange ex) throws IOException {
-        String[] p = pathAfter(ex, "/PvpProjectManager/harer/api/getProjectList/");
+        String[] p = StubServer.pathAfter(ex, "/PvpProjectManager/harer/api/getProjectList/").split("/");
         Map<String, String> q = StubServer.query(ex);
         String mode = q.getOrDefault("mode", "");
         String name = q.getOrDefault("name", "");
@@ -108,7 +104,7 @@ public final class ProjectRoutes {
 
     /** GET .../isUploadPictures/{projectId}: true or false as stored. */
     private static void isUploadPictures(HttpExchange ex) throws IOException {
-        String projectId = pathAfter(ex, "/PvpProjectManager/project/pvp/isUploadPictures/")[0];
+        String projectId = StubServer.pathAfter(ex, "/PvpProjectManager/project/pvp/isUploadPictures/").split("/")[0];
         Boolean uploaded = PICTURES.get(projectId);
         StubServer.json(ex, 200, uploaded == null
                 ? envelope(false, "project " + projectId + " not found", null)

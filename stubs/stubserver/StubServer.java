@@ -19,13 +19,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class StubServer {
-    public static final Gson GSON = new Gson();
+    private static final Gson GSON = new Gson();
     private static HttpServer server;
 
     private StubServer() {
@@ -89,6 +90,16 @@ public final class StubServer {
     public static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The request's path after prefix, decoded. */
+    public static String pathAfter(HttpExchange ex, String prefix) {
+        return URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length()), StandardCharsets.UTF_8);
+    }
+
+    /** A file name as a URL path segment (a space as %20). */
+    public static String pathSegment(String name) {
+        return URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     /** The query parameters of the request, decoded. */

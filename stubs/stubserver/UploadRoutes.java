@@ -9,9 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -77,10 +74,6 @@ public final class UploadRoutes {
         return FILES.computeIfAbsent(projectId, id -> new ConcurrentHashMap<>());
     }
 
-    private static String last(HttpExchange ex, String prefix) {
-        return URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length()), StandardCharsets.UTF_8);
-    }
-
     /** POST {files, projectId, photoType, mode, points}: a new upload of those files; its id as data. */
     private static void create(HttpExchange ex) throws IOException {
         JsonObject body = StubServer.jsonBody(ex);
@@ -101,7 +94,7 @@ public final class UploadRoutes {
     /** GET .../existFiles/{projectId}: the photos the project holds, [{md5, fileName}]. */
     private static void existFiles(HttpExchange ex) throws IOException {
         List<Map<String, Object>> list = new ArrayList<>();
-        files(last(ex, "/PvpProjectManager/project/pvp/existFiles/")).forEach((name, photo) -> {
+        files(StubServer.pathAfter(ex, "/PvpProjectManager/project/pvp/existFiles/")).forEach((name, photo) -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("md5", photo.md5);
             m.put("fileName", name);
@@ -113,20 +106,20 @@ public final class UploadRoutes {
     /** POST {monitorId, fileName}: the URL to PUT that file of that upload to. */
     private static void uploadUrl(HttpExchange ex) throws IOException {
         JsonObject body = StubServer.jsonBody(ex);
-        Monitor monitor = MONITORS.get(StubServer.text(body, "monitorId"));
+        String monitorId = StubServer.text(body, "monitorId");
+        Monitor monitor = MONITORS.get(monitorId);
         String fileName = StubServer.text(body, "fileName");
         if (monitor == null || !monitor.files.contains(fileName)) {
             StubServer.json(ex, 200, ProjectRoutes.envelope(false, "no such upload or file", null));
             return;
         }
-        String url = StubServer.url() + BUCKET.substring(1) + StubServer.text(body, "monitorId") + "/"
-                + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
+        String url = StubServer.url() + BUCKET.substring(1) + monitorId + "/" + StubServer.pathSegment(fileName);
         StubServer.json(ex, 200, ProjectRoutes.envelope(true, "success", url));
     }
 
     /** PUT /bucket/{monitorId}/{fileName}: stores the photo with the coordinates of its x-amz-meta headers. */
     private static void put(HttpExchange ex) throws IOException {
-        String[] p = last(ex, BUCKET).split("/", 2);
+        String[] p = StubServer.pathAfter(ex, BUCKET).split("/", 2);
         Monitor monitor = MONITORS.get(p[0]);
         byte[] bytes = StubServer.body(ex);
         if (!"PUT".equals(ex.getRequestMethod()) || monitor == null || p.length < 2 || !monitor.files.contains(p[1])) {
@@ -157,7 +150,7 @@ public final class UploadRoutes {
 
     /** GET .../startStatus/{monitorId}: {state} of the upload. */
     private static void startStatus(HttpExchange ex) throws IOException {
-        Monitor monitor = MONITORS.get(last(ex, "/fileManager/file/front/monitor/startStatus/"));
+        Monitor monitor = MONITORS.get(StubServer.pathAfter(ex, "/fileManager/file/front/monitor/startStatus/"));
         StubServer.json(ex, 200, monitor == null ? ProjectRoutes.envelope(false, "no such upload", null)
                 : ProjectRoutes.envelope(true, "success", Map.of("state", monitor.state)));
     }

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,7 +108,7 @@ public final class WatermarkRoutes {
             String dir = "watermark/files/" + UUID.randomUUID() + "/";
             FILES.put("/" + dir + fileName, part.substring(split + 4, part.lastIndexOf("\r\n")).getBytes(StandardCharsets.ISO_8859_1));
             JsonObject file = new JsonObject();
-            file.addProperty("fileUrl", StubServer.url() + dir + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20"));
+            file.addProperty("fileUrl", StubServer.url() + dir + StubServer.pathSegment(fileName));
             result.add(file);
         }
         if (result.isEmpty()) {

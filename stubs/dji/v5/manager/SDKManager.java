@@ -16,7 +16,6 @@ public class SDKManager {
     private static final SDKManager INSTANCE = new SDKManager();
 
     private SDKManagerCallback callback;
-    private volatile boolean registered;
 
     public static SDKManager getInstance() {
         return INSTANCE;
@@ -24,22 +23,16 @@ public class SDKManager {
 
     public void init(Context context, SDKManagerCallback callback) {
         this.callback = callback;
-        registered = false;
         SimAircraft.start(callback);
         callback.onInitProcess(DJISDKInitEvent.INITIALIZE_COMPLETE, 100);
     }
 
     public void registerApp() {
-        registered = true;
         if (callback != null) {
             callback.onRegisterSuccess();
         }
         if (!"false".equalsIgnoreCase(System.getProperty("dji.sim.connect", "true"))) {
             SimAircraft.connect();
         }
-    }
-
-    public boolean isRegistered() {
-        return registered;
     }
 }

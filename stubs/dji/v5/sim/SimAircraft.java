@@ -175,7 +175,6 @@ public final class SimAircraft {
         set(CameraKey.KeyIsInternalStorageSupported, false);
         set(CameraKey.KeyIsShootingPhoto, false);
         set(CameraKey.KeyIsRecording, false);
-        refreshStorage();
         for (int i = 0; i < batteryCount(); i++) {
             set(createKey(BatteryKey.KeyChargeRemainingInPercent, i), 90);
             set(createKey(BatteryKey.KeyBatteryTemperature, i), 28.5);
@@ -214,9 +213,14 @@ public final class SimAircraft {
         return connected;
     }
 
+    /** The setting dji.sim.sdcard as given: the SD card folder's path, or "none". */
+    public static String sdcardPath() {
+        return System.getProperty("dji.sim.sdcard", "target/sdcard");
+    }
+
     /** The folder standing for the SD card, or null when no card is inserted. */
     public static File sdcard() {
-        String path = System.getProperty("dji.sim.sdcard", "target/sdcard");
+        String path = sdcardPath();
         if ("none".equals(path)) {
             return null;
         }
@@ -260,7 +264,7 @@ public final class SimAircraft {
             set(FlightControllerKey.KeyAircraftLocation3D, new LocationCoordinate3D(here.getLatitude(), here.getLongitude(), 1.2));
         } else if (action == FlightControllerKey.KeyStartGoHome) {
             if (!flying) {
-                return new SimError("AIRCRAFT_NOT_FLYING", "The aircraft is not flying");
+                return SimError.NOT_FLYING;
             }
             LocationCoordinate2D home = get(FlightControllerKey.KeyHomeLocation, null);
             set(FlightControllerKey.KeyFlightMode, FlightMode.GO_HOME);
@@ -273,7 +277,7 @@ public final class SimAircraft {
             set(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL);
         } else if (action == FlightControllerKey.KeyStartAutoLanding) {
             if (!flying) {
-                return new SimError("AIRCRAFT_NOT_FLYING", "The aircraft is not flying");
+                return SimError.NOT_FLYING;
             }
             land();
         } else if (action == FlightControllerKey.KeyStartCompassCalibration) {
@@ -295,7 +299,7 @@ public final class SimAircraft {
         } else if (action == CameraKey.KeyStartShootPhoto) {
             File card = sdcard();
             if (card == null) {
-                return new SimError("SD_CARD_NOT_INSERTED", "No SD card");
+                return SimError.NO_SD_CARD;
             }
             set(CameraKey.KeyIsShootingPhoto, true);
             boolean panorama = get(CameraKey.KeyCameraMode, null) == CameraMode.PHOTO_PANORAMA;
@@ -382,8 +386,7 @@ public final class SimAircraft {
         } while (file.exists());
         LocationCoordinate3D here = get(FlightControllerKey.KeyAircraftLocation3D, null);
         try {
-            String template = System.getProperty("dji.sim.photo");
-            byte[] jpeg = template != null ? Files.readAllBytes(new File(template).toPath()) : greyPicture();
+            byte[] jpeg = pictureBytes();
             byte[] exif = exifGps(here.getLatitude(), here.getLongitude());
             byte[] out = new byte[jpeg.length + exif.length];
             System.arraycopy(jpeg, 0, out, 0, 2);
@@ -398,12 +401,17 @@ public final class SimAircraft {
     /** What the camera sees: the picture its photos copy, as a bitmap. */
     public static Bitmap cameraFrame() {
         try {
-            String template = System.getProperty("dji.sim.photo");
-            byte[] jpeg = template != null ? Files.readAllBytes(new File(template).toPath()) : greyPicture();
+            byte[] jpeg = pictureBytes();
             return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The JPEG named by dji.sim.photo, else the grey picture. */
+    private static byte[] pictureBytes() throws IOException {
+        String template = System.getProperty("dji.sim.photo");
+        return template != null ? Files.readAllBytes(new File(template).toPath()) : greyPicture();
     }
 
     private static byte[] greyPicture() throws IOException {

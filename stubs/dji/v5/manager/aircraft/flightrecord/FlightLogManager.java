@@ -2,6 +2,7 @@
 package dji.v5.manager.aircraft.flightrecord;
 
 import dji.v5.manager.interfaces.IFlightLogManager;
+import dji.v5.sim.SimAircraft;
 
 import java.io.File;
 
@@ -18,7 +19,7 @@ public class FlightLogManager implements IFlightLogManager {
     }
 
     private static String folder(String name) {
-        File card = new File(System.getProperty("dji.sim.sdcard", "target/sdcard"));
+        File card = new File(SimAircraft.sdcardPath());
         return new File(card.getAbsoluteFile().getParentFile(), name).getPath();
     }
 }

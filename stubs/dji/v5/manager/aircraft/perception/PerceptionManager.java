@@ -9,8 +9,6 @@ import dji.v5.sim.SimError;
 public class PerceptionManager {
     private static final PerceptionManager INSTANCE = new PerceptionManager();
 
-    private volatile ObstacleAvoidanceType obstacleAvoidanceType;
-
     public static PerceptionManager getInstance() {
         return INSTANCE;
     }
@@ -20,7 +18,6 @@ public class PerceptionManager {
             callback.onFailure(SimError.NOT_CONNECTED);
             return;
         }
-        obstacleAvoidanceType = type;
         callback.onSuccess();
     }
 }

@@ -147,9 +147,7 @@ public class WaypointMissionManager {
             callback.onFailure(notRunning());
             return;
         }
-        breakPoints.put(running, new BreakPointInfo(missions.get(running).waylineId, index, 0.0));
-        cancelAutoStep();
-        setState(WaypointMissionExecuteState.INTERRUPTED);
+        interrupt();
         callback.onSuccess();
     }
 
@@ -174,18 +172,6 @@ public class WaypointMissionManager {
             arrive(mission);
         }
         scheduleAutoStep();
-        callback.onSuccess();
-    }
-
-    /** Ends the running (or paused) mission; the aircraft hovers and the mission stays on board. */
-    public synchronized void stopMission(String missionFileName, CommonCallbacks.CompletionCallback callback) {
-        if (running == null || !running.equals(id(missionFileName))) {
-            callback.onFailure(notRunning());
-            return;
-        }
-        cancelAutoStep();
-        running = null;
-        setState(WaypointMissionExecuteState.READY);
         callback.onSuccess();
     }
 
@@ -231,13 +217,18 @@ public class WaypointMissionManager {
         if (connected || state != WaypointMissionExecuteState.EXECUTING) {
             return;
         }
-        breakPoints.put(running, new BreakPointInfo(missions.get(running).waylineId, index, 0.0));
-        cancelAutoStep();
-        setState(WaypointMissionExecuteState.INTERRUPTED);
+        interrupt();
         SimError lost = new SimError("DISCONNECTED", "The aircraft was disconnected");
         for (WaylineExecutingInfoListener listener : infoListeners) {
             listener.onWaylineExecutingInterruptReasonUpdate(lost);
         }
+    }
+
+    /** Keeps the breakpoint where the mission is, stops the timer's steps and turns INTERRUPTED. */
+    private void interrupt() {
+        breakPoints.put(running, new BreakPointInfo(missions.get(running).waylineId, index, 0.0));
+        cancelAutoStep();
+        setState(WaypointMissionExecuteState.INTERRUPTED);
     }
 
     private synchronized void clear() {

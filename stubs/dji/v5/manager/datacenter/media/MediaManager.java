@@ -29,7 +29,6 @@ public class MediaManager {
     private volatile MediaFileListState state = MediaFileListState.IDLE;
     private volatile MediaFileListData listData = new MediaFileListData(List.of());
     private volatile CameraStorageLocation location = CameraStorageLocation.SDCARD;
-    private volatile boolean enabled;
 
     private MediaManager() {
         SimAircraft.register(new SimAircraft.Part() {
@@ -39,7 +38,6 @@ public class MediaManager {
                 state = MediaFileListState.IDLE;
                 listData = new MediaFileListData(List.of());
                 location = CameraStorageLocation.SDCARD;
-                enabled = false;
             }
         });
     }
@@ -61,7 +59,6 @@ public class MediaManager {
             callback.onFailure(SimError.NOT_CONNECTED);
             return;
         }
-        enabled = on;
         if (!on) {
             setState(MediaFileListState.IDLE);
         }
@@ -75,7 +72,7 @@ public class MediaManager {
     public void pullMediaFileListFromCamera(PullMediaFileListParam param, CommonCallbacks.CompletionCallback callback) {
         File card = SimAircraft.sdcard();
         if (!SimAircraft.isConnected() || card == null) {
-            callback.onFailure(card == null ? new SimError("SD_CARD_NOT_INSERTED", "No SD card") : SimError.NOT_CONNECTED);
+            callback.onFailure(card == null ? SimError.NO_SD_CARD : SimError.NOT_CONNECTED);
             return;
         }
         List<MediaFile> files = location == CameraStorageLocation.SDCARD ? list(card.toPath(), param) : List.of();
