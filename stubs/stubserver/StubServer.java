@@ -94,7 +94,7 @@ public final class StubServer {
 
     /** The request's path after prefix, decoded. */
     public static String pathAfter(HttpExchange ex, String prefix) {
-        return URLDecoder.decode(ex.getRequestURI().getRawPath().substring(prefix.length()), StandardCharsets.UTF_8);
+        return ex.getRequestURI().getPath().substring(prefix.length());
     }
 
     /** A file name as a URL path segment (a space as %20). */
