@@ -53,12 +53,10 @@ def public_for_aapt(src, dst):
         swap = {a: 1, 1: a}
     owner = {v: k for k, v in want.items()}
 
+    rm = Remap(swap)
+
     def repl(m):
-        typ, ident = m.group(1), int(m.group(3), 16)
-        tid = (ident >> 16) & 0xFF
-        if ident >> 24 == PKG and tid in swap:
-            ident = (ident & 0xFF00FFFF) | (swap[tid] << 16)
-        return m.group(0).replace(m.group(3), '0x%08x' % ident)
+        return m.group(0).replace(m.group(3), '0x%08x' % rm.ident(int(m.group(3), 16)))
 
     text = re.sub(r'<public\s+type="(\w+)"\s+name="([^"]+)"\s+id="(0x[0-9a-fA-F]+)"', repl, text)
     note = ('<!-- Generated from %s for aapt v1, which needs attr as type 0x01: type ids %s are swapped here\n'
@@ -277,7 +275,8 @@ def fix(public_path, apk, java_dirs):
     with zipfile.ZipFile(apk, 'w') as zout:
         for info, data in items:
             zout.writestr(info, data, compress_type=info.compress_type)
-    pat = re.compile(r'0x7f([0-9a-fA-F]{2})([0-9a-fA-F]{4})')
+    pat = re.compile(r'0x7f[0-9a-fA-F]{6}')
+    rj = Remap(perm)                       # its own count: the printed one is the APK's
     import os
     nfiles = 0
     for d in java_dirs:
@@ -287,8 +286,7 @@ def fix(public_path, apk, java_dirs):
                     continue
                 p = os.path.join(root, f)
                 s = open(p, encoding='utf-8').read()
-                s2 = pat.sub(lambda m: '0x7f%02x%s' % (perm.get(int(m.group(1), 16), int(m.group(1), 16)),
-                                                        m.group(2)), s)
+                s2 = pat.sub(lambda m: '0x%08x' % rj.ident(int(m.group(0), 16)), s)
                 if s2 != s:
                     open(p, 'w', encoding='utf-8').write(s2)
                     nfiles += 1
