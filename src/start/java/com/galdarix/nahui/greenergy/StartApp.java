@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yt.ythyflylibrary.base.component.App;
-import com.yt.ythyflylibrary.base.service.UpLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +66,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String stub = StubServer.start();
-        // Robolectric binds no service by itself: a binding of UpLoadService gets the service as Android gives it
-        Intent upload = new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upload,
-                upload.getComponent(), Robolectric.buildService(UpLoadService.class).create().get().onBind(upload));
         System.out.println("stub server " + stub);
         grantPermissionsAddSensors();
         serveBoundServices();
@@ -169,14 +164,18 @@ public class StartApp {
         }
     }
 
-    /** As Android does, a bound service of the manifest is created and its binder handed to the client. */
+    /**
+     * As Android does (Robolectric binds no service by itself), a bound service of the manifest is created and its
+     * binder handed to the client that binds it.
+     */
     @SuppressWarnings("unchecked")
     static void serveBoundServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Class<? extends Service> c = (Class<? extends Service>) Class.forName(s.name);
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
-                    Robolectric.buildService(c).create().get().onBind(new Intent(app, c)));
+            Intent intent = new Intent(app, c);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c),
+                    Robolectric.buildService(c).create().get().onBind(intent));
         }
     }
 

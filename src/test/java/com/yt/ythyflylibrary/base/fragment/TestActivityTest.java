@@ -66,13 +66,31 @@ public class TestActivityTest {
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(null));
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    /** Runs the main looper, and lets real time pass, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
         ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The host screen started with a project, as the host app starts it; its task list shows. */
+    public static ActivityController<TestActivity> openHost() throws Exception {
+        serveUpLoadService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
+                .putExtra("host", StubServer.start());
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        // The launch data (and with it the user whose tasks are listed) is read once the accredit check answers.
+        waitFor(() -> "u100".equals(SharePreferenceUtils.getusername(null)));
+        return c;
     }
 
     private TestActivity start(String data) {

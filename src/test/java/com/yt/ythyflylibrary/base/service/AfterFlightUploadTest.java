@@ -1,5 +1,6 @@
 package com.yt.ythyflylibrary.base.service;
 
+import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.Gravity;
@@ -23,6 +23,7 @@ import com.galdarix.nahui.greenergy.AplshActivity;
 import com.google.gson.Gson;
 import com.yt.ythyflylibrary.base.data.LocateInfo;
 import com.yt.ythyflylibrary.base.fragment.TestActivity;
+import com.yt.ythyflylibrary.base.fragment.TestActivityTest;
 import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
@@ -57,7 +58,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import dji.sdk.keyvalue.key.CameraKey;
 import dji.sdk.keyvalue.key.KeyTools;
@@ -94,9 +94,7 @@ public class AfterFlightUploadTest {
         SPUtils.getInstance().put("username", "pilot");
         activity = Robolectric.setupActivity(AplshActivity.class);
         // Robolectric binds no service by itself: a binding of UpLoadService gets it as Android would give it.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(activity, UpLoadService.class), new ComponentName(activity, UpLoadService.class),
-                Robolectric.buildService(UpLoadService.class).create().get().onBind(null));
+        TestActivityTest.serveUpLoadService();
     }
 
     @After
@@ -117,14 +115,14 @@ public class AfterFlightUploadTest {
         Intent intent = new Intent(activity, TestActivity.class).putExtra("host", StubServer.url())
                 .putExtra("data", "{\"userId\":\"pilot\",\"projectId\":\"" + PROJECT + "\",\"mode\":\"1\",\"simulate\":\"1\"}");
         screen = Robolectric.buildActivity(TestActivity.class, intent).setup();
-        await(() -> TestActivity.service != null && UploadApi.HOST != null);
+        waitFor(() -> TestActivity.service != null && UploadApi.HOST != null);
         task_info task = flownTask();
         EventBus.getDefault().post(task.getId() + ",roof,0");
-        await(() -> screen.get().findViewById(R.id.imge_upload) != null && screen.get().findViewById(R.id.imge_upload).isShown());
+        waitFor(() -> screen.get().findViewById(R.id.imge_upload) != null && screen.get().findViewById(R.id.imge_upload).isShown());
 
         screen.get().findViewById(R.id.imge_upload).performClick();
         latestPopup().findViewById(R.id.tv_upload).performClick();
-        await(() -> "3".equals(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage()));
+        waitFor(() -> "3".equals(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage()));
 
         Map<String, UploadRoutes.Photo> held = UploadRoutes.files(PROJECT);
         assertEquals("seen", held.get(c.getName()).md5);
@@ -150,7 +148,7 @@ public class AfterFlightUploadTest {
         UploadRoutes.FAIL_PUTS.set(1);
 
         Upload upload = upload(pulled, task, null);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != upload.window);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != upload.window);
         View errorView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("您有1张照片上传失败，是否重新上传失败照片", ((TextView) errorView.findViewById(R.id.error_text)).getText().toString());
         List<UploadErrorEntity> failed = Executors.newSingleThreadExecutor().submit(() ->
@@ -172,7 +170,7 @@ public class AfterFlightUploadTest {
         PopupWindow check = popup(new View(activity));
         List<File> pulled = new ArrayList<>();
         AircraftSDCareUtil.getInstance(activity).initStorageLocation().initMediaManager(0, check, callback(pulled));
-        await(() -> !check.isShowing());
+        waitFor(() -> !check.isShowing());
         assertTrue(pulled.isEmpty());
     }
 
@@ -247,11 +245,11 @@ public class AfterFlightUploadTest {
         return dao.Selecttask(Constants.taskid);
     }
 
-    private List<File> pull() throws InterruptedException {
+    private List<File> pull() {
         List<File> pulled = new ArrayList<>();
         AircraftSDCareUtil.getInstance(activity).initStorageLocation()
                 .initMediaManager(0, popup(new View(activity)), callback(pulled));
-        await(() -> !pulled.isEmpty());
+        waitFor(() -> !pulled.isEmpty());
         pulled.sort(null);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "sampleclientV5/pilot"),
                 pulled.get(0).getParentFile());
@@ -285,12 +283,5 @@ public class AfterFlightUploadTest {
             public void onFileSize(long allFileSize, int maxCount) {
             }
         };
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.component.App;
-import com.yt.ythyflylibrary.base.data.LocateInfo;
 import com.yt.ythyflylibrary.base.db.camera_info;
 import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
@@ -65,8 +63,6 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class MissionFlightTest {
-    private static final List<LocateInfo> ROOF = Arrays.asList(new LocateInfo(31.2300, 121.4700), new LocateInfo(31.2300, 121.4720),
-            new LocateInfo(31.2315, 121.4720), new LocateInfo(31.2315, 121.4700));
     private final GreenDaoManager db = new GreenDaoManager();
     private ActivityController<AppCompatActivity> screen;
     private StartFlyFragment fragment;
@@ -75,27 +71,15 @@ public class MissionFlightTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        db.AddCamera(Arrays.asList(new camera_info("DJI", "M3T_广角相机", "4000", "3000", "6.4", "4.8", "4.4", "0.0016", "2000", "1500", "0", "0", "0", "0", "0", "cam-m3t-wide")));
-        task_info t = new task_info();
-        t.setTask_name("屋顶");
-        t.setRoute_type("1");
-        t.setNewRouteType("LINE_POINT");
-        t.setIs_edit("1");
-        t.setRoute_list(new Gson().toJson(ROOF));
-        id = db.Createtask(t);
+        db.AddCamera(Arrays.asList(RoutePlanningTest.m3tWide()));
+        id = RoutePlanningTest.task(RoutePlanningTest.ROOF);
         Constants.simulate = "1";
     }
 
     /** TestActivity's displayfly: the flight screen of the task, waiting for the aircraft's state. */
     private void open(String state) {
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = screen.get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.fragment_container);
-        activity.setContentView(container);
-        fragment = new StartFlyFragment();
-        fragment.setdata(id + ",屋顶,1");
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
+        fragment = RoutePlanningTest.host(screen.get(), id + ",屋顶,1");
         waitFor(() -> RouteUtils.functionPoints != null && text(R.id.tv_content).startsWith(state));
     }
 
@@ -157,19 +141,23 @@ public class MissionFlightTest {
             assertNotNull(zip.getEntry("wpmz/template.kml"));
             wpml = new String(zip.getInputStream(zip.getEntry("wpmz/waylines.wpml")).readAllBytes(), StandardCharsets.UTF_8);
         }
-        Matcher at = Pattern.compile("<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(wpml);
-        for (FunctionPoint p : route) {
-            assertTrue(at.find());
-            assertEquals(p.getY(), Double.parseDouble(at.group(1)), 1e-9);
-            assertEquals(p.getX(), Double.parseDouble(at.group(2)), 1e-9);
-        }
-        assertFalse(at.find());
+        assertWaypoints(route, Pattern.compile("<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(wpml));
         // The aircraft took off and flies to the first waypoint, then on along the route.
         LocationCoordinate3D here = aircraft(FlightControllerKey.KeyAircraftLocation3D);
         assertEquals(route.get(0).getX(), here.getLatitude(), 1e-9);
         SimAircraft.stepMission();
         waitFor(() -> "2".equals(db.Selecttask(id + "").getFly_spot()));
         assertEquals(route.get(1).getY(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLongitude(), 1e-9);
+    }
+
+    /** The coordinates the matcher finds, "lng,lat", are the route's waypoints, in order and no more. */
+    private static void assertWaypoints(List<FunctionPoint> route, Matcher at) {
+        for (FunctionPoint p : route) {
+            assertTrue(at.find());
+            assertEquals(p.getY(), Double.parseDouble(at.group(1)), 1e-9);
+            assertEquals(p.getX(), Double.parseDouble(at.group(2)), 1e-9);
+        }
+        assertFalse(at.find());
     }
 
     @Test
@@ -184,13 +172,7 @@ public class MissionFlightTest {
             for (String name : new String[]{"wpmz/template.kml", "wpmz/waylines.wpml"}) {
                 String xml = new String(kmz.getInputStream(kmz.getEntry(name)).readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(xml, xml.contains("<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:wpml=\"http://www.dji.com/wpmz/1.0.2\">"));
-                Matcher at = Pattern.compile("<Placemark>\\s*<Point>\\s*<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(xml);
-                for (FunctionPoint p : route) {
-                    assertTrue(at.find());
-                    assertEquals(p.getY(), Double.parseDouble(at.group(1)), 1e-9);
-                    assertEquals(p.getX(), Double.parseDouble(at.group(2)), 1e-9);
-                }
-                assertFalse(at.find());
+                assertWaypoints(route, Pattern.compile("<Placemark>\\s*<Point>\\s*<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(xml));
             }
         }
         assertEquals(route.get(0).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);

@@ -1,5 +1,6 @@
 package com.yt.ythyflylibrary.base.fragment.starttask;
 
+import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,7 +64,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import dji.v5.sim.SimAircraft;
 
@@ -75,7 +74,8 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class RoutePlanningTest {
-    private static final List<LocateInfo> ROOF = Arrays.asList(new LocateInfo(31.2300, 121.4700), new LocateInfo(31.2300, 121.4720),
+    /** A roof, its corners anticlockwise from the south-west. */
+    static final List<LocateInfo> ROOF = Arrays.asList(new LocateInfo(31.2300, 121.4700), new LocateInfo(31.2300, 121.4720),
             new LocateInfo(31.2315, 121.4720), new LocateInfo(31.2315, 121.4700));
     private final GreenDaoManager db = new GreenDaoManager();
     private StartFlyFragment fragment;
@@ -91,7 +91,12 @@ public class RoutePlanningTest {
         db.Createtask(new task_info());
         Constants.GPSLatitude = 0;
         Constants.GPSLongitude = 0;
-        db.AddCamera(Arrays.asList(new camera_info("DJI", "M3T_广角相机", "4000", "3000", "6.4", "4.8", "4.4", "0.0016", "2000", "1500", "0", "0", "0", "0", "0", "cam-m3t-wide")));
+        db.AddCamera(Arrays.asList(m3tWide()));
+    }
+
+    /** The M3T's wide camera: 4000 x 3000 px on a 6.4 x 4.8 mm sensor, 4.4 mm focal length. */
+    static camera_info m3tWide() {
+        return new camera_info("DJI", "M3T_广角相机", "4000", "3000", "6.4", "4.8", "4.4", "0.0016", "2000", "1500", "0", "0", "0", "0", "0", "cam-m3t-wide");
     }
 
     @After
@@ -101,28 +106,34 @@ public class RoutePlanningTest {
         }
     }
 
-    private long task(List<LocateInfo> route) {
+    /** A roof task ("屋顶") of a 2D line route, being edited; its route, if one is given. */
+    static long task(List<LocateInfo> route) {
         task_info t = new task_info();
         t.setTask_name("屋顶");
         t.setRoute_type("1");
         t.setNewRouteType("LINE_POINT");
         t.setIs_edit("1");
         if (route != null) t.setRoute_list(new Gson().toJson(route));
-        return db.Createtask(t);
+        return new GreenDaoManager().Createtask(t);
     }
 
-    /** TestActivity's displayfly: the fragment in the container, given "id,name,isnew". */
+    /** The flight screen on a new screen, its map loaded, given "id,name,isnew". */
     private void open(String data) {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         activities.add(controller);
-        AppCompatActivity activity = controller.get();
+        fragment = host(controller.get(), data);
+        waitFor(() -> StartFlyFragment.styles != null && StartFlyFragment.styles.isFullyLoaded());
+    }
+
+    /** TestActivity's displayfly: the fragment, given "id,name,isnew", in the activity's container. */
+    static StartFlyFragment host(AppCompatActivity activity, String data) {
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.fragment_container);
         activity.setContentView(container);
-        fragment = new StartFlyFragment();
+        StartFlyFragment fragment = new StartFlyFragment();
         fragment.setdata(data);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
-        waitFor(() -> StartFlyFragment.styles != null && StartFlyFragment.styles.isFullyLoaded());
+        return fragment;
     }
 
     private static Fragment fragment(TestActivity host, Class<?> type) {
@@ -130,19 +141,6 @@ public class RoutePlanningTest {
             if (type.isInstance(f)) return f;
         }
         return null;
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     private <T extends View> T view(int id) {
@@ -199,14 +197,9 @@ public class RoutePlanningTest {
     public void aTaskFromTheListShowsItsRouteAndStatistics() throws Exception {
         task(ROOF);
         // the host screen with its launch data, then the task's card in the list
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
-                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
-                .putExtra("host", StubServer.start());
-        TestActivityTest.serveUpLoadService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.REQUIRED_PERMISSION_LIST);
-        ActivityController<TestActivity> host = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ActivityController<TestActivity> host = TestActivityTest.openHost();
         activities.add(host);
-        shadowOf(Looper.getMainLooper()).idle();
         TaskActivity list = (TaskActivity) fragment(host.get(), TaskActivity.class);
         list.recyclerview.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lin_item).performClick();
         waitFor(() -> fragment(host.get(), StartFlyFragment.class) != null && StartFlyFragment.styles != null && StartFlyFragment.styles.isFullyLoaded());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -23,7 +22,6 @@ import com.yt.ythyflylibrary.base.fragment.starttask.StartFlyFragment;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.PermissionUtils;
-import com.yt.ythyflylibrary.base.utils.SharePreferenceUtils;
 
 import dji.sdk.keyvalue.key.FlightControllerKey;
 import dji.sdk.keyvalue.key.KeyTools;
@@ -36,7 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,8 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -80,7 +75,7 @@ public class TaskActivityTest {
         task(dao, "old roof", "1", "2026-01-01 10:00:00");
         long fresh = task(dao, "new roof", "0", "2026-02-01 10:00:00");
         task(dao, "done roof", "2", "2026-01-15 10:00:00");
-        ActivityController<TestActivity> c = openHost();
+        ActivityController<TestActivity> c = TestActivityTest.openHost();
         EventBus.getDefault().register(this);
         try {
             TestActivity activity = c.get();
@@ -134,7 +129,7 @@ public class TaskActivityTest {
 
     @Test
     public void dJILoginAndBackToTheHost() throws Exception {
-        ActivityController<TestActivity> c = openHost();
+        ActivityController<TestActivity> c = TestActivityTest.openHost();
         EventBus.getDefault().register(this);
         try {
             TaskActivity list = (TaskActivity) c.get().getSupportFragmentManager().getFragments().get(0);
@@ -160,7 +155,7 @@ public class TaskActivityTest {
         task_info active = dao.Selecttask(String.valueOf(flying));
         active.setIs_fly(1L);
         dao.Updatetask(active);
-        ActivityController<TestActivity> c = openHost();
+        ActivityController<TestActivity> c = TestActivityTest.openHost();
         EventBus.getDefault().register(this);
         try {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -195,17 +190,5 @@ public class TaskActivityTest {
             EventBus.getDefault().unregister(this);
             c.pause().stop().destroy();
         }
-    }
-
-    /** The host screen started with a project, as the host app starts it; its task list shows. */
-    private static ActivityController<TestActivity> openHost() throws Exception {
-        TestActivityTest.serveUpLoadService();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
-                .putExtra("data", "{\"userId\":\"u100\",\"projectId\":\"1001\",\"mode\":\"1\",\"simulate\":\"0\"}")
-                .putExtra("host", StubServer.start());
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
-        // The launch data (and with it the user whose tasks are listed) is read once the accredit check answers.
-        TestActivityTest.waitFor(() -> "u100".equals(SharePreferenceUtils.getusername(null)));
-        return c;
     }
 }
