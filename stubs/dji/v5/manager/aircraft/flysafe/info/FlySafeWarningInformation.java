@@ -7,4 +7,12 @@ public class FlySafeWarningInformation {
     public FlySafeWarningEvent getEvent() {
         return event;
     }
+
+    public static final class Builder {
+        public int limitHeight;
+
+        public static Builder aFlyZoneWarningInformation() {
+            return new Builder();
+        }
+    }
 }

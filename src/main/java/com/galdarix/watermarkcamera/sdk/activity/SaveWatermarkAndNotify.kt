@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * 保存水印图片信息到服务端，并在主线程处理保存结果
  */
 suspend fun saveWatermarkAndNotify(activity: WatermarkCameraActivity, fileUrl: String?, watermarkedImagePath: String) {
-    // Errors from reading the config, building params, the request or updateWatermarkState all
+    // Errors from reading the config, building params, the request or handleUploadResult all
     // reach uploadExceptionHandler on Main.
     try {
         //水印图片保存到服务端

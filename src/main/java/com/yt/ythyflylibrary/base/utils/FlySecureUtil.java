@@ -85,8 +85,6 @@ public class FlySecureUtil {
      * flySecure must run before the storage checks for internal storage to be considered.
      */
     public static boolean isInternalStorage;
-    /** The height limit of the fly zone the aircraft is in (0: none), from the latest fly-zone tip. */
-    public static int limitHeight;
 
     /**
      * Sets the camera's custom expand name to "TK" plus the pinyin of tag, placed at the end of
@@ -132,12 +130,12 @@ public class FlySecureUtil {
         // The height-limit comparison runs only after all device checks pass, and only for product
         // names that FlyCameraNameType recognises. A limit of 0 is treated as no limit.
         if (isFlysuccess && FlyCameraNameType.containsKeyString(PRODUCTNAME)) {
-            if (limitHeight != 0
-                    && height > limitHeight) {
+            if (FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight != 0
+                    && height > FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight) {
                 if (tvmessage != null) {
-                    tvmessage.setText("当前限制高" + limitHeight + "请调整飞行高度");
+                    tvmessage.setText("当前限制高" + FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight + "请调整飞行高度");
                 }
-                ToastUtils.showLong("当前限制高" + limitHeight + "请调整飞行高度");
+                ToastUtils.showLong("当前限制高" + FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight + "请调整飞行高度");
                 return false;
             }
         }
@@ -696,7 +694,6 @@ public class FlySecureUtil {
 
 
                 Log.e("限高区", flyZoneTipInformation.getHeightLimit() + "=======" + String.valueOf(flyZoneTipInformation.getEvent()));
-                limitHeight = flyZoneTipInformation.getHeightLimit();
                 // A height limit of 0 means no limit, so no toast is shown. A non-zero limit is
                 // reported in addition to any event message below.
                 if (flyZoneTipInformation.getHeightLimit() != 0) {

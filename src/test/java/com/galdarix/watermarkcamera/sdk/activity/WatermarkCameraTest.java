@@ -1,5 +1,6 @@
 package com.galdarix.watermarkcamera.sdk.activity;
 
+import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import stubserver.WatermarkRoutes;
@@ -97,15 +97,6 @@ public class WatermarkCameraTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -125,7 +116,7 @@ public class WatermarkCameraTest {
     public void opensWithLocationWeatherBearingAndTurnsPanelWithThePhone() throws Exception {
         WatermarkCameraActivity camera = open(config().build());
         hold(0f, 9.81f);
-        await(() -> !text(camera, R.id.tv_photo_weather_top).isEmpty());
+        waitFor(() -> !text(camera, R.id.tv_photo_weather_top).isEmpty());
 
         // the stand-in fix (GCJ-02 31.2304, 121.4737) with its address; the panel shows it in WGS-84
         assertEquals("上海市黄浦区人民大道200号", text(camera, R.id.tv_photo_location_top));
@@ -149,7 +140,7 @@ public class WatermarkCameraTest {
     public void withoutAFixTheShutterTakesNoPhoto() throws Exception {
         System.setProperty("amap.error", "4");
         WatermarkCameraActivity camera = open(config().build());
-        await(() -> text(camera, R.id.tv_photo_location_top).equals("定位失败"));
+        waitFor(() -> text(camera, R.id.tv_photo_location_top).equals("定位失败"));
 
         camera.findViewById(R.id.ringView).performClick();
         ShadowLooper.idleMainLooper();
@@ -161,10 +152,10 @@ public class WatermarkCameraTest {
     public void shutterSavesUploadsAndRecordsTheWatermarkedPhoto() throws Exception {
         WatermarkCameraActivity camera = open(config().build());
         hold(0f, 9.81f);
-        await(() -> !text(camera, R.id.tv_photo_weather_top).isEmpty());
+        waitFor(() -> !text(camera, R.id.tv_photo_weather_top).isEmpty());
 
         camera.findViewById(R.id.ringView).performClick();
-        await(camera::isFinishing);
+        waitFor(camera::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         CameraFileModel result = shadowOf(camera).getResultIntent().getParcelableExtra(WatermarkCameraActivity.RESULT_IMAGE_PATH);
@@ -180,6 +171,7 @@ public class WatermarkCameraTest {
         JsonObject record = WatermarkRoutes.RECORDS.get(result.getWatermarkInfo().getPhotoCode());
         assertEquals(result.getImagePath(), record.get("imageUrl").getAsString());
         assertEquals("上海市黄浦区人民大道200号", record.get("address").getAsString());
+        assertTrue(record.get("systemInfo").getAsString().contains(";app版本:v2.5.1+2026101501;"));
         assertEquals(result.getWatermarkInfo().getWgs84Latitude(), record.get("wgs84Latitude").getAsString());
         // and the photo is kept in the app's folder
         assertEquals(1, pictures(camera, "1号楼屋顶").length);
@@ -188,13 +180,13 @@ public class WatermarkCameraTest {
     @Test
     public void slowUploadWarnsOfTheNetworkAndStillAnswers() throws Exception {
         WatermarkCameraActivity camera = open(config().build());
-        await(() -> !text(camera, R.id.tv_photo_location_top).isEmpty());
+        waitFor(() -> !text(camera, R.id.tv_photo_location_top).isEmpty());
         System.setProperty("stub.watermark.uploadDelayMs", "6000");
         try {
             camera.findViewById(R.id.ringView).performClick();
-            await(() -> "网络不稳定，请检查网络".equals(toast()));
+            waitFor(() -> "网络不稳定，请检查网络".equals(toast()));
             assertFalse(camera.isFinishing());
-            await(camera::isFinishing);
+            waitFor(camera::isFinishing);
         } finally {
             System.clearProperty("stub.watermark.uploadDelayMs");
         }
@@ -206,10 +198,10 @@ public class WatermarkCameraTest {
         WatermarkApiProfile profile = new WatermarkApiProfile();
         profile.setEndpoints(new EndpointConfig(null, "/merchant/oss/file/nowhere.do", null, null));
         WatermarkCameraActivity camera = open(config().apiProfile(profile).build());
-        await(() -> !text(camera, R.id.tv_photo_location_top).isEmpty());
+        waitFor(() -> !text(camera, R.id.tv_photo_location_top).isEmpty());
 
         camera.findViewById(R.id.ringView).performClick();
-        await(() -> "File upload failed".equals(toast()));
+        waitFor(() -> "File upload failed".equals(toast()));
         assertEquals(0, pictures(camera, "1号楼屋顶").length);
         assertFalse(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());

@@ -37,8 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import dji.sdk.keyvalue.key.DJIActionKeyInfo;
+import dji.sdk.keyvalue.key.KeyTools;
+import dji.sdk.keyvalue.value.common.EmptyMsg;
+import dji.v5.common.callback.CommonCallbacks;
+import dji.v5.common.error.IDJIError;
+import dji.v5.manager.KeyManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.ProjectRoutes;
 import stubserver.StubServer;
 
@@ -66,19 +75,33 @@ public class TestActivityTest {
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(null));
     }
 
-    /** Runs the main looper, and lets real time pass, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting the device's clock and real time pass together, until the condition holds (20 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The aircraft performs the action, as its pilot asks it; a refusal fails the test. */
+    public static void perform(DJIActionKeyInfo<EmptyMsg, EmptyMsg> action) {
+        KeyManager.getInstance().performAction(KeyTools.createKey(action), new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
+            @Override
+            public void onSuccess(EmptyMsg msg) {
+            }
+
+            @Override
+            public void onFailure(IDJIError error) {
+                throw new AssertionError(error.description());
+            }
+        });
     }
 
     /** The host screen started with a project, as the host app starts it; its task list shows. */
@@ -148,9 +171,15 @@ public class TestActivityTest {
         waitFor(noMode::isFinishing);
 
         SharePreferenceUtils.savetoken("");
-        start("{\"userId\":\"u100\",\"projectId\":\"999\",\"mode\":\"1\"}");
-        waitFor(() -> "999".equals(SharePreferenceUtils.getpassword()));
-        Thread.sleep(300);
+        // The token request answers on the thread that asks (the accredit check's, which stores the
+        // project after asking), so the refusal has reached the main looper once the project is stored.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            start("{\"userId\":\"u100\",\"projectId\":\"999\",\"mode\":\"1\"}");
+            waitFor(() -> "999".equals(SharePreferenceUtils.getpassword()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
         ShadowLooper.idleMainLooper();
         assertEquals("", SharePreferenceUtils.gettoken(null));
 

@@ -1,9 +1,9 @@
 package com.yt.ythyflylibrary.base.service;
 
+import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.perform;
 import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,7 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -31,10 +29,6 @@ import com.yt.ythyflylibrary.base.network.UploadApi;
 import com.yt.ythyflylibrary.base.utils.AircraftSDCareUtil;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.SharePreferenceUtils;
-import com.yt.ythyflylibrary.base.utils.UiUtils;
-import com.yt.ythyflylibrary.base.utils.upload.ExistFiles;
-import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorDatabase;
-import com.yt.ythyflylibrary.base.utils.upload.roomdb.UploadErrorEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -54,17 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import dji.sdk.keyvalue.key.CameraKey;
-import dji.sdk.keyvalue.key.KeyTools;
-import dji.sdk.keyvalue.value.common.EmptyMsg;
-import dji.v5.common.callback.CommonCallbacks;
-import dji.v5.common.error.IDJIError;
-import dji.v5.manager.KeyManager;
 import stubserver.StubServer;
 import stubserver.UploadRoutes;
 
@@ -111,17 +98,7 @@ public class AfterFlightUploadTest {
         File c = shoot(-30_000);
         File d = shoot(-10_000);
         UploadRoutes.files(PROJECT).put(c.getName(), new UploadRoutes.Photo("seen", 1, 0, 0));
-        // The host hands the project over; TestActivity binds UpLoadService and opens the finished task's flight screen.
-        Intent intent = new Intent(activity, TestActivity.class).putExtra("host", StubServer.url())
-                .putExtra("data", "{\"userId\":\"pilot\",\"projectId\":\"" + PROJECT + "\",\"mode\":\"1\",\"simulate\":\"1\"}");
-        screen = Robolectric.buildActivity(TestActivity.class, intent).setup();
-        waitFor(() -> TestActivity.service != null && UploadApi.HOST != null);
-        task_info task = flownTask();
-        EventBus.getDefault().post(task.getId() + ",roof,0");
-        waitFor(() -> screen.get().findViewById(R.id.imge_upload) != null && screen.get().findViewById(R.id.imge_upload).isShown());
-
-        screen.get().findViewById(R.id.imge_upload).performClick();
-        latestPopup().findViewById(R.id.tv_upload).performClick();
+        uploadThroughTheControl();
         waitFor(() -> "3".equals(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage()));
 
         Map<String, UploadRoutes.Photo> held = UploadRoutes.files(PROJECT);
@@ -141,22 +118,15 @@ public class AfterFlightUploadTest {
 
     @Test
     public void aFailedPutIsRecordedAndTheRetryUploadsIt() throws Exception {
-        shoot(-60_000);
-        shoot(-30_000);
-        task_info task = flownTask();
-        List<File> pulled = pull();
+        List<File> shot = List.of(shoot(-60_000), shoot(-30_000));
         UploadRoutes.FAIL_PUTS.set(1);
-
-        Upload upload = upload(pulled, task, null);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != upload.window);
-        View errorView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        uploadThroughTheControl();
+        waitFor(() -> latestPopup().findViewById(R.id.error_text) != null);
+        View errorView = latestPopup();
         assertEquals("您有1张照片上传失败，是否重新上传失败照片", ((TextView) errorView.findViewById(R.id.error_text)).getText().toString());
-        List<UploadErrorEntity> failed = Executors.newSingleThreadExecutor().submit(() ->
-                UploadErrorDatabase.getInstance(activity).uploadErrorDao().getUploadErrorEntity(upload.monitorId)).get();
-        assertEquals(1, failed.size());
-        File lost = new File(failed.get(0).getFilePath());
-        assertFalse(UploadRoutes.files(PROJECT).containsKey(lost.getName()));
-        assertNull(new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage());
+        File lost = shot.stream().filter(f -> !UploadRoutes.files(PROJECT).containsKey(f.getName())).findFirst().get();
+        assertEquals(1, UploadRoutes.files(PROJECT).size());
+        assertEquals("1", new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage());
 
         errorView.findViewById(R.id.Reupload).performClick();
         assertEquals(lost.length(), UploadRoutes.files(PROJECT).get(lost.getName()).size);
@@ -174,36 +144,20 @@ public class AfterFlightUploadTest {
         assertTrue(pulled.isEmpty());
     }
 
-    /** The upload popup and what doTask was handed, as UploadTaskUtil builds them. */
-    private static final class Upload {
-        String monitorId;
-        PopupWindow window;
-        TextView count;
-        Button recover;
-    }
-
-    private Upload upload(List<File> files, task_info task, com.yt.ythyflylibrary.base.utils.upload.LoadCallBack back) {
-        Upload upload = new Upload();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("files", names(files));
-        params.put("projectId", SharePreferenceUtils.getpassword());
-        params.put("photoType", "2D");
-        params.put("mode", Constants.mode);
-        params.put("points", new ArrayList<>());
-        upload.monitorId = UploadApi.getRxApi().uploadcreate(params).blockingFirst().data;
-        List<String> have = new ArrayList<>();
-        for (ExistFiles.data f : UploadApi.getRxApi().getProjectExistFiles(SharePreferenceUtils.getpassword()).blockingFirst().data) {
-            have.add(f.fileName);
-        }
-        View view = UiUtils.inflate(R.layout.uplaod);
-        upload.window = popup(view);
-        upload.count = view.findViewById(R.id.shuliang);
-        upload.recover = view.findViewById(R.id.recover);
-        UpLoadService service = ((UpLoadService.UpLoadBinder) Robolectric.buildService(UpLoadService.class).create().get()
-                .onBind(null)).getService();
-        service.doTask(activity, activity.getWindow(), activity.getWindow().getDecorView(), files, upload.monitorId, upload.window,
-                upload.monitorId, task, have, have.size(), upload.count, (ProgressBar) view.findViewById(R.id.seekbar), back, upload.recover);
-        return upload;
+    /**
+     * The host hands the project over; TestActivity binds UpLoadService and opens the finished task's
+     * flight screen, whose upload control pulls the flight's photos and uploads them.
+     */
+    private void uploadThroughTheControl() {
+        Intent intent = new Intent(activity, TestActivity.class).putExtra("host", StubServer.url())
+                .putExtra("data", "{\"userId\":\"pilot\",\"projectId\":\"" + PROJECT + "\",\"mode\":\"1\",\"simulate\":\"1\"}");
+        screen = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        waitFor(() -> TestActivity.service != null && UploadApi.HOST != null);
+        task_info task = flownTask();
+        EventBus.getDefault().post(task.getId() + ",roof,0");
+        waitFor(() -> screen.get().findViewById(R.id.imge_upload) != null && screen.get().findViewById(R.id.imge_upload).isShown());
+        screen.get().findViewById(R.id.imge_upload).performClick();
+        latestPopup().findViewById(R.id.tv_upload).performClick();
     }
 
     private static View latestPopup() {
@@ -211,17 +165,7 @@ public class AfterFlightUploadTest {
     }
 
     private File shoot(long age) {
-        KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyStartShootPhoto),
-                new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
-                    @Override
-                    public void onSuccess(EmptyMsg o) {
-                    }
-
-                    @Override
-                    public void onFailure(IDJIError error) {
-                        throw new AssertionError(error.description());
-                    }
-                });
+        perform(CameraKey.KeyStartShootPhoto);
         File newest = null;
         for (File f : card.listFiles()) {
             if (newest == null || f.getName().compareTo(newest.getName()) > 0) newest = f;
@@ -245,27 +189,10 @@ public class AfterFlightUploadTest {
         return dao.Selecttask(Constants.taskid);
     }
 
-    private List<File> pull() {
-        List<File> pulled = new ArrayList<>();
-        AircraftSDCareUtil.getInstance(activity).initStorageLocation()
-                .initMediaManager(0, popup(new View(activity)), callback(pulled));
-        waitFor(() -> !pulled.isEmpty());
-        pulled.sort(null);
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "sampleclientV5/pilot"),
-                pulled.get(0).getParentFile());
-        return pulled;
-    }
-
     private PopupWindow popup(View view) {
         PopupWindow popup = new PopupWindow(view, 600, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return popup;
-    }
-
-    private static List<String> names(List<File> files) {
-        List<String> names = new ArrayList<>();
-        for (File f : files) names.add(f.getName());
-        return names;
     }
 
     private static AircraftSDCareUtil.DownLoadCallback callback(List<File> pulled) {

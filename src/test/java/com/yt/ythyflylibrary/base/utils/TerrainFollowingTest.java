@@ -1,5 +1,6 @@
 package com.yt.ythyflylibrary.base.utils;
 
+import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,10 +81,7 @@ public class TerrainFollowingTest {
         loading.show();
         List<FunctionPoint> route = List.of(new FunctionPoint(31.2304, 120.5455), new FunctionPoint(31.2304, 120.5475));
         List<LmitationLandBean> samples = utils.Altitude(route, activity, loading);
-        for (int i = 0; i < 100 && loading.isShowing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> !loading.isShowing());
         ReturnLmitationBean heights = utils.getroutelist(start, 100, 0.8, route, samples);
 
         // Tile 27356 starts at 120.54199 E, a pixel column being 0.0000429 degrees: the aircraft

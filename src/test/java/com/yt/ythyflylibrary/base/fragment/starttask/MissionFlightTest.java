@@ -1,13 +1,12 @@
 package com.yt.ythyflylibrary.base.fragment.starttask;
 
+import static com.yt.ythyflylibrary.base.fragment.TestActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.component.App;
 import com.yt.ythyflylibrary.base.db.camera_info;
@@ -41,7 +39,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
@@ -87,21 +84,6 @@ public class MissionFlightTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            // the app's clock (its timers) and the real one (the panels' polling threads)
-            SystemClock.sleep(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out; the screen says " + text(R.id.tv_content) + ", the task " + new Gson().toJson(db.Selecttask(id + "")));
     }
 
     private String text(int id) {

@@ -24,11 +24,6 @@ import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.PermissionUtils;
 
 import dji.sdk.keyvalue.key.FlightControllerKey;
-import dji.sdk.keyvalue.key.KeyTools;
-import dji.sdk.keyvalue.value.common.EmptyMsg;
-import dji.v5.common.callback.CommonCallbacks;
-import dji.v5.common.error.IDJIError;
-import dji.v5.manager.KeyManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -160,17 +155,7 @@ public class TaskActivityTest {
         try {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             TaskActivity list = (TaskActivity) c.get().getSupportFragmentManager().getFragments().get(0);
-            KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartTakeoff),
-                    new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
-                        @Override
-                        public void onSuccess(EmptyMsg msg) {
-                        }
-
-                        @Override
-                        public void onFailure(IDJIError error) {
-                            throw new AssertionError(error.description());
-                        }
-                    });
+            TestActivityTest.perform(FlightControllerKey.KeyStartTakeoff);
             Constants.taskid = String.valueOf(flying);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.REQUIRED_PERMISSION_LIST);
 
