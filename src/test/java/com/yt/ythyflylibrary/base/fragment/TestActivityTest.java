@@ -75,13 +75,12 @@ public class TestActivityTest {
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(null));
     }
 
-    /** Runs the main looper, letting the device's clock and real time pass together, until the condition holds (20 s at most). */
+    /** Runs the main looper, letting the device's clock and real time pass, until the condition holds (20 s of the device's clock at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
         ShadowLooper.idleMainLooper();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
