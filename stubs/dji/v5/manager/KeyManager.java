@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The simulated aircraft's values, one per key and component index. Every call, callback and
- * listener runs at once on the caller's thread; listeners hear a value only when it changes.
+ * listener runs at once on the caller's thread; listeners hear a value when it changes, and each
+ * time the aircraft reports it (SimAircraft's telemetry).
  */
 public class KeyManager {
     private static final KeyManager INSTANCE = new KeyManager();
@@ -31,6 +32,11 @@ public class KeyManager {
             public void reset() {
                 values.clear();
                 listenings.clear();
+            }
+
+            @Override
+            public void report(DJIKey<?> key, Object value) {
+                tell(key, values.put(key, value), value);
             }
         });
     }
@@ -65,15 +71,19 @@ public class KeyManager {
     public <T> void setValue(DJIKey<T> key, T value, CommonCallbacks.CompletionCallback callback) {
         Object old = value == null ? values.remove(key) : values.put(key, value);
         if (!Objects.equals(old, value)) {
-            for (Listening l : listenings) {
-                if (l.key.equals(key)) {
-                    l.listener.onValueChange(old, value);
-                }
-            }
+            tell(key, old, value);
         }
         SimAircraft.valueSet(key);
         if (callback != null) {
             callback.onSuccess();
+        }
+    }
+
+    private void tell(DJIKey<?> key, Object old, Object value) {
+        for (Listening l : listenings) {
+            if (l.key.equals(key)) {
+                l.listener.onValueChange(old, value);
+            }
         }
     }
 

@@ -56,6 +56,8 @@ import javax.imageio.ImageIO;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The simulated aircraft behind the DJI MSDK v5 stand-in: a helper of the stand-in, not part of
@@ -64,13 +66,17 @@ import android.graphics.BitmapFactory;
  *
  * Settings (system properties, read when used):
  * dji.sim.connect (SDKManager.registerApp connects the aircraft unless "false"),
- * dji.sim.product (ProductType name, default DJI_MAVIC_3_ENTERPRISE_SERIES),
+ * dji.sim.product (ProductType name, default DJI_MAVIC_3_ENTERPRISE_SERIES; UNKNOWN: one the library does not fly),
  * dji.sim.lat / dji.sim.lng (start position, default 31.2304 / 121.4737),
  * dji.sim.sdcard (folder standing for the SD card, default target/sdcard; "none": no card),
  * dji.sim.sdfree (free SD space in MB, default the folder's free space, at most 61035),
  * dji.sim.photo (a JPEG the camera's photos copy; default a small grey picture),
  * dji.sim.login (UserAccountManager log-ins succeed unless "false"),
  * dji.sim.missionStepMs (a started waypoint mission steps by itself every so many ms; default 0: only stepMission()).
+ *
+ * While connected it reports its telemetry every second on the main thread (KeyManager's listeners
+ * hear each report): battery charge (draining 1% per 18 s of flight) and voltage, image-link signal
+ * quality (falling with the distance from the home point), flight modes and satellites.
  */
 public final class SimAircraft {
     /** A piece of the stand-in that follows the aircraft. */
@@ -83,11 +89,17 @@ public final class SimAircraft {
 
         default void reset() {
         }
+
+        default void report(DJIKey<?> key, Object value) {
+        }
     }
 
     private static final int PRODUCT_ID = 1;
     /** A sphere panorama (camera mode PHOTO_PANORAMA) is this many photos. */
     private static final int PANORAMA_PHOTOS = 26;
+    private static final long TELEMETRY_MS = 1000;
+    /** A full battery flies 30 minutes. */
+    private static final long MS_PER_PERCENT = 18_000;
 
     private static final List<Part> PARTS = new CopyOnWriteArrayList<>();
     private static volatile SDKManagerCallback callback;
@@ -95,6 +107,8 @@ public final class SimAircraft {
     private static boolean poweredOn;
     private static int photoNumber;
     private static byte[] greyPicture;
+    private static Handler telemetry;
+    private static long flownMs;
 
     private SimAircraft() {
     }
@@ -114,6 +128,8 @@ public final class SimAircraft {
         }
         callback = sdkCallback;
         photoNumber = 0;
+        flownMs = 0;
+        telemetry = new Handler(Looper.getMainLooper());
         setConnectionKeys(false);
     }
 
@@ -142,6 +158,8 @@ public final class SimAircraft {
         for (Part part : PARTS) {
             part.connection(true);
         }
+        telemetry.removeCallbacksAndMessages(null);
+        telemetry.post(SimAircraft::report);
         if (callback != null) {
             callback.onProductConnect(PRODUCT_ID);
         }
@@ -200,6 +218,40 @@ public final class SimAircraft {
         if (callback != null) {
             callback.onProductDisconnect(PRODUCT_ID);
         }
+    }
+
+    /** One telemetry report, of values as the flight has left them; the next follows while connected. */
+    private static void report() {
+        if (!connected) {
+            return;
+        }
+        boolean drain = get(FlightControllerKey.KeyIsFlying, false) && (flownMs += TELEMETRY_MS) >= MS_PER_PERCENT;
+        flownMs = drain ? 0 : flownMs;
+        for (int i = 0; i < batteryCount(); i++) {
+            int charge = Math.max(0, KeyManager.getInstance().getValue(createKey(BatteryKey.KeyChargeRemainingInPercent, i), 0) - (drain ? 1 : 0));
+            report(createKey(BatteryKey.KeyVoltage, i), 13200 + 29 * charge);
+            report(createKey(BatteryKey.KeyChargeRemainingInPercent, i), charge);
+        }
+        LocationCoordinate3D here = get(FlightControllerKey.KeyAircraftLocation3D, null);
+        LocationCoordinate2D home = get(FlightControllerKey.KeyHomeLocation, null);
+        report(createKey(AirLinkKey.KeySignalQuality), Math.max(0, 100 - (int) (metres(home.getLatitude(), home.getLongitude(), here.getLatitude(), here.getLongitude()) / 150)));
+        for (DJIKeyInfo<?> key : List.of(FlightControllerKey.KeyFlightMode, FlightControllerKey.KeyRemoteControllerFlightMode, FlightControllerKey.KeyGPSSatelliteCount)) {
+            report(createKey(key), get(key, null));
+        }
+        telemetry.postDelayed(SimAircraft::report, TELEMETRY_MS);
+    }
+
+    private static void report(DJIKey<?> key, Object value) {
+        for (Part part : PARTS) {
+            part.report(key, value);
+        }
+    }
+
+    /** The distance in metres between two positions (haversine). */
+    public static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371008.8 * Math.asin(Math.sqrt(a));
     }
 
     /** Moves a running waypoint mission on to its next waypoint (the last step finishes it). */

@@ -10,6 +10,7 @@ import dji.sdk.keyvalue.key.GimbalKey;
 import dji.sdk.keyvalue.value.common.Attitude;
 import dji.sdk.keyvalue.value.common.EmptyMsg;
 import dji.sdk.keyvalue.value.common.LocationCoordinate3D;
+import dji.sdk.keyvalue.value.common.Velocity3D;
 import dji.v5.common.callback.CommonCallbacks;
 import dji.v5.common.error.IDJIError;
 import dji.v5.manager.KeyManager;
@@ -38,16 +39,23 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Waypoint missions on the simulated aircraft. A KMZ is accepted when it is a zip holding an entry
  * ending in "waylines.wpml"; its mission id is the file name without ".kmz". Its waypoints are the
  * wpml Placemarks (coordinates "lng,lat", wpml:executeHeight and the gimbalRotate action's pitch, which the
- * gimbal takes on arrival). A started mission takes off if
+ * gimbal takes on arrival, wpml:waypointSpeed or the wayline's wpml:autoFlightSpeed). A started mission takes off if
  * needed and flies to waypoint 0; SimAircraft.stepMission() (or, with dji.sim.missionStepMs, a
  * timer) moves it on one waypoint, and the step after the last finishes it, followed by the
- * wpml:finishAction (goHome, autoLand, gotoFirstWaypoint; anything else hovers). At each waypoint
- * the camera takes a photo when the wpml names takePhoto. Pausing keeps a breakpoint per mission.
- * State changes are told to the listeners before the callback is answered.
+ * wpml:finishAction (goHome, autoLand, gotoFirstWaypoint; anything else hovers). Between waypoints
+ * its velocity is the waypoint's speed towards the next. An action group with takePhoto shoots as
+ * its wpml:actionTrigger says: multipleDistance every so many metres flown from its start index to
+ * its end index (on the legs a step flies, where the aircraft passes each multiple), otherwise on
+ * reaching its start index. Pausing keeps a breakpoint per mission. Start, pause and resume answer
+ * after the call returns, on the main thread, as the aircraft does; state changes are told to the
+ * listeners before the callback is answered.
  */
 public class WaypointMissionManager {
     private static final WaypointMissionManager INSTANCE = new WaypointMissionManager();
@@ -57,8 +65,14 @@ public class WaypointMissionManager {
     private static final Pattern GIMBAL_PITCH = Pattern.compile("<wpml:gimbalPitchRotateAngle>\\s*([-\\d.]+)");
     private static final Pattern WAYLINE_ID = Pattern.compile("<wpml:waylineId>\\s*(\\d+)");
     private static final Pattern FINISH_ACTION = Pattern.compile("<wpml:finishAction>\\s*(\\w+)");
+    private static final Pattern SPEED = Pattern.compile("<wpml:(?:waypointSpeed|autoFlightSpeed)>\\s*([\\d.]+)");
+    private static final Pattern ACTION_GROUP = Pattern.compile("<wpml:actionGroup>(.*?)</wpml:actionGroup>", Pattern.DOTALL);
+    private static final Pattern START_INDEX = Pattern.compile("<wpml:actionGroupStartIndex>\\s*(\\d+)");
+    private static final Pattern END_INDEX = Pattern.compile("<wpml:actionGroupEndIndex>\\s*(\\d+)");
+    private static final Pattern DISTANCE = Pattern.compile("<wpml:actionTriggerParam>\\s*([\\d.]+)");
 
-    private record Mission(int waylineId, List<double[]> waypoints, boolean takesPhotos, String finishAction) {
+    /** waypoints: {lat, lng, height, gimbal pitch or NaN, speed}; photos: {start index, end index, metres or 0 on reaching}. */
+    private record Mission(int waylineId, List<double[]> waypoints, List<double[]> photos, String finishAction) {
     }
 
     private final Map<String, Mission> missions = new ConcurrentHashMap<>();
@@ -123,7 +137,11 @@ public class WaypointMissionManager {
         callback.onSuccess();
     }
 
-    public synchronized void startMission(String missionFileName, CommonCallbacks.CompletionCallback callback) {
+    public void startMission(String missionFileName, CommonCallbacks.CompletionCallback callback) {
+        later(() -> start(missionFileName, callback));
+    }
+
+    private synchronized void start(String missionFileName, CommonCallbacks.CompletionCallback callback) {
         Mission mission = missions.get(id(missionFileName));
         IDJIError error = !SimAircraft.isConnected() ? SimError.NOT_CONNECTED : running != null ? busy()
                 : mission == null ? new SimError("MISSION_NOT_FOUND", "No mission " + missionFileName + " on the aircraft") : null;
@@ -142,7 +160,11 @@ public class WaypointMissionManager {
         callback.onSuccess();
     }
 
-    public synchronized void pauseMission(CommonCallbacks.CompletionCallback callback) {
+    public void pauseMission(CommonCallbacks.CompletionCallback callback) {
+        later(() -> pause(callback));
+    }
+
+    private synchronized void pause(CommonCallbacks.CompletionCallback callback) {
         if (state != WaypointMissionExecuteState.EXECUTING) {
             callback.onFailure(notRunning());
             return;
@@ -152,12 +174,12 @@ public class WaypointMissionManager {
     }
 
     public void resumeMission(CommonCallbacks.CompletionCallback callback) {
-        resume(null, callback);
+        later(() -> resume(null, callback));
     }
 
     /** Resumes from the breakpoint's waypoint. */
     public void resumeMission(BreakPointInfo breakPointInfo, CommonCallbacks.CompletionCallback callback) {
-        resume(breakPointInfo, callback);
+        later(() -> resume(breakPointInfo, callback));
     }
 
     private synchronized void resume(BreakPointInfo from, CommonCallbacks.CompletionCallback callback) {
@@ -170,6 +192,8 @@ public class WaypointMissionManager {
         if (from != null) {
             index = Math.max(0, Math.min(from.getWaypointID(), mission.waypoints.size() - 1));
             arrive(mission);
+        } else {
+            fly(mission);
         }
         scheduleAutoStep();
         callback.onSuccess();
@@ -193,6 +217,7 @@ public class WaypointMissionManager {
         }
         Mission mission = missions.get(running);
         if (index + 1 < mission.waypoints.size()) {
+            shootOnLeg(mission);
             index++;
             arrive(mission);
             return;
@@ -208,8 +233,7 @@ public class WaypointMissionManager {
                 index = 0;
                 arrive(mission);
             }
-            default -> {
-            }
+            default -> velocity(0, 0);
         }
     }
 
@@ -228,6 +252,7 @@ public class WaypointMissionManager {
     private void interrupt() {
         breakPoints.put(running, new BreakPointInfo(missions.get(running).waylineId, index, 0.0));
         cancelAutoStep();
+        velocity(0, 0);
         setState(WaypointMissionExecuteState.INTERRUPTED);
     }
 
@@ -242,7 +267,7 @@ public class WaypointMissionManager {
         index = 0;
     }
 
-    /** Flies to waypoint index, tells the info listeners and takes the waypoint's photo. */
+    /** Flies to waypoint index, tells the info listeners, takes the photos due on reaching it and heads for the next. */
     private void arrive(Mission mission) {
         if (index < mission.waypoints.size()) {
             double[] p = mission.waypoints.get(index);
@@ -255,8 +280,55 @@ public class WaypointMissionManager {
         for (WaylineExecutingInfoListener listener : infoListeners) {
             listener.onWaylineExecutingInfoUpdate(info);
         }
-        if (mission.takesPhotos) {
-            act(CameraKey.KeyStartShootPhoto);
+        for (double[] photo : mission.photos) {
+            if (photo[2] == 0 && photo[0] == index) {
+                act(CameraKey.KeyStartShootPhoto);
+            }
+        }
+        fly(mission);
+    }
+
+    /** The velocity towards the next waypoint at this one's speed (none past the last or when not executing). */
+    private void fly(Mission mission) {
+        if (state != WaypointMissionExecuteState.EXECUTING || index + 1 >= mission.waypoints.size()) {
+            velocity(0, 0);
+            return;
+        }
+        double[] from = mission.waypoints.get(index);
+        double[] to = mission.waypoints.get(index + 1);
+        double north = SimAircraft.metres(from[0], from[1], to[0], from[1]) * Math.signum(to[0] - from[0]);
+        double east = SimAircraft.metres(from[0], from[1], from[0], to[1]) * Math.signum(to[1] - from[1]);
+        double scale = from[4] / Math.max(Math.hypot(north, east), 1e-9);
+        velocity(north * scale, east * scale);
+    }
+
+    private static void velocity(double north, double east) {
+        KeyManager.getInstance().setValue(createKey(FlightControllerKey.KeyAircraftVelocity), new Velocity3D(north, east, 0.0), null);
+    }
+
+    /**
+     * The distance-triggered photos of the leg from waypoint index to the next: one where the
+     * metres flown since the group's start index pass each multiple of its interval.
+     */
+    private void shootOnLeg(Mission mission) {
+        double[] from = mission.waypoints.get(index);
+        double[] to = mission.waypoints.get(index + 1);
+        double leg = SimAircraft.metres(from[0], from[1], to[0], to[1]);
+        for (double[] photo : mission.photos) {
+            if (photo[2] > 0 && photo[0] <= index && index < photo[1]) {
+                double flown = 0;
+                for (int i = (int) photo[0]; i < index; i++) {
+                    double[] a = mission.waypoints.get(i);
+                    double[] b = mission.waypoints.get(i + 1);
+                    flown += SimAircraft.metres(a[0], a[1], b[0], b[1]);
+                }
+                for (double at = (Math.floor(flown / photo[2]) + 1) * photo[2] - flown; at <= leg; at += photo[2]) {
+                    double f = at / leg;
+                    KeyManager.getInstance().setValue(createKey(FlightControllerKey.KeyAircraftLocation3D), new LocationCoordinate3D(
+                            from[0] + f * (to[0] - from[0]), from[1] + f * (to[1] - from[1]), from[2] + f * (to[2] - from[2])), null);
+                    act(CameraKey.KeyStartShootPhoto);
+                }
+            }
         }
     }
 
@@ -300,6 +372,11 @@ public class WaypointMissionManager {
         });
     }
 
+    /** The aircraft's answer comes after the call returns, on the main thread. */
+    private static void later(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
     private static SimError busy() {
         return new SimError("MISSION_RUNNING", "A mission is running");
     }
@@ -331,18 +408,32 @@ public class WaypointMissionManager {
 
     private static Mission parse(String wpml) {
         List<double[]> waypoints = new ArrayList<>();
+        List<double[]> photos = new ArrayList<>();
+        Matcher wayline = SPEED.matcher(wpml.replaceAll("(?s)<Placemark>.*?</Placemark>", ""));
+        double speed = wayline.find() ? Double.parseDouble(wayline.group(1)) : 0.0;
         for (Matcher placemark = PLACEMARK.matcher(wpml); placemark.find(); ) {
             Matcher at = COORDINATES.matcher(placemark.group(1));
             if (at.find()) {
                 Matcher height = HEIGHT.matcher(placemark.group(1));
                 Matcher pitch = GIMBAL_PITCH.matcher(placemark.group(1));
+                Matcher own = SPEED.matcher(placemark.group(1));
                 waypoints.add(new double[]{Double.parseDouble(at.group(2)), Double.parseDouble(at.group(1)),
-                        height.find() ? Double.parseDouble(height.group(1)) : 0.0, pitch.find() ? Double.parseDouble(pitch.group(1)) : Double.NaN});
+                        height.find() ? Double.parseDouble(height.group(1)) : 0.0, pitch.find() ? Double.parseDouble(pitch.group(1)) : Double.NaN,
+                        own.find() ? Double.parseDouble(own.group(1)) : speed});
+                for (Matcher group = ACTION_GROUP.matcher(placemark.group(1)); group.find(); ) {
+                    Matcher start = START_INDEX.matcher(group.group(1));
+                    Matcher end = END_INDEX.matcher(group.group(1));
+                    Matcher every = DISTANCE.matcher(group.group(1));
+                    if (group.group(1).contains("takePhoto") && start.find()) {
+                        int first = Integer.parseInt(start.group(1));
+                        photos.add(new double[]{first, end.find() ? Integer.parseInt(end.group(1)) : first, group.group(1).contains("multipleDistance") && every.find() ? Double.parseDouble(every.group(1)) : 0});
+                    }
+                }
             }
         }
         Matcher id = WAYLINE_ID.matcher(wpml);
         Matcher finish = FINISH_ACTION.matcher(wpml);
-        return new Mission(id.find() ? Integer.parseInt(id.group(1)) : 0, waypoints, wpml.contains("takePhoto"),
+        return new Mission(id.find() ? Integer.parseInt(id.group(1)) : 0, waypoints, photos,
                 finish.find() ? finish.group(1) : "");
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -205,6 +206,9 @@ public class MissionFlightTest {
         SimAircraft.stepMission();
         fragment.rootView.findViewById(R.id.lin_flystate).performClick();
         waitFor(() -> db.Selecttask(id + "").getBreakpoint() != null && db.Selecttask(id + "").getBreakpoint().matches("\\d+,2,0\\.0"));
+        // the aircraft answers after the tap, so one tap pauses and it stays paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(fragment.rootView.findViewById(R.id.lin_flystate).isSelected());
         SimAircraft.stepMission();
         assertEquals(route.get(2).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
 
