@@ -544,7 +544,7 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
                         // The new task's number comes from the row count. For example, with 5 rows
                         // it is named 新建项目6.
                         long id1 =  greenDaoManager.gettasklength()+1;
-                        id=Create("新建项目"+id1);
+                        id=new PatternUtils().Create("新建项目"+id1, 1, FlyMode.LINE_POINT, greenDaoManager);
                         aa=id+","+"新建项目"+id1+",2";
                         EventBus.getDefault().post(aa);
                     }

@@ -186,6 +186,8 @@ public class TaskActivityTest {
             String[] parts = posted.get(posted.size() - 1).split(",");
             assertEquals("2", parts[2]);
             assertEquals(parts[1], dao.Selecttask(parts[0]).getTask_name());
+            // a 2D route task, as the create tile makes it
+            assertEquals("1 LINE_POINT", dao.Selecttask(parts[0]).getRoute_type() + " " + dao.Selecttask(parts[0]).getNewRouteType());
         } finally {
             EventBus.getDefault().unregister(this);
             c.pause().stop().destroy();
