@@ -1023,6 +1023,10 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         tvCameraName = routeSettingView.RouteSetting(getActivity(), linRight, strname, Long.parseLong("1"), taskInfo);
         linRight.setVisibility(View.VISIBLE);
         bchouqu = false;
+        if (App.FLY_MODE == FlyMode.SURROUND) {
+            px_ratio = 0.5;
+            SurroundConfig.getSurroundAcquisitionRate(flyheight, hx_ratio, px_ratio);
+        }
         if (mapboxMap != null && styles != null) {
             //获得地图的中心点画图
             LatLng latLng = mapboxMap.getProjection().fromScreenLocation(new PointF(mwidth / 2, mheight / 2));
@@ -1039,15 +1043,14 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             routeCalculationUtils.CalculationArea(routeUtils, tvMianji);
 
             CommentTime();
+            // The new panel's bars start from the height and forward overlap the route is planned with.
+            routeSettingView.timeline.setProgress(flyheight);
+            routeSettingView.seekbarOverlap.setProgress((int) Math.round(hx_ratio * 100));
 
         }
 
         initcamera();
         UpdateFlyData(3);
-        if (App.FLY_MODE == FlyMode.SURROUND) {
-            px_ratio = 0.5;
-            SurroundConfig.getSurroundAcquisitionRate(flyheight, hx_ratio, px_ratio);
-        }
     }
 
 

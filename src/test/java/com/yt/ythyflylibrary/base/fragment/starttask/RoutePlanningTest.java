@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mapbox.geojson.LineString;
@@ -46,6 +48,7 @@ import com.yt.ythyflylibrary.base.fragment.TestActivity;
 import com.yt.ythyflylibrary.base.fragment.TestActivityTest;
 import com.yt.ythyflylibrary.base.fragment.task.TaskActivity;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
+import com.yt.ythyflylibrary.base.surround.SurroundConfig;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.PermissionUtils;
 import com.yt.ythyflylibrary.base.utils.RouteUtils;
@@ -290,6 +293,12 @@ public class RoutePlanningTest {
         assertEquals("5.5", db.Selecttask(id + "").getFly_speed());
         assertTrue(text(R.id.tv_time).compareTo(fast) > 0);
         assertNotEquals(time, text(R.id.tv_time));
+
+        // the outline's sizes are whole metres: typed "120.5" keeps its digits, and 锁定 takes them
+        EditText length = view(R.id.ed_long);
+        length.getText().replace(0, length.length(), "120.5");
+        view(R.id.tv_lock).performClick();
+        assertEquals("1205", db.Selecttask(id + "").getTextLong());
     }
 
     @Test
@@ -345,8 +354,26 @@ public class RoutePlanningTest {
         open(id + ",新建项目1,2");
         view(R.id.imge_dianji).performClick();
         assertEquals(9, RouteUtils.mapCircularBeans.size() + 1);
+        // the panel shows the height and forward overlap the route is planned with, and "+" steps from them
+        assertEquals("100米 80%", text(R.id.tv_scale) + " " + text(R.id.tv_overlap_scale));
+        view(R.id.imge_overlap_add).performClick();
+        assertEquals("81%", text(R.id.tv_overlap_scale));
         view(R.id.viewback).performClick();
         return id;
+    }
+
+    @Test
+    public void aNewSurroundRouteHasAPointOfInterestForEveryRingWaypoint() {
+        SurroundConfig.SURROUND_ACQUISITION_RATE = 30; // as the app starts
+        long id = task(null);
+        task_info t = db.Selecttask(id + "");
+        t.setNewRouteType("SURROUND");
+        db.Updatetask(t);
+        open(id + ",新建项目1,2");
+        view(R.id.imge_dianji).performClick();
+        // the writers face ring waypoint i to the POI of ring (i - functionsize) / rate: each ring holds rate waypoints
+        assertEquals(SPUtils.getInstance().getInt("functionsize") + RouteUtils.locations.size() * SurroundConfig.SURROUND_ACQUISITION_RATE,
+                RouteUtils.functionPoints.size());
     }
 
     private void tapInPopup(int id) {
