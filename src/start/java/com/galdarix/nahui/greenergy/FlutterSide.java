@@ -11,7 +11,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -24,7 +27,8 @@ import stubserver.StubServer;
 /**
  * Plays Flutter's side: attaches both plugins to the engine with the launcher as their activity, calls
  * -Dstart.flutter.method on -Dstart.flutter.channel with the JSON arguments -Dstart.flutter.args (${host} in them is the
- * stub server's URL) and prints the answer. An activity the call starts for a result (the watermark camera) runs -Dstart.steps; its result goes back
+ * stub server's URL) and prints the answer; several methods, separated by ',', are called in order, each with its element
+ * of the args array. An activity the call starts for a result (the watermark camera) runs -Dstart.steps; its result goes back
  * to the plugins as the host activity hands it on.
  */
 final class FlutterSide {
@@ -35,16 +39,25 @@ final class FlutterSide {
         Application app = RuntimeEnvironment.getApplication();
         // Bugly reports to this machine (the stub server has no such path), not to its own servers
         CrashReport.setServerUrl(StubServer.url() + "bugly");
-        AplshActivity launcher = Robolectric.buildActivity(AplshActivity.class).setup().get();
+        ActivityController<AplshActivity> launcher = Robolectric.buildActivity(AplshActivity.class).setup();
         BinaryMessenger messenger = new BinaryMessenger();
-        ActivityPluginBinding activityBinding = new ActivityPluginBinding(launcher);
+        ActivityPluginBinding activityBinding = new ActivityPluginBinding(launcher.get());
         for (FlutterPlugin plugin : new FlutterPlugin[]{new LogReportPlugin(), new NhpvCameraPlugin()}) {
             plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(app, messenger));
             if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
         }
         String channel = System.getProperty("start.flutter.channel", NhpvCameraPlugin.CHANNEL);
-        MethodCall call = new MethodCall(System.getProperty("start.flutter.method"),
-                new Gson().fromJson(System.getProperty("start.flutter.args", "null").replace("${host}", StubServer.url()), Object.class));
+        String[] methods = System.getProperty("start.flutter.method").split(",");
+        Object args = new Gson().fromJson(System.getProperty("start.flutter.args", "null").replace("${host}", StubServer.url()), Object.class);
+        for (int i = 0; i < methods.length; i++) {
+            // several methods are called in order, each with its element of the args array
+            call(messenger, channel, new MethodCall(methods[i], methods.length > 1 && args != null ? ((List<?>) args).get(i) : args),
+                    launcher, activityBinding);
+        }
+    }
+
+    private static void call(BinaryMessenger messenger, String channel, MethodCall call, ActivityController<AplshActivity> launcher,
+                             ActivityPluginBinding activityBinding) throws Exception {
         System.out.println("flutter calls " + channel + ": " + call);
         messenger.send(channel, call, new MethodChannel.Result() {
             @Override
@@ -63,9 +76,9 @@ final class FlutterSide {
             }
         });
         StartApp.settle();
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher.get()).getNextStartedActivityForResult();
         if (started != null) {
-            Activity camera = StartApp.runStarted(started.intent);
+            Activity camera = StartApp.runStarted(launcher, started);
             if (camera.isFinishing()) {
                 activityBinding.onActivityResult(started.requestCode, Shadows.shadowOf(camera).getResultCode(),
                         Shadows.shadowOf(camera).getResultIntent());

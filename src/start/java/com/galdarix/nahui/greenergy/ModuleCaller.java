@@ -1,6 +1,5 @@
 package com.galdarix.nahui.greenergy;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,6 +13,7 @@ import com.galdarix.watermarkcamera.sdk.model.CameraFileModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -33,9 +33,9 @@ public class ModuleCaller extends AppCompatActivity {
     static void play() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleCaller.class)
                 .putExtra("watermark_config", System.getProperty("start.extra.watermark_config", "{}"));
-        ModuleCaller caller = Robolectric.buildActivity(ModuleCaller.class, intent).setup().get();
+        ActivityController<ModuleCaller> caller = Robolectric.buildActivity(ModuleCaller.class, intent).setup();
         StartApp.print("start " + ModuleCaller.class.getName());
-        CameraWithWatermarkModule.INSTANCE.openCamera(caller, new CameraResultCallback() {
+        CameraWithWatermarkModule.INSTANCE.openCamera(caller.get(), new CameraResultCallback() {
             @Override
             public void onCameraSuccess(CameraFileModel imagePath) {
                 System.out.println("onCameraSuccess " + imagePath.toJson());
@@ -46,15 +46,11 @@ public class ModuleCaller extends AppCompatActivity {
                 System.out.println("onCameraFailure " + errorMsg);
             }
         });
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(caller.get()).getNextStartedActivityForResult();
         if (started == null) {
             System.out.println("!! the camera did not open");
             return;
         }
-        Activity camera = StartApp.runStarted(started.intent);
-        if (camera.isFinishing()) {
-            Shadows.shadowOf(caller).receiveResult(started.intent, Shadows.shadowOf(camera).getResultCode(),
-                    Shadows.shadowOf(camera).getResultIntent());
-        }
+        StartApp.runStarted(caller, started);
     }
 }

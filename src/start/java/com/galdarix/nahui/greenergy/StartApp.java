@@ -5,8 +5,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -15,6 +17,14 @@ import android.os.SystemClock;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -29,15 +39,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import stubserver.StubServer;
 
@@ -45,6 +60,10 @@ import java.io.File;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +73,8 @@ import java.util.concurrent.TimeUnit;
  * Starts the stub server (stubs/stubserver; its URL is the "host" extra unless one is given) and the app under
  * Robolectric, its host: MyApplication, then the launcher or the activity named by -Dstart.activity
  * with the string extras -Dstart.extra.NAME=value. -Dstart.steps runs
- * "tap:id_name" and "type:id_name=text" steps, separated by ';', in whatever window shows the view.
+ * "tap:id_name", "type:id_name=text", "touch:id_name=x,y>x,y", "wait:ms" and "pick:file" steps, separated by ';', on the
+ * shown view in the topmost window that shows one.
  * After the start and each step it prints the texts on screen; at the end it writes
  * target/start.png. The simulated aircraft reads its own -Ddji.sim.* settings (README).
  */
@@ -65,6 +85,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the device's clock shows today's date and time and keeps time with this one (catchUp)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         String stub = StubServer.start();
         System.out.println("stub server " + stub);
         grantPermissionsAddSensors();
@@ -83,77 +105,162 @@ public class StartApp {
                     intent.putExtra(key.substring("start.extra.".length()), e.getValue().toString());
                 }
             }
-            @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+            ActivityController<Activity> screen = open(null, intent);
             settle();
             System.out.println("aircraft " + (App.isConnect() ? "connected" : "not connected"));
             print("start " + name);
-            steps(activity);
-            result(activity);
+            steps(screen);
+            result(screen.get());
         }
         screenshot("target/start.png");
     }
 
     /**
-     * Starts the activity that another one started for a result, runs -Dstart.steps on it and waits (10 s at most)
-     * for it to finish.
+     * Starts the activity that the caller started for a result, runs -Dstart.steps on it and waits (10 s at most)
+     * for it to finish; then the caller shows again with its result.
      */
-    @SuppressWarnings("unchecked")
-    static Activity runStarted(Intent intent) throws Exception {
-        String name = intent.getComponent().getClassName();
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+    static Activity runStarted(ActivityController<?> caller, ShadowActivity.IntentForResult started) throws Exception {
+        ActivityController<Activity> screen = open(caller, started.intent);
+        Activity activity = screen.get();
         settle();
-        print("start " + name);
-        steps(activity);
+        print("start " + started.intent.getComponent().getClassName());
+        steps(screen);
         for (int i = 0; i < 40 && !activity.isFinishing(); i++) settle();
         result(activity);
+        if (activity.isFinishing()) close(screen, caller, started);
         return activity;
     }
 
-    /** Runs -Dstart.steps on the activity. */
-    private static void steps(Activity activity) throws Exception {
+    /**
+     * Runs -Dstart.steps on the screen. As on Android, an activity that the screen starts becomes the screen; when it
+     * finishes, the one below shows again with its result.
+     */
+    private static void steps(ActivityController<Activity> first) throws Exception {
+        Deque<ActivityController<Activity>> screens = new ArrayDeque<>(List.of(first));
+        Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
             if (step.isBlank()) continue;
+            Activity activity = screens.peek().get();
             String[] kv = step.trim().split(":", 2);
             String target = kv[1];
             if (kv[0].equals("wait")) {
-                // time passes, on the device's clock too
-                for (long end = System.currentTimeMillis() + Long.parseLong(target); System.currentTimeMillis() < end; ) {
-                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                    settle();
+                // that much time passes, on the device's clock too
+                long end = System.currentTimeMillis() + Long.parseLong(target);
+                for (long left; (left = end - System.currentTimeMillis()) > 0; catchUp()) Thread.sleep(Math.min(left, 50));
+            } else if (kv[0].equals("pick")) {
+                // the album picker (PictureSelector) answers with this file and closes, as when the user picks it
+                OnResultCallbackListener<LocalMedia> picker = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
+                if (picker == null || !(activity instanceof PictureSelectorSupporterActivity)) {
+                    System.out.println("!! no album picker open");
+                    break;
                 }
-                print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
-                continue;
-            }
-            if (kv[0].equals("pick")) {
-                // the album picker (PictureSelector) answers with this file, as when the user picks it
-                SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(
-                        new ArrayList<>(List.of(LocalMedia.generateLocalMedia(activity, new File(target).getAbsolutePath()))));
-                settle();
-                print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
-                continue;
-            }
-            String text = null;
-            if (kv[0].equals("type")) {
-                text = target.substring(target.indexOf('=') + 1);
-                target = target.substring(0, target.indexOf('='));
-            }
-            View view = find(target);
-            if (view == null) {
-                System.out.println("!! no view " + target + " on screen");
-                break;
-            }
-            if (text != null) {
-                ((EditText) view).setText(text);
+                picker.onResult(new ArrayList<>(List.of(LocalMedia.generateLocalMedia(activity, new File(target).getAbsolutePath()))));
+                activity.finish();
             } else {
-                view.performClick();
+                String text = null;
+                if (kv[0].equals("type") || kv[0].equals("touch")) {
+                    text = target.substring(target.indexOf('=') + 1);
+                    target = target.substring(0, target.indexOf('='));
+                }
+                View view = find(target);
+                if (view == null) {
+                    System.out.println("!! no view " + target + " on screen");
+                    break;
+                }
+                if (kv[0].equals("touch")) {
+                    touch(view, text.split(">"));
+                } else if (text != null) {
+                    ((EditText) view).setText(text);
+                } else {
+                    view.performClick();
+                }
             }
             settle();
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) {
+                System.out.println("-- started " + started.intent.getComponent());
+                screens.push(open(screens.peek(), started.intent));
+                requests.push(started);
+                settle();
+            } else if (activity.isFinishing() && screens.size() > 1) {
+                ActivityController<Activity> done = screens.pop();
+                System.out.print("-- finished " + activity.getClass().getName() + ": ");
+                result(activity);
+                close(done, screens.peek(), requests.pop());
+                settle();
+            }
+            activity = screens.peek().get();
             print(step.trim() + (activity.isFinishing() ? " (activity finished)" : ""));
-            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (started != null) System.out.println("-- started " + started.getComponent());
         }
+    }
+
+    /**
+     * Shows the intent's activity over the one below (stopped and hidden, as Android does), in the orientation its
+     * manifest declares; one that declares none keeps the device's.
+     */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> open(ActivityController<?> below, Intent intent) throws Exception {
+        if (below != null) {
+            below.pause().stop();
+            below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        }
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (ActivityInfo.isFixedOrientation(info.screenOrientation)) {
+            turn(ActivityInfo.isFixedOrientationPortrait(info.screenOrientation));
+        }
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(info.name), intent).setup();
+    }
+
+    /** The finished activity goes; the one below shows again, turned as it was, with the result for its request. */
+    private static void close(ActivityController<?> done, ActivityController<?> below, ShadowActivity.IntentForResult request) {
+        done.pause().stop().destroy();
+        turn(below.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+        below.restart();
+        if (request.requestCode >= 0) {
+            Shadows.shadowOf(below.get()).receiveResult(request.intent, Shadows.shadowOf(done.get()).getResultCode(),
+                    Shadows.shadowOf(done.get()).getResultIntent());
+        }
+        below.resume();
+        below.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+    }
+
+    /** The device is held upright or, as the host starts, on its side. */
+    private static void turn(boolean portrait) {
+        RuntimeEnvironment.setQualifiers(portrait ? "w480dp-h800dp-port" : "w800dp-h480dp-land");
+    }
+
+    /**
+     * A finger presses on the view at the first point (pixels from its top left), moves through the others, 20 ms a
+     * move, and lifts at the last.
+     */
+    private static void touch(View view, String[] points) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        float x = 0, y = 0;
+        for (int i = 0; i < points.length; i++) {
+            String[] xy = points[i].split(",");
+            float toX = at[0] + Float.parseFloat(xy[0].trim()), toY = at[1] + Float.parseFloat(xy[1].trim());
+            for (int s = 1; s <= 5 && i > 0; s++) {
+                Thread.sleep(20);
+                catchUp();
+                touch(view, down, MotionEvent.ACTION_MOVE, x + (toX - x) * s / 5, y + (toY - y) * s / 5);
+            }
+            if (i == 0) touch(view, down, MotionEvent.ACTION_DOWN, toX, toY);
+            x = toX;
+            y = toY;
+        }
+        Thread.sleep(20);
+        catchUp();
+        touch(view, down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The activity's result, once it has finished. */
@@ -208,13 +315,73 @@ public class StartApp {
         }
     }
 
-    static void settle() throws InterruptedException {
+    static void settle() throws Exception {
         holdPhone();
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
+            catchUp();
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
+        catchUp();
+        surfaces();
+    }
+
+    /**
+     * Time passes on the device as it passes here: its clock (under Robolectric one clock, set to today's time at the
+     * start) catches up with this one, running what falls due on time.
+     */
+    private static void catchUp() {
+        ShadowLooper.idleMainLooper(Math.max(0, System.currentTimeMillis() - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
+    }
+
+    /** The surfaces of the shown SurfaceViews, each with its holder: a frame that the view shows as its foreground. */
+    private static final Map<SurfaceView, SurfaceHolder> surfaces = new HashMap<>();
+
+    /**
+     * As a device does, a SurfaceView's holder tells its callbacks of a surface once the view is shown and laid out,
+     * and of its loss once it is not shown.
+     */
+    private static void surfaces() throws ReflectiveOperationException {
+        List<SurfaceView> shown = new ArrayList<>();
+        for (View root : windows()) {
+            for (View v : shown(root, new ArrayList<>())) {
+                if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0) shown.add((SurfaceView) v);
+            }
+        }
+        for (SurfaceView v : new ArrayList<>(surfaces.keySet())) {
+            if (shown.contains(v)) continue;
+            for (SurfaceHolder.Callback c : Shadows.shadowOf(v).getFakeSurfaceHolder().getCallbacks()) c.surfaceDestroyed(surfaces.get(v));
+            v.setForeground(null);
+            surfaces.remove(v);
+        }
+        for (SurfaceView v : shown) {
+            if (surfaces.containsKey(v)) continue;
+            Bitmap frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.setForeground(new BitmapDrawable(v.getResources(), frame));
+            Surface surface = new Surface() {
+                @Override
+                public boolean isValid() {
+                    return true;
+                }
+
+                @Override
+                public Canvas lockCanvas(Rect dirty) {
+                    return new Canvas(frame);
+                }
+
+                @Override
+                public void unlockCanvasAndPost(Canvas canvas) {
+                    v.postInvalidate();
+                }
+            };
+            ShadowSurfaceView.FakeSurfaceHolder fake = Shadows.shadowOf(v).getFakeSurfaceHolder();
+            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                    (p, m, a) -> m.getName().equals("getSurface") ? surface : m.invoke(fake, a));
+            surfaces.put(v, holder);
+            for (SurfaceHolder.Callback c : fake.getCallbacks()) {
+                c.surfaceCreated(holder);
+                c.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -224,21 +391,38 @@ public class StartApp {
         return new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
     }
 
-    /** The view with this id name in the topmost window that has one. */
+    /** The shown view with this id name in the topmost window that has one: one on screen if any (not scrolled away). */
     private static View find(String idName) throws ReflectiveOperationException {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id == 0 ? null : roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View found = null;
+            for (View v : shown(roots.get(i), new ArrayList<>())) {
+                if (id == 0 || v.getId() != id) continue;
+                if (v.getGlobalVisibleRect(new Rect())) return v;
+                if (found == null) found = v;
+            }
+            if (found != null) return found;
         }
         return null;
+    }
+
+    /** The shown views of this one, itself first. */
+    private static List<View> shown(View v, List<View> views) {
+        if (!v.isShown()) return views;
+        views.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) shown(g.getChildAt(i), views);
+        }
+        return views;
     }
 
     static void print(String title) throws ReflectiveOperationException {
         System.out.println("== " + title);
         for (View root : windows()) {
+            if (!root.isShown()) continue;
             System.out.println("-- window " + root.getClass().getSimpleName());
             printTexts(root);
         }
@@ -266,9 +450,10 @@ public class StartApp {
         }
     }
 
-    /** Draws the windows in order, the later ones centred over the first. */
+    /** Draws the shown windows in order, the later ones centred over the first. */
     private static void screenshot(String path) throws Exception {
         List<View> roots = windows();
+        roots.removeIf(root -> !root.isShown());
         if (roots.isEmpty()) return;
         View first = roots.get(0);
         Bitmap b = Bitmap.createBitmap(Math.max(1, first.getWidth()), Math.max(1, first.getHeight()), Bitmap.Config.ARGB_8888);
