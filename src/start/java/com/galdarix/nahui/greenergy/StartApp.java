@@ -171,7 +171,8 @@ public class StartApp {
                 if (kv[0].equals("touch")) {
                     touch(view, text.split(">"));
                 } else if (text != null) {
-                    ((EditText) view).setText(text);
+                    // typed as a keyboard enters it, through the field's input type
+                    ((EditText) view).getText().replace(0, ((EditText) view).length(), text);
                 } else {
                     view.performClick();
                 }
