@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import dji.v5.sim.SimAircraft;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +48,7 @@ final class NoFlyRoutes {
         List<Map.Entry<Double, JsonObject>> near = new ArrayList<>();
         for (JsonElement zone : JsonParser.parseString(StubServer.readData("nofly_zones.json")).getAsJsonArray()) {
             JsonObject o = zone.getAsJsonObject();
-            double distance = metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble());
+            double distance = SimAircraft.metres(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble());
             if (distance <= radius) {
                 near.add(Map.entry(distance, o));
             }
@@ -62,13 +64,5 @@ final class NoFlyRoutes {
         answer.addProperty("country", q.getOrDefault("country", ""));
         answer.add("areas", found);
         StubServer.json(ex, 200, answer);
-    }
-
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371008.8 * Math.asin(Math.sqrt(a));
     }
 }
