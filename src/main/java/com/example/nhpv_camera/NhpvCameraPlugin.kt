@@ -59,8 +59,6 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
     private fun openSdkCamera(call: MethodCall, result: Result) {
         // Activity 由 ActivityAware 回调维护
         activity?.let {
-            pendingResult = null
-
             // 提取参数（统一设置默认值，避免 null）
             val mapAppKey = call.argument<String?>("mapAppKey") ?: ""
             val accessToken = call.argument<String?>("accessToken") ?: ""
@@ -78,6 +76,7 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
                 result.error("PARAM_ERROR", "mapAppKey和accessToken不能为空", null)
                 return
             }
+            pendingResult?.error("OPEN_ERROR", "相机已被重新打开", null)
             // Stored only after validation passes, so a PARAM_ERROR call is answered once and
             // onActivityResult cannot answer it again.
             pendingResult = result
@@ -103,7 +102,7 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
                 putExtra("BASEURL", baseUrl)
             }
             it.startActivityForResult(intent, REQUEST_SDK_CODE)
-        }
+        } ?: result.error("NO_ACTIVITY", "Activity未绑定", null)
     }
 
     /**
@@ -170,10 +169,9 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        // A camera result delivered after the rebuild finds no pendingResult and answers no
-        // earlier call.
+        // pendingResult is kept, so a camera result delivered after the rebuild still answers
+        // the waiting call.
         activity = null
-        pendingResult = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
@@ -190,10 +188,11 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
     }
 
     /**
-     * Any result code other than RESULT_OK or RESULT_CANCELED, or a success with a different
-     * request code, answers nothing and only clears pendingResult below.
+     * Results with a different request code are left untouched; any other camera result code
+     * is reported as an error before pendingResult is cleared below.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        if (requestCode != REQUEST_SDK_CODE) return false
         when (resultCode) {
             RESULT_OK -> {
                 if (requestCode == REQUEST_SDK_CODE) {
@@ -223,6 +222,8 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
                     pendingResult?.error("OPEN_ERROR", errorMsg, null)
                 }
             }
+
+            else -> pendingResult?.error("OPEN_ERROR", data?.getStringExtra("msg") ?: "相机操作取消/失败", null)
         }
         // 清空pendingResult
         pendingResult = null
