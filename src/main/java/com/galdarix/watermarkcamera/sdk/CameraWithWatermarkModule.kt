@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import java.lang.ref.WeakReference
 
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -21,6 +22,7 @@ import com.galdarix.watermarkcamera.sdk.model.CameraFileModel
 object CameraWithWatermarkModule {
 
     private var cameraLauncher: ActivityResultLauncher<Intent>? = null
+    private var launcherOwner: WeakReference<ComponentActivity>? = null
     private var cameraCallback: CameraResultCallback? = null
     private var waterConfig: WatermarkConfig? = null
 
@@ -35,9 +37,10 @@ object CameraWithWatermarkModule {
         if (config.accessToken.isNullOrEmpty()) {
             ToastUtils.showShort(StringUtils.getString(R.string.watermark_sdk_access_token_error_message))
         }
-        // Registered only once, so a later initCamera with another activity keeps the first
-        // launcher until release. Registering after the activity has started throws.
-        if (cameraLauncher == null) {
+        // Registered once per activity, so a later initCamera with another activity gets its own
+        // launcher. Registering after the activity has started throws.
+        if (cameraLauncher == null || launcherOwner?.get() !== activity) {
+            launcherOwner = WeakReference(activity)
             cameraLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 handleCameraResult(it)
             }
