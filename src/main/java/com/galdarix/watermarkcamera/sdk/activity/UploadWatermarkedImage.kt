@@ -6,7 +6,8 @@ import com.galdarix.watermarkcamera.sdk.model.FileUploadResult
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 /**
  * 上传水印图片
  */
-internal suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedImagePath: String) = coroutineScope {
+internal suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedImagePath: String) = supervisorScope {
     // 用于跟踪Toast是否已显示
     var timeoutToastShown = false
     // 用于跟踪对话框是否已显示
@@ -79,6 +80,7 @@ internal suspend fun WatermarkCameraActivity.uploadWatermarkedImage(watermarkedI
             Log.i("www", "上传失败")
         }
     } catch (e: Exception) {
+        coroutineContext.cancelChildren()
         withContext(Dispatchers.Main) {
             uploadFailureHandler(e, this@uploadWatermarkedImage, watermarkedImagePath)
         }
