@@ -157,7 +157,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
 
         // 3. 接收水印配置
         intent.getStringExtra(EXTRA_WATERMARK_CONFIG)?.let {
-            Log.i(TAG, "json = $it")
+            Log.i(TAG, "json length = ${it.length}")
             // 解析失败时使用默认配置
             try {
                 // If parsing fails, a config with blank token and map key is built so the activity
@@ -423,7 +423,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
     }
 
     /**
-     * The preview opens at index 0 of allPhotoList, which no longer holds the item used for the
+     * The preview opens at index 0 of allPhotoList, which also holds the item used for the
      * thumbnail.
      */
     private fun previewAllPhotoList() {
@@ -1102,9 +1102,9 @@ class WatermarkCameraActivity : AppCompatActivity() {
                         
                         // 取出最新一张图片
                         if (allPhotoList.isNotEmpty()) {
-                            // The first item is treated as the newest and is removed from the
-                            // list. Later previews of allPhotoList therefore start after it.
-                            val latestImage = allPhotoList.removeAt(0)
+                            // The first item is treated as the newest and stays in the list,
+                            // so later previews of allPhotoList start with it.
+                            val latestImage = allPhotoList[0]
                             val latestImagePath = latestImage.availablePath
                             
                             Log.i("yulan", "latestImagePath: $latestImagePath")
