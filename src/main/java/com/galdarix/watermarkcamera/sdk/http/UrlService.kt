@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galdarix.watermarkcamera.sdk.model.FileUploadResult
 import com.galdarix.watermarkcamera.sdk.model.WeatherModel
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -100,7 +101,10 @@ object UrlService {
       } else {
         false
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
+      Log.e("UrlService", "UUID保存异常：${e.message}", e)
       false
     }
   }
@@ -127,7 +131,10 @@ object UrlService {
       } else {
         false
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
+      Log.e("UrlService", "图片校验异常：${e.message}", e)
       false
     }
   }
@@ -158,7 +165,10 @@ object UrlService {
       } else {
         null
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
+      Log.e("UrlService", "文件上传异常：${e.message}", e)
       null
     }
   }
