@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
@@ -432,6 +433,7 @@ import com.galdarix.watermarkcamera.sdk.util.CoordinateTransformUtils
     fun refineLocation(callback: LocationCallback) {
         // 补定位主要是提高精度，用 GPS 更稳；同时设置超时防止一直占用
         if (locationClient == null) return
+        stopWarmup()
 
         // The refine callback only ever gets onLocationSuccess. Single failures are logged, and a
         // timeout with no accepted point just stops the client. locationCallback is left
@@ -727,8 +729,11 @@ import com.galdarix.watermarkcamera.sdk.util.CoordinateTransformUtils
         mWeatherSearch?.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
             override fun onWeatherLiveSearched(weatherLiveResult: LocalWeatherLiveResult?, rCode: Int) {
                 val liveResult = weatherLiveResult?.liveResult
-                // Each field is null when the live result is absent; weatherContent would then
-                // read "null    null℃".
+                // An error code or an absent live result is reported as a failure.
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || liveResult == null) {
+                    weatherCallback?.onWeatherFailed(rCode, null)
+                    return
+                }
                 weatherCallback?.onWeatherSuccess(WeatherResult(
                     reportTime = liveResult?.reportTime,
                     weather = liveResult?.weather,
