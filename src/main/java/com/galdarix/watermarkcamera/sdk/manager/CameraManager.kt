@@ -90,6 +90,7 @@ class CameraManager (
     // 预创建的输出文件
     private var preCreatedOutputFile: File? = null
     private fun prepareOutputFile() {
+        preCreatedOutputFile?.delete()
         preCreatedOutputFile = createImageFile()
     }
 
