@@ -59,7 +59,7 @@ class OrientationSensorHelper(private val context: Context) : SensorEventListene
                 val x = event.values[0]
                 val y = event.values[1]
                 orientationState.value = when {
-                    abs(x) < 4 && y > -4 -> 0
+                    abs(x) < 4 && y > 4 -> 0
                     abs(x) < 4 && y < -4 -> 180
                     x > 4 && abs(y) < 4 -> 90
                     x < -4 && abs(y) < 4 -> 270
