@@ -251,6 +251,7 @@ public class RingView extends View {
         this.ringWidth = ringWidth;
         whiteRingPaint.setStrokeWidth(ringWidth);
         requestLayout();
+        invalidate();
     }
 
     public void setArcWidth(float arcWidth) {
