@@ -101,9 +101,13 @@ class RotateLayout @JvmOverloads constructor(
         if (rotationDegrees == 0) return super.dispatchTouchEvent(ev)
 
         // 反旋转触摸坐标到非旋转坐标系
-        val (x, y) = rotatePointBack(ev.x, ev.y)
+        val ox = ev.x
+        val oy = ev.y
+        val (x, y) = rotatePointBack(ox, oy)
         ev.setLocation(x, y)
-        return super.dispatchTouchEvent(ev)
+        val handled = super.dispatchTouchEvent(ev)
+        ev.setLocation(ox, oy)
+        return handled
     }
 
     private fun rotatePointBack(x: Float, y: Float): Pair<Float, Float> {
