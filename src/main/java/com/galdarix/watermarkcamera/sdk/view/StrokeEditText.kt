@@ -74,6 +74,9 @@ class StrokeEditText @JvmOverloads constructor(
     }
 
     private fun drawStrokeByLayout(canvas: Canvas, layout: Layout, text: String) {
+        canvas.save()
+        // Same origin as the text drawn by super.onDraw: padding plus vertical gravity offset.
+        canvas.translate(totalPaddingLeft.toFloat(), totalPaddingTop.toFloat())
         for (i in 0 until layout.lineCount) {
             val start = layout.getLineStart(i)
             // Clamped so substring stays in range if a layout line ends past the current string.
@@ -89,6 +92,7 @@ class StrokeEditText @JvmOverloads constructor(
                 )
             }
         }
+        canvas.restore()
     }
 
     private fun drawStrokeForHint(canvas: Canvas, hint: String) {
