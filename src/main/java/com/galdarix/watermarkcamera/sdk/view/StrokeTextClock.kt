@@ -51,6 +51,8 @@ class StrokeTextClock @JvmOverloads constructor(
         strokePaint.textAlign = paint.textAlign
 
         val text = text?.toString() ?: ""
+        canvas.save()
+        canvas.translate(totalPaddingLeft.toFloat(), totalPaddingTop.toFloat())
         if (text.isNotEmpty()) {
             for (i in 0 until textLayout.lineCount) {
                 val start = textLayout.getLineStart(i)
@@ -68,6 +70,7 @@ class StrokeTextClock @JvmOverloads constructor(
                 }
             }
         }
+        canvas.restore()
 
         // Drawn after the stroke so the filled text sits on top of the outline.
         super.onDraw(canvas)
