@@ -63,6 +63,8 @@ class StrokeTextView @JvmOverloads constructor(
 
         val text = text?.toString() ?: ""
         if (text.isNotEmpty()) {
+            canvas.save()
+            canvas.translate(totalPaddingLeft.toFloat(), totalPaddingTop.toFloat())
             for (i in 0 until textLayout.lineCount) {
                 val start = textLayout.getLineStart(i)
                 // Clamped so substring stays in range if a layout line ends past the current
@@ -71,6 +73,7 @@ class StrokeTextView @JvmOverloads constructor(
                 val lineText = text.substring(start, end)
                 canvas.drawText(lineText, textLayout.getLineLeft(i), textLayout.getLineBaseline(i).toFloat(), strokePaint)
             }
+            canvas.restore()
         }
 
         // 再次调用原方法实际绘制正文（TextView 内部负责）。
