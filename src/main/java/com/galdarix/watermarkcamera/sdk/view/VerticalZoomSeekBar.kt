@@ -410,6 +410,8 @@ class VerticalZoomSeekBar @JvmOverloads constructor(
             currentY + currentValuePaint.textSize/2
         )
 
+        canvas.drawRect(textBounds, paint)
+
         // Draw text
         currentValuePaint.alpha = 255
         canvas.drawText(text, textX, textY, currentValuePaint)
