@@ -102,7 +102,7 @@ public class NoFlyBean implements Serializable {
      * Static so it can be created without an enclosing NoFlyBean; a non-static inner class would
      * need one.
      */
-    public  static class HeaderDTO {
+    public  static class HeaderDTO implements Serializable {
         private String server;
         private String contenttype;
         private String transferencoding;
@@ -250,7 +250,7 @@ public class NoFlyBean implements Serializable {
      * height are primitive longs, so an absent value reads 0 and cannot be told from a real 0;
      * lat, lng and dataSource stay null instead.
      */
-    public static class AreasDTO {
+    public static class AreasDTO implements Serializable {
         private long area_id;
         private String name;
         private long type;
@@ -482,7 +482,7 @@ public class NoFlyBean implements Serializable {
          * primitive int rather than a long. Comparing values across the two levels needs
          * conversion, and a missing shape reads 0.
          */
-        public static class SubAreasDTO {
+        public static class SubAreasDTO implements Serializable {
             private String color;
             private Integer height;
             private Integer level;
