@@ -56,7 +56,7 @@ public class PullDataBean implements Serializable {
      * Every project attribute, deleteFlag included, is kept as a raw string. Any parsing or
      * comparison happens in the caller.
      */
-    public static class ProjectInfoDTO {
+    public static class ProjectInfoDTO implements Serializable {
         private String deleteFlag;
         private String parentFolderId;
         private String projectName;
@@ -108,7 +108,7 @@ public class PullDataBean implements Serializable {
      * Status and type fields are plain strings with no allowed-value check here. Any text, or
      * null, is accepted.
      */
-    public static class TaskInfoDTO {
+    public static class TaskInfoDTO implements Serializable {
         private String editStatus;
         private String projectId;
         private String taskName;
@@ -178,7 +178,7 @@ public class PullDataBean implements Serializable {
      * Area, duration, coordinate and path stay as text. Only the battery and photo counts are
      * numeric.
      */
-    public static class TaskFlightInfoDTO {
+    public static class TaskFlightInfoDTO implements Serializable {
         private String coordinate;
         private String flightArea;
         /**
@@ -304,7 +304,7 @@ public class PullDataBean implements Serializable {
      * One config entry pairing a code and name with a value. The value is a string whatever it
      * represents.
      */
-    public static class TaskConfigInfosDTO {
+    public static class TaskConfigInfosDTO implements Serializable {
         private String code;
         private String id;
         private String name;
