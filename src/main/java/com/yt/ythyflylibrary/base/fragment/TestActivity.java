@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -246,6 +247,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
                     }
                 } else {
                     // 请求失败
+                    response.close();
                     getContnteView();
                 }
             }
@@ -314,7 +316,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
                             @Override
                             public void onClick(View v, AlertDialog alertDialog, String projectId, String error, String mode, int index) {
                                 if (index==0){
-                                    runOnUiThread(()-> getLvneng(UploadApi.HOST+"PvpProjectManager/harer/api/getProjectList/"+lvNnengContnet.userId+"/1/999"+"?mode="+lvNnengContnet.mode+"&name="+error));
+                                    runOnUiThread(()-> getLvneng(UploadApi.HOST+"PvpProjectManager/harer/api/getProjectList/"+lvNnengContnet.userId+"/1/999"+"?mode="+lvNnengContnet.mode+"&name="+Uri.encode(error)));
                                 }else if (index==1){
                                     if (projectId.length()==0){
                                         com.blankj.utilcode.util.ToastUtils.showLong("如果不需要关联项目，请跳过");
@@ -340,6 +342,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
                 } else {
                     // 请求失败
                     Log.e("获取的错误信息",response.toString());
+                    response.close();
                     // 处理错误信息
                     com.blankj.utilcode.util.ToastUtils.showLong("Request failed: " + response.message());
                 }
@@ -370,7 +373,8 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        com.blankj.utilcode.util.ToastUtils.showLong("获取token失败");
                     }
 
                     @Override
@@ -433,6 +437,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
         if (isServiceBound) {
             unbindService(this);
             isServiceBound = false;
+            TestActivity.service = null;
         }
     }
 
