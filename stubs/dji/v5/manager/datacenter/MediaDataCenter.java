@@ -45,6 +45,11 @@ public class MediaDataCenter {
         }
 
         @Override
+        public void removeAvailableCameraUpdatedListener(AvailableCameraUpdatedListener listener) {
+            cameraListeners.remove(listener);
+        }
+
+        @Override
         public void putCameraStreamSurface(ComponentIndexType cameraIndex, Surface surface, int width, int height, ScaleType scaleType) {
             surfaces.put(surface, new int[]{width, height});
             drawFrame(surface, width, height);

@@ -10,6 +10,8 @@ import java.util.List;
 public interface ICameraStreamManager {
     void addAvailableCameraUpdatedListener(AvailableCameraUpdatedListener listener);
 
+    void removeAvailableCameraUpdatedListener(AvailableCameraUpdatedListener listener);
+
     /** The camera's stream is drawn into the surface (width x height pixels) until it is removed. */
     void putCameraStreamSurface(ComponentIndexType cameraIndex, Surface surface, int width, int height, ScaleType scaleType);
 

@@ -132,6 +132,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -450,7 +451,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                     miao--;
                 } else {
                     defen--;
-                    miao = 60;
+                    miao = 59;
                 }
                 String str1 = defen + "";
                 String str2 = miao + "";
@@ -890,6 +891,11 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             routeSettingView.SetScrollViewListener(this);
 
             //地图绘制初始化
+            if (mapView != null) {
+                mapView.onPause();
+                mapView.onStop();
+                mapView.onDestroy();
+            }
             initMapView = new InitMapView();
 
             mapView = initMapView.InitMap(getActivity(), isnew, routeUtils, routeSettingView, taskInfo, linMap, Long.parseLong("1"), coordinates);
@@ -1670,6 +1676,8 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         if (timecount != null) {
             timecount.cancel();
         }
+        MediaDataCenter.getInstance().getCameraStreamManager()
+                .removeAvailableCameraUpdatedListener(availableCameraUpdatedListener);
         removeChannelStateListener();
         super.onDestroy();
     }
@@ -1795,11 +1803,11 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             }
         } else {
             // For three-dimensional routes, only the first functionsize + 1 legs (the value stored
-            // in SPUtils) are measured. The list must be longer than functionsize, or nothing past
-            // the waypoint count is updated.
+            // in SPUtils) are measured. The list must be longer than functionsize + 1, or nothing
+            // past the waypoint count is updated.
             tvSpeed.setText(mlist.size() + "");
             float hxLen = (float) LineWeightUtil.getHxLen(flyheight, hx_ratio, Constants.focal, Constants.cameraHeight, Constants.hccd);
-            if (mlist.size() <= SPUtils.getInstance().getInt("functionsize")) {
+            if (mlist.size() <= SPUtils.getInstance().getInt("functionsize") + 1) {
                 return;
             }
             float num0 = 0;
@@ -1923,6 +1931,8 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 mPresenter.SignalDownQuality(activity, vVedioSignal);
             }
             // 初始化视频监听
+            MediaDataCenter.getInstance().getCameraStreamManager()
+                    .removeAvailableCameraUpdatedListener(availableCameraUpdatedListener);
             MediaDataCenter.getInstance().getCameraStreamManager()
                     .addAvailableCameraUpdatedListener(availableCameraUpdatedListener);
 
@@ -2637,7 +2647,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                     return;
                 }
                 tvFlyPattern.setTextColor(Color.parseColor("#ffffff"));
-                tvFlyPattern.setText(flightMode.name());
+                tvFlyPattern.setText(flightMode != null ? flightMode.name() : "N/A");
                 if ((WindWarning) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyWindWarning)) == WindWarning.LEVEL_2) {
                     ToastUtil.showLong(getActivity(), "大风谨慎飞行，确保无人机在视线范围内");
                 }
@@ -2732,7 +2742,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             // The one-decimal value times ten is what the slider takes: 10.0 becomes 100 and 12.5
             // becomes 125. Setprogress returns the speed actually used, and it replaces the field,
             // because the local speed above shadows it.
-            int taskSpeed = (int) (Float.parseFloat(String.format("%.1f", speed)) * 10);
+            int taskSpeed = (int) (Float.parseFloat(String.format(Locale.ROOT, "%.1f", speed)) * 10);
             String TaskType = TextUtils.isEmpty(taskInfo.getFly_speed()) ? "5" : taskInfo.getFly_speed();
             this.speed = routeSettingView.Setprogress(taskSpeed,TaskType);
         }
@@ -3074,6 +3084,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                                     }
                                     @Override
                                     public void onFailure(IDJIError error) {
+                                        activity.runOnUiThread(() -> ToastUtils.show(activity, "设置返航高度失败"));
                                     }
                                 });
 
@@ -3156,6 +3167,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                                 }
                             }
                         } else if (FlightControlUtils.IsConnect()) {
+                            activity.runOnUiThread(() -> {
                             dialog = LoadingDialog.showDialogForLoading(getActivity(), "上传中", true, new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
@@ -3174,13 +3186,14 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                             // Panorama is reset so SystemStateOnListener can finish this run once.
                             Panorama = 0;
                             flightControlUtils.configPanorama(getActivity(), Double.parseDouble(point[0]), Double.parseDouble(point[1]), flyheight, getActivity());
+                            });
 
                         } else {
-                            ToastUtils.show(getActivity(), "请先链接无人机");
+                            activity.runOnUiThread(() -> ToastUtils.show(getActivity(), "请先链接无人机"));
                         }
                         flightControlUtils.setOnListener(this);
                     } else {
-                        ToastUtils.show(getActivity(), "请先划航线");
+                        activity.runOnUiThread(() -> ToastUtils.show(getActivity(), "请先划航线"));
                     }
                 }).start();
             }
