@@ -810,10 +810,13 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         View view = UiUtils.inflate(R.layout.fly_angle);
         final int height = (int) context.getResources().getDimension(R.dimen.dp300);
         int width = (int) context.getResources().getDimension(R.dimen.dp240);
-        // The shared popupWindow is created only on first use and then reused; its content view is
-        // not replaced on later calls.
+        // The shared popupWindow is created only on first use and then reused; an earlier popup is
+        // dismissed and its content replaced.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            popupWindow.dismiss();
+            popupWindow.setContentView(view);
         }
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
@@ -984,6 +987,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // Ticks every second from now; the countdown in handler drives the button label and
         // cancels this timer at 0.
         xnumber = 5;
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -1047,6 +1051,9 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         int width = (int) context.getResources().getDimension(R.dimen.dp240);
         if (popupWindow == null) {
             popupWindow = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            popupWindow.dismiss();
+            popupWindow.setContentView(view);
         }
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
@@ -1168,6 +1175,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                         @Override
                         public void onSuccess(EmptyMsg emptyMsg) {
                             Log.e("Recording", "关闭成功");
+                            setPhotoMode();
 
                         }
 
@@ -1177,17 +1185,20 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                             Log.e("Recording", "关闭失败");
                         }
                     });
+                } else {
+                    setPhotoMode();
                 }
             }
 
             @Override
             public void onFailure(IDJIError idjiError) {
-
+                setPhotoMode();
             }
         });
+    }
 
-        // Issued right away, not inside the recording query callback, so the mode change can reach
-        // the camera before the recording stop does.
+    // Called once the recording has stopped, or when no recording was running.
+    private void setPhotoMode() {
         KeyManager.getInstance().setValue(KeyTools.createKey(CameraKey.KeyCameraMode), CameraMode.PHOTO_NORMAL, new CommonCallbacks.CompletionCallback() {
             @Override
             public void onSuccess() {
@@ -1311,10 +1322,15 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
             // Input is "longitude,latitude" in that order; an empty field falls back to the fixed
             // default coordinates.
             if (tvxiangao.getText().toString().length() > 0) {
-                double longitude = Double.parseDouble(tvxiangao.getText().toString().split(",")[0]);
-                double latitude = Double.parseDouble(tvxiangao.getText().toString().split(",")[1]);
-                locationCoordinate2D.setLongitude(longitude);
-                locationCoordinate2D.setLatitude(latitude);
+                try {
+                    double longitude = Double.parseDouble(tvxiangao.getText().toString().split(",")[0]);
+                    double latitude = Double.parseDouble(tvxiangao.getText().toString().split(",")[1]);
+                    locationCoordinate2D.setLongitude(longitude);
+                    locationCoordinate2D.setLatitude(latitude);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    com.blankj.utilcode.util.ToastUtils.showLong("请输入正确的经纬度");
+                    return;
+                }
             } else {
                 locationCoordinate2D.setLongitude(120.545509);
                 locationCoordinate2D.setLatitude(31.282485);
@@ -1350,7 +1366,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.alpha = 0.5f;
-        window.getAttributes();
+        window.setAttributes(layoutParams);
         LinearLayout lin_tianditu = (LinearLayout) view.findViewById(R.id.lin_tianditu);
         LinearLayout lin_biaozhun = (LinearLayout) view.findViewById(R.id.lin_biaozhun);
         lin_biaozhun.setOnClickListener(view1 -> {
@@ -1384,7 +1400,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         popupWindow.setFocusable(true);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.alpha = 0.5f;
-        window.getAttributes();
+        window.setAttributes(layoutParams);
         LinearLayout lin_tianditu = (LinearLayout) view.findViewById(R.id.lin_tianditu);
         LinearLayout lin_biaozhun = (LinearLayout) view.findViewById(R.id.lin_biaozhun);
         lin_biaozhun.setOnClickListener(v -> {
