@@ -687,14 +687,22 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
             public void onSuccess() {
                // The account callback may arrive off the main thread, so view changes are posted
                // to the UI thread.
-               getActivity(). runOnUiThread(() -> {
+               Activity act = getActivity();
+               if (act == null) {
+                   return;
+               }
+               act.runOnUiThread(() -> {
                     tvloginmessage.setVisibility(View.GONE);
                     tvlogin.setText("DJI已登陆");
                 });
             }
             @Override
             public void onFailure(IDJIError error) {
-                getActivity().  runOnUiThread(() -> {
+                Activity act = getActivity();
+                if (act == null) {
+                    return;
+                }
+                act.runOnUiThread(() -> {
                     tvloginmessage.setVisibility(View.VISIBLE);
                     tvlogin.setText("DJI未登录");
                 });
