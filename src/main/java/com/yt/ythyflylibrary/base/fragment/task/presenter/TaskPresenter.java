@@ -122,6 +122,7 @@ public class TaskPresenter extends TaskContract.Presenter {
         mSaveroute.showAtLocation(V , Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = 0.5f;
+        window.setAttributes(params);
         message.setText("确定退出吗");
         recovery.setText("确认");
         mSaveroute.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -129,6 +130,7 @@ public class TaskPresenter extends TaskContract.Presenter {
             public void onDismiss() {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.alpha = 1f;
+                window.setAttributes(params);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
