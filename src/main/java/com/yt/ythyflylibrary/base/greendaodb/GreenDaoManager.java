@@ -26,7 +26,7 @@ public class GreenDaoManager {
             }
         }
         getDaoSession().getCamera_infoDao().insertInTx(il);
-        return false;
+        return true;
     }
 
 
@@ -59,7 +59,7 @@ public class GreenDaoManager {
         } else {
             getDaoSession().getDevice_infoDao().insertInTx(il);
         }
-        return false;
+        return true;
     }
 
     /**
