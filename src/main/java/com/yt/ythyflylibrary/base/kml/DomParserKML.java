@@ -320,9 +320,9 @@ public class DomParserKML {
                 // throw NumberFormatException.
                 if(mTaskinfo.getFly_spot()==null||mTaskinfo.getFly_spot().length()<=0) mTaskinfo.setFly_spot("0");
                 Log.e("mTaskinfospot", mTask.size()+"=========="+  mTaskinfo.getFly_spot());
-                // With 7 points: spot 3 gives stopNum 2, spot 1 gives 1, spot 0 gives 0, and spot
-                // 7 gives 7, which emits nothing.
-                stopNum = mTask.size() -Integer.parseInt(mTaskinfo.getFly_spot())>0&& Integer.parseInt(mTaskinfo.getFly_spot())>1?Integer.parseInt(mTaskinfo.getFly_spot())-1: Integer.parseInt(mTaskinfo.getFly_spot());
+                // With 7 points: spot 3 gives stopNum 2, spot 1 gives 0, spot 0 gives 0, and spot
+                // 7 gives 6, which emits only the last point.
+                stopNum = mTask.size() -Integer.parseInt(mTaskinfo.getFly_spot())>=0&& Integer.parseInt(mTaskinfo.getFly_spot())>=1?Integer.parseInt(mTaskinfo.getFly_spot())-1: Integer.parseInt(mTaskinfo.getFly_spot());
             }
             // Emitted indexes restart at 0 from stopNum, and size counts only the emitted points.
             // i is passed separately for the first and last checks.
@@ -363,9 +363,8 @@ public class DomParserKML {
         createFolder();
         // A write failure is only printed, so the caller gets no signal that the file is missing
         // or partial.
-        try {
-            // 将document中的内容写入文件中
-            FileWriter fileWriter = new FileWriter(pathStr);
+        // 将document中的内容写入文件中
+        try (FileWriter fileWriter = new FileWriter(pathStr)) {
             // 格式化输出
             OutputFormat format = new OutputFormat();
             format.setEncoding("UTF-8");
