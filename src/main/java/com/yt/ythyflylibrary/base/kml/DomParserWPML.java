@@ -94,12 +94,17 @@ public class DomParserWPML {
                 Element waypointTurnParam=place_mark.addElement("wpml:waypointTurnParam");
                 Element  waypointTurnMode=waypointTurnParam.addElement("wpml:waypointTurnMode");
                 waypointTurnMode.setText("coordinateTurn");
-                // The leg list is always built from mTask with Y as longitude and X as latitude,
-                // even when createFolder is looping over functionPoints. It is rebuilt for every
-                // interior point.
+                // The leg list is built from the same points createFolder is looping over: mTask
+                // uses Y as longitude and X as latitude. It is rebuilt for every interior point.
                 List<Point> pathPoints = new ArrayList<>();
-                for (int i = 0; i < mTask.size(); i++) {
-                    pathPoints.add(Point.fromLngLat(mTask.get(i).getY(),mTask.get(i).getX()));
+                if (mTaskinfo.getRoute_type().equals("2")){
+                    for (int i = 0; i < functionPoints.size(); i++) {
+                        pathPoints.add(Point.fromLngLat(functionPoints.get(i).getPoint().longitude(),functionPoints.get(i).getPoint().latitude()));
+                    }
+                }else{
+                    for (int i = 0; i < mTask.size(); i++) {
+                        pathPoints.add(Point.fromLngLat(mTask.get(i).getY(),mTask.get(i).getX()));
+                    }
                 }
                 Double MinDistance=0.0;
                 // A shortest leg that is not positive leaves MinDistance at 0, which gives a
@@ -334,9 +339,8 @@ public class DomParserWPML {
         // Document. Both return codes are ignored.
         createMissionConfig();
         createFolder();
-        try {
-            // Write failures are only logged, so the caller gets no exception and no result.
-            FileWriter outFile = new FileWriter(filename);
+        // Write failures are only logged, so the caller gets no exception and no result.
+        try (FileWriter outFile = new FileWriter(filename)) {
             OutputFormat format = new OutputFormat();
             format.setEncoding("UTF-8");
             format.setNewlines(true); // 设置在遇到标签时换行
