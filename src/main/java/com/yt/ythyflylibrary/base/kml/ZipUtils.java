@@ -26,11 +26,12 @@ public class ZipUtils {
 	 */
 	public void ZipFolder(ProgressLoadingDialog dialog,String srcFileString, String zipFileString) throws Exception {
 		// Entry names start from the source's own name. Exceptions from opening or compressing are
-		// caught, so the method returns normally even when the archive is incomplete.
+		// rethrown once the opened streams have been closed.
 		this.dialog=dialog;
 		//创建ZIP
 		ZipOutputStream outZip = null;
 		FileOutputStream inputStream=null;
+		Exception error = null;
 		try{
 			inputStream=new FileOutputStream(new File(zipFileString));
 			outZip = new ZipOutputStream(inputStream);
@@ -46,7 +47,7 @@ public class ZipUtils {
 			inputStream.close();
 			return;
 		}catch (Exception e){
-
+			error = e;
 		}
 		// Reached only after a failure; it closes whichever streams were opened.
 		try{
@@ -60,6 +61,9 @@ public class ZipUtils {
 
 		}catch (IOException e){
 
+		}
+		if (error != null) {
+			throw error;
 		}
 
 	}
@@ -80,11 +84,14 @@ public class ZipUtils {
 			// The file is streamed in 2048-byte chunks, and its entry is closed before the next
 			// one starts.
 			FileInputStream in = new FileInputStream(sourceFile);
-			while ((len = in.read(buf)) != -1) {
-				zos.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) != -1) {
+					zos.write(buf, 0, len);
+				}
+				zos.closeEntry();
+			} finally {
+				in.close();
 			}
-			zos.closeEntry();
-			in.close();
 		} else {
 			File[] listFiles = sourceFile.listFiles();
 			// A null listing or an empty folder still gets a "name/" entry, so the folder appears
@@ -120,9 +127,15 @@ public class ZipUtils {
 // 使用 FileOutputStream 和 ZipOutputStream 创建zip文件输出流
 		FileOutputStream fos = new FileOutputStream(zipFile);
 		ZipOutputStream zos = new ZipOutputStream(fos);
-		compress(paramsDir, zos, paramsDir.getName());
-		zos.close();
-		fos.close();
+		try {
+			compress(paramsDir, zos, paramsDir.getName());
+		} finally {
+			try {
+				zos.close();
+			} finally {
+				fos.close();
+			}
+		}
 	}
 	public static void createSDCardDir(String rootPath) {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
