@@ -185,12 +185,12 @@ public class AreaMassif extends AbsArea {
                 obstacle.distanceToPoint = dis1 > dis2 ? dis2 : dis1;
             }
         }
-        // Never returns 0; obstacles without exactly two intersections keep their old
+        // Equal distances compare as 0; obstacles without exactly two intersections keep their old
         // distanceToPoint.
         Collections.sort(mAreaObstacles, new Comparator<AreaObstacle>() {
             @Override
             public int compare(AreaObstacle o1, AreaObstacle o2) {
-                return (o1.distanceToPoint > o2.distanceToPoint) ? 1 : -1;
+                return Double.compare(o1.distanceToPoint, o2.distanceToPoint);
             }
         });
     }
