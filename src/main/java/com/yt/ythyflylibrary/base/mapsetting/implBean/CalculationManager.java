@@ -222,7 +222,7 @@ public class CalculationManager {
         // reverse heading. Latitude picks which end for 0, 180 and 360; longitude picks it
         // otherwise. The float comparisons are exact.
         for (int i = 0; i < pList4.size() - 1; i += 2) {
-            if (favered_angle == 180 || favered_angle == 360) {
+            if (favered_angle == 180) {
                 if (pList4.get(i).getLatLng().getLatitude() < pList4.get(i + 1).getLatLng().getLatitude()) {
                     resultP.add(calLocationByDistanceAndLocationAndDirection(favered_angle, pList4.get(i), len_m));
                     resultP.add(calLocationByDistanceAndLocationAndDirection(180 + favered_angle, pList4.get(i + 1), len_m));
@@ -230,7 +230,7 @@ public class CalculationManager {
                     resultP.add(calLocationByDistanceAndLocationAndDirection(180 + favered_angle, pList4.get(i), len_m));
                     resultP.add(calLocationByDistanceAndLocationAndDirection(favered_angle, pList4.get(i + 1), len_m));
                 }
-            } else if (favered_angle == 0) {
+            } else if (favered_angle == 0 || favered_angle == 360) {
                 if (pList4.get(i).getLatLng().getLatitude() > pList4.get(i + 1).getLatLng().getLatitude()) {
                     resultP.add(calLocationByDistanceAndLocationAndDirection(favered_angle, pList4.get(i), len_m));
                     resultP.add(calLocationByDistanceAndLocationAndDirection(180 + favered_angle, pList4.get(i + 1), len_m));
