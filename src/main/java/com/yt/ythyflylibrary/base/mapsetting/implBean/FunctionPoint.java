@@ -55,7 +55,7 @@ public class FunctionPoint implements Cloneable , Serializable {
     @Override
     public FunctionPoint clone() throws CloneNotSupportedException {
         FunctionPoint mPoint = (FunctionPoint) super.clone();
-        mPoint.getPassMe().clear();
+        mPoint.passMe = new ArrayList<>();
         return mPoint;
     }
 
