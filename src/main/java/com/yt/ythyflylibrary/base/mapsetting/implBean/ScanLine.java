@@ -44,15 +44,15 @@ public class ScanLine extends BaseLineFunction {
     public ScanLine(FunctionPoint point1, FunctionPoint point2) {
         double detaX = point2.getX() - point1.getX();
         double detaY = point2.getY() - point1.getY();
-        if (detaY == 0) {
-            detaY += 0.0000001f;
+        if (detaX == 0) {
+            detaX += 0.0000001f;
         }
         k = detaY / detaX;
         b = point1.getY() - k * point1.getX();
         this.tempB = b;
         // Only this constructor limits the X range; the others accept any X.
-        MinX=Math.min(point1.getX(),point2.getX());
-        MaxX=Math.max(point1.getX(),point2.getX());
+        MinX=Math.min(point1.getX(),point1.getX() + detaX);
+        MaxX=Math.max(point1.getX(),point1.getX() + detaX);
     }
 
     /**
