@@ -163,7 +163,7 @@ public class SurroundJsonParerKML {
                 file.delete();
             }
             file.createNewFile();
-            Writer writer = new FileWriter(file);
+            try (Writer writer = new FileWriter(file)) {
             int totalBytes = xml.getBytes().length;
             int bytesWritten = 0;
             int offset = 0;
@@ -182,6 +182,7 @@ public class SurroundJsonParerKML {
             }
             writer.flush();
             writer.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
