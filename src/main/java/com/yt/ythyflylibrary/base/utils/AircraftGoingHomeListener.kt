@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
 class AircraftGoingHomeListener {
 
     /**
-     * Holds only the latest polling subscription, so a second startListener call replaces the one
-     * dispose() can stop.
+     * Holds only the latest polling subscription; starting a new poll stops the previous one first,
+     * so dispose() can always stop polling.
      */
     private var subscription: Disposable? = null
 
@@ -48,7 +48,7 @@ class AircraftGoingHomeListener {
             // The first tick comes one period after subscribing, not at once. doOnSubscribe keeps
             // the handle so dispose() can stop it.
             Observable.interval(period, TimeUnit.SECONDS)
-                .doOnSubscribe { d -> subscription = d }
+                .doOnSubscribe { d -> subscription?.dispose(); subscription = d }
                 .subscribe({
                     Log.e("startListener", "onNext");
                     val isAtHome = isAircraftFlying()
@@ -72,7 +72,7 @@ class AircraftGoingHomeListener {
             // that case.
             if (period.toString() == "2") {
                 Observable.interval(period, TimeUnit.SECONDS)
-                    .doOnSubscribe { d -> subscription = d }
+                    .doOnSubscribe { d -> subscription?.dispose(); subscription = d }
                     .subscribe({
                         Log.e("startListener", "onNext");
                         val isAtHome = isAircraftFlying()
