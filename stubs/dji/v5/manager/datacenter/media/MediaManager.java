@@ -92,6 +92,10 @@ public class MediaManager {
         stateListeners.add(listener);
     }
 
+    public void removeMediaFileListStateListener(MediaFileListStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
     public void removeVideoPlayStateListener(VideoPlayStateListener listener) {
     }
 

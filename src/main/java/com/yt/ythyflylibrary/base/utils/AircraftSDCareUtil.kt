@@ -24,6 +24,7 @@ import dji.v5.manager.datacenter.media.MediaFileDownloadListener
 import dji.v5.manager.datacenter.media.MediaFileFilter
 import dji.v5.manager.datacenter.media.MediaFileListDataSource
 import dji.v5.manager.datacenter.media.MediaFileListState
+import dji.v5.manager.datacenter.media.MediaFileListStateListener
 import dji.v5.manager.datacenter.media.MediaManager
 import dji.v5.manager.datacenter.media.PullMediaFileListParam
 import dji.v5.utils.common.LogUtils
@@ -45,6 +46,7 @@ class AircraftSDCareUtil(val context: Context) {
     private var popupWindow: PopupWindow? = null
     private var currentFileListState = MediaFileListState.IDLE
     private var photoNumber = 100;
+    private val fileListStateListener = MediaFileListStateListener { currentFileListState = it }
     /**
      * The username is read once, on first use, per instance.
      */
@@ -77,13 +79,22 @@ class AircraftSDCareUtil(val context: Context) {
         // This clears the download folder before every run, including retries, or creates it when
         // it is missing.
         deleteFile(File(destDir))
+        File(destDir).mkdirs()
         val currentTaskStatus = GreenDaoManager().Selecttask(Constants.taskid)
         if (null == currentTaskStatus) {
             ToastUtils.showShort("数据异常，请手动获取上传。")
+            ThreadUtils.runOnUiThread {
+                popupWindow?.dismiss()
+                exitPlayBack()
+            }
             return
         }
         if (currentTaskStatus.flyStratTime.isNullOrBlank()) {
             ToastUtils.showShort("数据异常，请手动获取上传。")
+            ThreadUtils.runOnUiThread {
+                popupWindow?.dismiss()
+                exitPlayBack()
+            }
             return
         }
 
@@ -143,6 +154,11 @@ class AircraftSDCareUtil(val context: Context) {
                                 }
 
                                 override fun onFinish() {
+                                    try {
+                                        bos.close()
+                                    } catch (e: IOException) {
+                                        LogUtils.e("MediaFile", "close error: " + e.message)
+                                    }
                                     // A file counts as done only when its written length equals
                                     // the size the camera reported. Write failures are only
                                     // logged, so they show up here as a size mismatch.
@@ -158,6 +174,11 @@ class AircraftSDCareUtil(val context: Context) {
                                 }
 
                                 override fun onFailure(error: IDJIError?) {
+                                    try {
+                                        bos.close()
+                                    } catch (e: IOException) {
+                                        LogUtils.e("MediaFile", "close error: " + e.message)
+                                    }
                                     it1.onError(Throwable(error?.description() ?: "Unknown error"))
                                 }
                             })
@@ -212,6 +233,7 @@ class AircraftSDCareUtil(val context: Context) {
 
     private fun exitPlayBack() {
         MediaManager.getInstance().removeVideoPlayStateListener { }
+        MediaManager.getInstance().removeMediaFileListStateListener(fileListStateListener)
         MediaManager.getInstance().stopPullMediaFileListFromCamera()
         MediaManager.getInstance().disable(object : CommonCallbacks.CompletionCallback {
             override fun onSuccess() {
@@ -239,6 +261,7 @@ class AircraftSDCareUtil(val context: Context) {
             set(Calendar.HOUR_OF_DAY, hour)
             set(Calendar.MINUTE, minute)
             set(Calendar.SECOND, second)
+            set(Calendar.MILLISECOND, 0)
         }
         return calendar.timeInMillis
     }
@@ -334,9 +357,7 @@ class AircraftSDCareUtil(val context: Context) {
 
     fun initStorageLocation(): AircraftSDCareUtil {
         if (App.isConnect()) {
-            MediaManager.getInstance().addMediaFileListStateListener {
-                currentFileListState = it
-            }
+            MediaManager.getInstance().addMediaFileListStateListener(fileListStateListener)
             MediaManager.getInstance().enable(object : CommonCallbacks.CompletionCallback {
                 override fun onSuccess() {
                     val storageInfos =
