@@ -51,6 +51,7 @@ public class CameraUtils {
         pop.setFocusable(true);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = 0.5f;
+        window.setAttributes(lp);
         // Whatever dims the window, dismissal always restores alpha to 1.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
