@@ -116,6 +116,10 @@ public class WaypointMissionManager {
         infoListeners.add(listener);
     }
 
+    public void removeWaylineExecutingInfoListener(WaylineExecutingInfoListener listener) {
+        infoListeners.remove(listener);
+    }
+
     /** Reports progress in percent (0, 50, 100), then success; a bad file fails at once. */
     public synchronized void pushKMZFileToAircraft(String kmzPath, CommonCallbacks.CompletionCallbackWithProgress<Double> callback) {
         IDJIError error = !SimAircraft.isConnected() ? SimError.NOT_CONNECTED : running != null ? busy() : null;

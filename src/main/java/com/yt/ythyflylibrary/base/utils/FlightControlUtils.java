@@ -47,6 +47,8 @@ public class FlightControlUtils {
 
     private OnSuccessListener onSuccessListener;
 
+    private WaylineExecutingInfoListener panoramaListener;
+
     public void setOnListener(OnSuccessListener onSuccessListener) {
         this.onSuccessListener = onSuccessListener;
     }
@@ -100,14 +102,19 @@ public class FlightControlUtils {
      */
     public void FlyStart(task_info taskInfo, int mode, Activity context, PopupWindow popupWindow, Activity activity) {
         String name = App.getKMZName(App.FLY_MODE);
+        if (panoramaListener != null) {
+            WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(panoramaListener);
+            panoramaListener = null;
+        }
         if (mode == 2) {
-            WaypointMissionManager.getInstance().addWaylineExecutingInfoListener(new WaylineExecutingInfoListener() {
+            panoramaListener = new WaylineExecutingInfoListener() {
                 private boolean shot;
 
                 @Override
                 public void onWaylineExecutingInfoUpdate(WaylineExecutingInfo info) {
                     if (!shot && info.getCurrentWaypointIndex() == 0) {
                         shot = true;
+                        WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(this);
                         shootPanorama(activity);
                     }
                 }
@@ -115,7 +122,8 @@ public class FlightControlUtils {
                 @Override
                 public void onWaylineExecutingInterruptReasonUpdate(IDJIError error) {
                 }
-            });
+            };
+            WaypointMissionManager.getInstance().addWaylineExecutingInfoListener(panoramaListener);
         }
         WaypointMissionManager.getInstance().startMission(name, new CommonCallbacks.CompletionCallback() {
             @Override
@@ -130,6 +138,10 @@ public class FlightControlUtils {
 
             @Override
             public void onFailure(IDJIError error) {
+                if (panoramaListener != null) {
+                    WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(panoramaListener);
+                    panoramaListener = null;
+                }
                 report(activity, "10", error);
             }
         });
@@ -172,6 +184,8 @@ public class FlightControlUtils {
             ZipUtils.zipFile(dir, kmz);
         } catch (Exception e) {
             Log.e(TAG, "KMZ " + kmz + ": " + e);
+            report(activity, "11", null);
+            return;
         }
         WaypointMissionManager.getInstance().pushKMZFileToAircraft(kmz, new CommonCallbacks.CompletionCallbackWithProgress<Double>() {
             @Override
