@@ -69,15 +69,16 @@ import java.util.Map;
 
 /**
  * Static helpers for pre-flight checks, safety settings and fly-zone notices. The static fields
- * are shared by every caller: isFlightMode is written by an async callback, isInternalStorage is
- * written by flySecure, and popupWindow always holds the latest storage popup.
+ * are shared by every caller: isFlightMode is written by RemoteControllerFlightMode (a cached read,
+ * then an async callback), isInternalStorage is written by flySecure, and popupWindow always holds
+ * the latest storage popup.
  */
 public class FlySecureUtil {
     /**
-     * Starts true and changes only when the flight-mode callback runs. It becomes true only for
-     * mode P.
+     * Starts true and is updated by the flight-mode check and its callback. It becomes true only
+     * for mode P.
      */
-    public static Boolean isFlightMode = true;
+    public static volatile Boolean isFlightMode = true;
     public static PopupWindow popupWindow;
 
     /**
@@ -231,12 +232,14 @@ public class FlySecureUtil {
 
     /**
      * For unrecognised product names, no read is made and the current value of isFlightMode is
-     * returned. For recognised names, the read is async, so the value returned here is the one
-     * already stored when this method returns. The callback updates it later.
+     * returned. For recognised names, the current cached mode is read and returned, and an async
+     * read then updates it later.
      */
     public static Boolean RemoteControllerFlightMode(Context context, String PRODUCTNAME, final TextView
             tvmessage) {
         if (FlyCameraNameType.containsKeyString(PRODUCTNAME)) {
+            RemoteControllerFlightMode currentMode = (RemoteControllerFlightMode) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode));
+            isFlightMode = currentMode == RemoteControllerFlightMode.P;
             KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode), new CommonCallbacks.CompletionCallbackWithParam<RemoteControllerFlightMode>() {
                 @Override
                 public void onSuccess(RemoteControllerFlightMode remoteControllerFlightMode) {
@@ -279,10 +282,10 @@ public class FlySecureUtil {
 
     //当前信号强度检测
     public static Boolean SignalQuality(Context context) {
-        int signalQuality = (int) KeyManager
+        Integer signalQuality = (Integer) KeyManager
                 .getInstance().getValue(KeyTools.createKey(AirLinkKey.KeySignalQuality));
         // Below 40 the user is warned. For example, 39 warns and 40 is silent.
-        if (signalQuality < 40) {
+        if (signalQuality != null && signalQuality < 40) {
             ToastUtils.showLong("当前图传信号强度很差,工作当中有可能丢失画面");
             return true;
         }
@@ -321,7 +324,7 @@ public class FlySecureUtil {
         }));
         ProductType productType = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
 
-        if (FlyCameraNameType.containsKeyString(PRODUCTNAME) && productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO")) {
+        if (FlyCameraNameType.containsKeyString(PRODUCTNAME) && productType != null && (productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO"))) {
             // Names are compared ignoring underscores, surrounding spaces and case. For example,
             // "DJI_MINI_3_PRO" matches "dji mini 3 pro". A mismatch only shows a toast; it does
             // not stop anything.
@@ -331,7 +334,7 @@ public class FlySecureUtil {
         }
 
         // Yaw-follow gimbal mode is set only for Mini 3 and Mini 3 Pro.
-        if (productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO")) {
+        if (productType != null && (productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO"))) {
 
             KeyManager.getInstance()
                     .setValue(KeyTools.createKey(GimbalKey.KeyGimbalMode),
@@ -376,6 +379,7 @@ public class FlySecureUtil {
 
                             @Override
                             public void onFailure(@NonNull IDJIError idjiError) {
+                                ToastUtils.showLong("设置返航高度失败");
                             }
                         });
 
@@ -390,6 +394,7 @@ public class FlySecureUtil {
 
                             @Override
                             public void onFailure(@NonNull IDJIError idjiError) {
+                                ToastUtils.showLong("设置低电量返航失败");
                             }
                         });
 
@@ -403,7 +408,7 @@ public class FlySecureUtil {
                 // products, and a max of 100 stays 100. Only a failure to write it is shown to the
                 // user.
                 int limitHeight = (intValueConfig.getMax());
-                if (productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO")) {
+                if (productType != null && (productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO"))) {
                     if ((intValueConfig.getMax()) > 120) {
                         limitHeight = 120;
                     }
@@ -439,6 +444,7 @@ public class FlySecureUtil {
 
                             @Override
                             public void onFailure(@NonNull IDJIError idjiError) {
+                                ToastUtils.showLong("设置失控返航失败");
                             }
                         });
 //        设置航程限制 1000
@@ -562,7 +568,7 @@ public class FlySecureUtil {
 
         //判断是否支持内部存储
         isInternalStorage = (KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyIsInternalStorageSupported)) != null &&
-                (boolean) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyIsInternalStorageSupported))) && productType.name().equals("DJI_MINI_3_PRO");
+                (boolean) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyIsInternalStorageSupported))) && productType != null && productType.name().equals("DJI_MINI_3_PRO");
 
 
         KeyManager.getInstance().listen(KeyTools.createKey(FlightControllerKey.KeyGPSSignalLevel), "",
@@ -738,7 +744,7 @@ public class FlySecureUtil {
 
     /**
      * Cancels the left-dial listener registered under the tag "KeyLeftDial" and writes the go-home
-     * height of 120 again. Failures are ignored.
+     * height of 120 again.
      */
     public static void restoreflySecure() {
         KeyManager.getInstance().cancelListen(KeyTools.createKey(RemoteControllerKey.KeyLeftDial), "KeyLeftDial");
@@ -753,6 +759,7 @@ public class FlySecureUtil {
 
                             @Override
                             public void onFailure(@NonNull IDJIError idjiError) {
+                                ToastUtils.showLong("设置返航高度失败");
                             }
                         });
     }
@@ -798,8 +805,8 @@ public class FlySecureUtil {
         tv_autochthonous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //SD卡不可用时切换到内部存储，否则切换到SD卡
-                CameraStorageLocation cameraStorageLocation = type == 3 ? CameraStorageLocation.INTERNAL : CameraStorageLocation.SDCARD;
+                //SD卡不可用或不足时切换到内部存储，否则切换到SD卡
+                CameraStorageLocation cameraStorageLocation = type == 3 || type == 4 ? CameraStorageLocation.INTERNAL : CameraStorageLocation.SDCARD;
                 KeyManager.getInstance().setValue(KeyTools.createKey(CameraKey.KeyCameraStorageLocation), cameraStorageLocation, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onSuccess() {
@@ -861,8 +868,8 @@ public class FlySecureUtil {
             ToastUtils.showLong("遥控器电量不足");
             return false;
         }
-        int currentBattery = (int) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent));
-        if (currentBattery < 20) {
+        Integer currentBattery = (Integer) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent));
+        if (currentBattery != null && currentBattery < 20) {
             if (tvmessage != null) {
                 tvmessage.setText("当前飞行器电量过低,请更换电池");
             }
