@@ -89,6 +89,7 @@ public class MapUtils {
     private Style style;
     private List<List<Point>> pointslist = new ArrayList<>();
     private List<String> strlist = new ArrayList<>();
+    private MyOnMoveListener myOnMoveListener;
     /**
      * routeLenter receives 1 when the route enters a no-fly area and 0 otherwise, including on
      * request errors.
@@ -131,19 +132,23 @@ public class MapUtils {
     }
 
     /**
-     * Stores the map, context and style and registers a new move listener. Every call adds another
-     * listener.
+     * Stores the map, context and style and registers a move listener, replacing the one an
+     * earlier call registered.
      */
     public void MoveMap(MapboxMap mapboxMap, Context context, Style style) {
+        if (this.mapboxMap != null && myOnMoveListener != null) {
+            this.mapboxMap.removeOnMoveListener(myOnMoveListener);
+        }
         this.context = context;
         this.style = style;
         this.mapboxMap = mapboxMap;
-        mapboxMap.addOnMoveListener(new MyOnMoveListener());
+        myOnMoveListener = new MyOnMoveListener();
+        mapboxMap.addOnMoveListener(myOnMoveListener);
     }
 
     public void RemoveListener(int causeType, MapboxMap mapboxMap, MapView mapView, Style style, Context context) {
         if (causeType != 1) {
-            mapboxMap.removeOnMoveListener(new MyOnMoveListener());
+            mapboxMap.removeOnMoveListener(myOnMoveListener);
         }
 
         // Restarting the id counter lets the next fills reuse "source-fill66" onward. DrawSign
@@ -164,14 +169,14 @@ public class MapUtils {
     }
 
     /**
-     * Removes every id recorded in strlist as both a layer id and a source id. sourceBeans is
+     * Removes the fill layer and the source for every source id recorded in strlist. sourceBeans is
      * static, so clearing it affects all instances.
      */
     public void ClearLayer(Style style) {
         sourceBeans.clear();
         ismove = 65;
         for (int i = 0; i < strlist.size(); i++) {
-            style.removeLayer(strlist.get(i));
+            style.removeLayer(strlist.get(i).replace("source-fill", "fill-layer"));
             style.removeSource(strlist.get(i));
         }
         strlist.clear();
@@ -783,16 +788,21 @@ public class MapUtils {
         }
 
         // Only points with circulartype 0 go into the bounds. The Mapbox LatLngBounds.Builder
-        // throws when fewer than two points were included, so the list needs at least two such
-        // points.
+        // throws when fewer than two points were included, so a single such point is the centre.
         LatLngBounds.Builder boundingBoxBuilder = new LatLngBounds.Builder();
+        LatLng one = null;
+        int included = 0;
         for (MapCircularBean marker : listspoint) {
             if (marker.circulartype == 0) {
-                boundingBoxBuilder.include(new LatLng(marker.latLng.latitude(), marker.latLng.longitude()));
+                one = new LatLng(marker.latLng.latitude(), marker.latLng.longitude());
+                boundingBoxBuilder.include(one);
+                included++;
             }
         }
-        LatLngBounds boundingBox = boundingBoxBuilder.build();
-        LatLng latLngCenter = boundingBox.getCenter();
+        if (one == null) {
+            return;
+        }
+        LatLng latLngCenter = included == 1 ? one : boundingBoxBuilder.build().getCenter();
 
 
         RxManager mRxManager = new RxManager();
