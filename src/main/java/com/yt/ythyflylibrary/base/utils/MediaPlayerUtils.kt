@@ -24,6 +24,7 @@ class MediaPlayerUtils {
             setDataSourceuri =
                 Uri.parse("android.resource://com.yt.ythyflylibrary.base/" + R.raw.paizhao)
         }
+        setDataSourceuri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.paizhao)
 
         try {
 
