@@ -125,7 +125,7 @@ public class MissionUtils {
                         / ((startChargePercent - percent) / ((lastCheckTime - startTime) * 1.0 / (1000 * 60))));
                 //2.计算出应该返航的时间（分钟）
                 double distance = TurfMeasurement.distance(com.mapbox.geojson.Point.fromLngLat(airLatLng.getLongitude(), airLatLng.getLatitude()),
-                        com.mapbox.geojson.Point.fromLngLat(homeLatLng.getLongitude(), homeLatLng.getLatitude()));
+                        com.mapbox.geojson.Point.fromLngLat(homeLatLng.getLongitude(), homeLatLng.getLatitude()), "metres");
                 // A verticalSpeed of 0 throws here, and the catch drops this check without acting.
                 float plantBackTime = (float) ((missionHeight / verticalSpeed + distance / missionSpeed) / 60);
                 Log.e("intellect_back", "homepoint" + homeLatLng.getLongitude() + ":" + homeLatLng.getLatitude());
