@@ -25,8 +25,10 @@ import com.yt.ythyflylibrary.base.surround.SurroundFlyRouteManager;
 import com.yt.ythyflylibrary.base.utils.virtualsticks.ConversionUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RouteUtils {
 
@@ -64,6 +66,7 @@ public class RouteUtils {
             }
             // The distance is rounded to one decimal through the "#.0" pattern, so 12.345 becomes
             // 12.3.
+            df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
             doubleList.add(Double.valueOf(df.format(v)));
         }
         return doubleList;
@@ -253,6 +256,9 @@ public class RouteUtils {
         // the surround radius and the ring calculation.
         double mDegree = LineWeightUtil.getPxLen(height, 0.7, Constants.focal, Constants.cameraWidth, Constants.wccd);
         functionPoints = calculationManager.startCalculat(startPoint, angle, mDegree, inteval);
+        if (functionPoints == null) {
+            return;
+        }
         Log.e("routedebug11111111", "" + functionPoints.size());
         // This count is stored before the ring points are appended, so it covers only the
         // area-sweep points.
