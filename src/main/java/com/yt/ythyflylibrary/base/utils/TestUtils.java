@@ -152,7 +152,7 @@ public class TestUtils {
             public void onMissionStateUpdate(WaypointMissionExecuteState executeState) {
                 if (executeState == null)
                     return;
-                isStop = executeState == WaypointMissionExecuteState.FINISHED && taskInfo.getSum_spot() == index + 1;
+                isStop = executeState == WaypointMissionExecuteState.FINISHED && taskInfo.getSum_spot() != null && taskInfo.getSum_spot() == index + 1;
                 if (executeState == WaypointMissionExecuteState.UPLOADING) {
                     Observable.timer(1000, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
