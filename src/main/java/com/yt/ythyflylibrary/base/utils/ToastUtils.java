@@ -12,9 +12,9 @@ public class ToastUtils {
     private static Toast mToast;
     public  static void show(Context context, int id) {
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
         }
-        View view = View.inflate(context, R.layout.toast, null);
+        View view = View.inflate(context.getApplicationContext(), R.layout.toast, null);
         TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
         tvMessage.setText( id);
         mToast.setView(view);
@@ -27,9 +27,9 @@ public class ToastUtils {
     public  static void show(Context context, String msg) {
         try {
             if (mToast == null) {
-                mToast = new Toast(context);
+                mToast = new Toast(context.getApplicationContext());
             }
-            View view = View.inflate(context, R.layout.toast, null);
+            View view = View.inflate(context.getApplicationContext(), R.layout.toast, null);
             TextView textView = (TextView) view.findViewById(R.id.tv_message);
             textView.setText(msg);
             mToast.setView(view);
