@@ -158,7 +158,7 @@ public class FourAngleUtils {
             Point p2 = Point.fromLngLat(list.get(i + 1).longitude(), list.get(i + 1).latitude());
             double dis = TurfMeasurement.distance(p1, p2, "metres");
             if (dis > max) {
-                max = TurfMeasurement.distance(Point.fromLngLat(list.get(i).longitude(), list.get(i).latitude()), Point.fromLngLat(list.get(i + 1).longitude(), list.get(i + 1).latitude()));
+                max = dis;
                 name = i;
             }
         }
