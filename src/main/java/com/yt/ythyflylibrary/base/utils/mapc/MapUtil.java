@@ -159,7 +159,7 @@ public class MapUtil {
 			if(line.isContainsPoint(point)){
 				return true;
 			}
-			Point tempPoint = new Point(MAX_X, point.latitude());
+			Point tempPoint = new Point(point.latitude(), MAX_X);
 			Line widePointToPoint = new Line(point, tempPoint);
 			// Only edges the segment from the point to tempPoint crosses add to the crossing
 			// count.
@@ -227,7 +227,7 @@ public class MapUtil {
 			if(line.isContainsPoint(point)){
 				return true;
 			}
-			Point tempPoint = new Point(MAX_X, point.latitude());
+			Point tempPoint = new Point(point.latitude(), MAX_X);
 			Line widePointToPoint = new Line(point, tempPoint);
 			if(!widePointToPoint.isIntersect(line)){
 				continue;
@@ -323,10 +323,10 @@ public class MapUtil {
 	 * @return
 	 */
 	public static List<Point> getExpandOrthogonPoints(List<Point> points){
-		// Max starts at 0 and min at 9999, so negative coordinates never raise the max. An empty
+		// Max starts at -9999 and min at 9999. An empty
 		// list gives corners built from these start values.
-		double maxLat = 0;
-		double maxLng = 0;
+		double maxLat = -9999;
+		double maxLng = -9999;
 		double minLat = 9999;
 		double minLng = 9999;
 		for (Point point : points) {
@@ -365,8 +365,8 @@ public class MapUtil {
 	 * @return
 	 */
 	public static List<Point> getOrthogonPoints(List<Point> points){
-		double maxLat = 0;
-		double maxLng = 0;
+		double maxLat = -9999;
+		double maxLng = -9999;
 		double minLat = 9999;
 		double minLng = 9999;
 		for (Point point : points) {
