@@ -129,6 +129,7 @@ public class AfterFlightUploadTest {
         assertEquals("1", new GreenDaoManager().Selecttask(Constants.taskid).getPullImgage());
 
         errorView.findViewById(R.id.Reupload).performClick();
+        waitFor(() -> UploadRoutes.files(PROJECT).size() == 2);
         assertEquals(lost.length(), UploadRoutes.files(PROJECT).get(lost.getName()).size);
         assertEquals(2, UploadRoutes.files(PROJECT).size());
     }

@@ -163,7 +163,7 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showLong("提交上传结果失败,请检查网络");
             }
         });
     }
@@ -274,6 +274,10 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
                 }
             });
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // A null result tells onPostExecute to show the recover button and cancel the notification
         // again, which is harmless.
@@ -284,8 +288,11 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
     public byte[] fileToBytes(File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
         byte[] data = new byte[(int) file.length()];
-        fis.read(data);
-        fis.close();
+        try {
+            fis.read(data);
+        } finally {
+            fis.close();
+        }
         return data;
     }
 
@@ -307,7 +314,7 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
                 // becomes 10 and completion fires.
                 contet++;
                 // Keeps the notification progress from going past its max.
-                if (contet <= size) {
+                if (contet <= size && nft != null) {
                     nft.setNotifyText("上传进度");
                     nft.setNotifyProgress(contet, size);
                     nft.updateNotify();
@@ -322,7 +329,9 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
                 });
                 // Fires only when the count lands exactly on size.
                 if (contet == size) {//全部上传完成
-                    nft.cancelNotify();
+                    if (nft != null) {
+                        nft.cancelNotify();
+                    }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -374,23 +383,28 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
                                         view2.measure(0, 0);
                                         window1.setAnimationStyle(R.style.main_menu_photo_anim);
                                         window1.showAtLocation(view, Gravity.CENTER, 0, 0);
+                                        new Thread(new Runnable() {
+                                            @Override
+                                            public void run() {
                                         int ErrorContent=0;//重新上传成功的文件个数
                                         // Each entity carries its own URL and coordinates. A
                                         // failing file is logged and skipped, and the loop goes
                                         // on.
                                         for (UploadErrorEntity entity:uploadErrorEntity){
-                                            // Below Android O the array stays empty and a
-                                            // zero-length body is sent.
+                                            // Below Android O the file is read with fileToBytes.
                                             byte[] bytes = new byte[0];
+                                            HttpURLConnection conn = null;
                                             try {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                     bytes = Files.readAllBytes(Paths.get(entity.getFilePath()));
+                                                } else {
+                                                    bytes = fileToBytes(new File(entity.getFilePath()));
                                                 }
                                                 final String len = String.valueOf(bytes.length);
                                                 //定义链接服务器的url
                                                 URL urlNet = new URL(entity.getUpLoadUrl());
                                                 //开启连接
-                                                HttpURLConnection conn  = (HttpURLConnection) urlNet.openConnection();
+                                                conn  = (HttpURLConnection) urlNet.openConnection();
                                                 //设置请求方式
                                                 conn.setRequestMethod("PUT");
                                                 conn.setRequestProperty("Content-Type", "image/jpg");
@@ -412,16 +426,34 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
                                                 if(state == 200){
                                                     Log.d("hui", "重新上传成功");
                                                     ErrorContent++;//上传了一个数量
-                                                    seekBar1.setProgress(ErrorContent);
-                                                    shuliang.setText(ErrorContent+"/"+uploadErrorEntity.size());
+                                                    final int done = ErrorContent;
+                                                    activity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            seekBar1.setProgress(done);
+                                                            shuliang.setText(done+"/"+uploadErrorEntity.size());
+                                                        }
+                                                    });
                                                 }else{
                                                     Log.d("hui", "重新上传失败");
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        ToastUtils.showLong("重新上传图片失败,请检查网络");
+                                                    }
+                                                });
+                                            } finally {
+                                                if (conn != null) {
+                                                    conn.disconnect();
+                                                }
                                             }
 
                                         }
+                                            }
+                                        }).start();
                                     }
                                 });
                             }else {
