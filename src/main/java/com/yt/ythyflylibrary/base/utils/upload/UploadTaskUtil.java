@@ -222,9 +222,9 @@ public class UploadTaskUtil {
                          if (!NetWorkUtils.isNetConnected(activity)) {
                              ToastUtils.showLong("当前网络不可用,上传失败");
                              recover.setVisibility(View.VISIBLE);
-                             return;
+                         } else {
+                             uploadcreate(activity, window, views, path11, points, popupWindow_upload, taskInfo);
                          }
-                         uploadcreate(activity, window, views, path11, points, popupWindow_upload, taskInfo);
 
                          //设置屏幕透明度
                          popupWindow_upload.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -391,12 +391,14 @@ public class UploadTaskUtil {
                                     });
                             } else {
                             ToastUtils.showLong(uploadCreate.message);
+                            recover.setVisibility(View.VISIBLE);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // A create failure shows the error message but does not reveal retry.
+                        // A create failure shows the error message and reveals retry.
                         ToastUtils.showLong(e.getMessage());
+                        recover.setVisibility(View.VISIBLE);
                     }
                     @Override
                     public void onComplete() {
