@@ -47,6 +47,6 @@ public final class DataProcessor<T> {
      * value, and new subscribers first get the current one.
      */
     public Flowable<T> toFlowable() {
-        return BH.observeOn(SchedulerProvider.computation()).onBackpressureLatest();
+        return BH.onBackpressureLatest().observeOn(SchedulerProvider.computation()).onBackpressureLatest();
     }
 }
