@@ -44,6 +44,22 @@ public class VirtualStickFlightControlParam {
         return verticalThrottle;
     }
 
+    public void setPitch(Double pitch) {
+        this.pitch = pitch;
+    }
+
+    public void setRoll(Double roll) {
+        this.roll = roll;
+    }
+
+    public void setYaw(Double yaw) {
+        this.yaw = yaw;
+    }
+
+    public void setVerticalThrottle(Double verticalThrottle) {
+        this.verticalThrottle = verticalThrottle;
+    }
+
     public void setVerticalControlMode(VerticalControlMode verticalControlMode) {
         this.verticalControlMode = verticalControlMode;
     }

@@ -96,6 +96,10 @@ public class VirtualSticksUtils {
         param.setVerticalControlMode(VerticalControlMode.POSITION);
         param.setYawControlMode(YawControlMode.ANGLE);
         param.setRollPitchControlMode(RollPitchControlMode.VELOCITY);
+        param.setPitch((double) pitch);
+        param.setRoll((double) roll);
+        param.setYaw((double) yaw);
+        param.setVerticalThrottle((double) throttle);
         return param;
     }
 
@@ -109,9 +113,10 @@ public class VirtualSticksUtils {
 
             // The route is only followed while isstoop is 0. CancelFly sets it to 1, and StartInit
             // clears it.
-            if (virtualDataBeans != null && isstoop == 0) {
-                if (position <= virtualDataBeans.size() - 1) {
-                    float fjangle = (float) Getangle(Constants.ZoneLongitude, Constants.ZoneLatitude, virtualDataBeans.get(position).getLongitude(), virtualDataBeans.get(position).getLatitude());
+            List<VirtualDataBeans> beans = virtualDataBeans;
+            if (beans != null && isstoop == 0) {
+                if (position <= beans.size() - 1) {
+                    float fjangle = (float) Getangle(Constants.ZoneLongitude, Constants.ZoneLatitude, beans.get(position).getLongitude(), beans.get(position).getLatitude());
                     // Ground-frame components: pitch is the east part and roll is the north part.
                     // Example: a bearing of 90 gives pitch = flyspeed and roll = 0.
                     pitch = (float) (flyspeed * Math.sin(Math.toRadians(fjangle)));
