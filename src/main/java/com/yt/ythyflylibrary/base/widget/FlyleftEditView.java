@@ -100,8 +100,10 @@ public class FlyleftEditView {
                             points.add(point);
                         }
                         //首尾相连成为面
+                        if (points.size()>0){
                             Point pointOn = points.get(0);//得到首位
                             points.add(pointOn);//得尾位
+                        }
                         routeUtils.UpdateDrawRange(points,style, 10.0f, 8.0f, 5.f,Long.parseLong("1"),context);
                         if (toLatlngs.size()>0){
                             // The stored route is replaced only when it has points. The task row
@@ -138,10 +140,15 @@ public class FlyleftEditView {
                             builder.include(latLng);
                         }
                         //latLngList 存放点的集合
-                        LatLngBounds bounds = builder.build();
-                        // The camera goes to the center of the bounding box of those markers at a
-                        // fixed zoom of 16.
-                        LatLng center = bounds.getCenter();
+                        LatLng center;
+                        if (latLngList.size()==1) {
+                            center = latLngList.get(0);
+                        } else {
+                            LatLngBounds bounds = builder.build();
+                            // The camera goes to the center of the bounding box of those markers at a
+                            // fixed zoom of 16.
+                            center = bounds.getCenter();
+                        }
                         CameraPosition build = new CameraPosition.Builder()
                                 .target(new LatLng(center.getLatitude(),center.getLongitude()))
                                 .zoom(16)
