@@ -42,6 +42,7 @@ import com.yt.ythyflylibrary.base.utils.RouteUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 航线设置
@@ -211,10 +212,9 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
         if (flyMddel!=3) {
             String p_route2 = task_info.getP_route();
             if (!TextUtils.isEmpty(p_route2)) {
-                // Stored overlaps are fractions. They are multiplied by 100 and cut at the decimal
-                // point, so "0.7" gives 70.0 and then progress 70. The part after the point is
-                // dropped, not rounded.
-                double floatValue = Double.parseDouble(p_route2) * 100;
+                // Stored overlaps are fractions. They are multiplied by 100 and rounded to the
+                // nearest whole number, so "0.7" gives 70.0 and then progress 70.
+                double floatValue = Math.round(Double.parseDouble(p_route2) * 100);
                 if (String.valueOf(floatValue).contains(".")) {
                     seekbarSide.setProgress(Integer.parseInt(String.valueOf(floatValue).substring(0, String.valueOf(floatValue).indexOf("."))));
                 } else {
@@ -223,7 +223,7 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
             }
             String p_route3 = task_info.getH_route();
             if (!TextUtils.isEmpty(p_route3)) {
-                double floatValue = Double.parseDouble(p_route3) * 100;
+                double floatValue = Math.round(Double.parseDouble(p_route3) * 100);
 
 
                 if (String.valueOf(floatValue).contains(".")) {
@@ -289,7 +289,7 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
             List<LatLng> latLngs = new ArrayList<>();
             List<Point> lineStrings=new ArrayList<>();
 
-            if (cesDB != null) {
+            if (cesDB != null && !cesDB.isEmpty()) {
                 for (LocateInfo cesDba : cesDB) {
                     // LatLng takes latitude first and Point.fromLngLat takes longitude first.
                     // Swapping either argument order would misplace the drawn route.
@@ -298,10 +298,10 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
                 }
 
                 LatLng latLng2 = null;
-                // Route type "6" centres on the first stored point. Other types centre on the
-                // bounds of all points and first fit them with 10 px padding. Both paths need at
-                // least one point, for get(0) and for the bounds build.
-                if (!"6".equals(task_info.getRoute_type())) {
+                // Route type "6", or a route with a single point, centres on the first stored
+                // point. Other routes centre on the bounds of all points and first fit them with
+                // 10 px padding. Both paths need at least one point, for get(0) and for the bounds build.
+                if (!"6".equals(task_info.getRoute_type()) && latLngs.size() > 1) {
                     LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                     for (LatLng latLng : latLngs) {
                         boundsBuilder.include(latLng);
@@ -673,7 +673,7 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
             if (onScrollViewListener != null) {
                 //更新重叠率
                 double finalS = s;
-                onScrollViewListener.SetonScrollViewListener(1, String.format("%.2f", finalS), null);
+                onScrollViewListener.SetonScrollViewListener(1, String.format(Locale.ROOT, "%.2f", finalS), null);
             }
         } else if (id == R.id.seekbar_side) {
             //滑动状态的判断
@@ -698,7 +698,7 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
             if (onScrollViewListener != null) {
                 //更新旁向重叠率
                 double finalS = b;
-                onScrollViewListener.SetonScrollViewListener(2, String.format("%.2f", finalS), null);
+                onScrollViewListener.SetonScrollViewListener(2, String.format(Locale.ROOT, "%.2f", finalS), null);
 
             }
         } else if (id == R.id.seekbar_speed) {
