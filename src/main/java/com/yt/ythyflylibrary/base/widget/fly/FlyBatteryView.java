@@ -122,7 +122,7 @@ public class FlyBatteryView extends FrameLayout {
                     // it.
                     ProductType product_value = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
                     Boolean MountState = (Boolean) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyIsInternalStorageSupported));
-                    if (MountState&&product_value.name().equals("DJI_MINI_3_PRO")){
+                    if (Boolean.TRUE.equals(MountState)&&product_value!=null&&product_value.name().equals("DJI_MINI_3_PRO")){
                         lineinterior.setVisibility(View.VISIBLE);
                     }else {
                         lineinterior.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class FlyBatteryView extends FrameLayout {
                                           FlyBatteryView.this.SwitchThreat(activity,tvcapacity,"内存已满","#fd0c00");
                                           isStorage = false;
                                       }
-                                    }else {
+                                    }else if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null){
                                         String sd = "";
                                         // Computed for every entry but only shown above 1024: 2560
                                         // gives "剩余2.50G", while exactly 1024 is not greater and
@@ -175,19 +175,20 @@ public class FlyBatteryView extends FrameLayout {
                                     // A negative available photo count is taken to mean the
                                     // internal storage can't be used, so its row and format button
                                     // are hidden.
-                                    if (newValue.getCameraStorageInfoList().get(i).getAvailablePhotoCount()<0){
+                                    if (newValue.getCameraStorageInfoList().get(i).getAvailablePhotoCount()!=null&&newValue.getCameraStorageInfoList().get(i).getAvailablePhotoCount()<0){
                                         tvinteriorformat.setVisibility(View.GONE);
                                         lineinterior.setVisibility(View.GONE);
                                         FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"内部存储不可用","#fd0c00");
                                     }else {
-                                        if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()<300){
+                                        tvinteriorformat.setVisibility(View.VISIBLE);
+                                        if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null&&newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()<300){
                                             if (isStorage){
                                                 FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"格式化中","#fd0c00");
                                             }else {
                                                 FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"内部存储不足","#fd0c00");
                                                 isStorage = false;
                                             }
-                                        }else {
+                                        }else if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null){
                                             String inter = "";
                                             float value = (float) newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity() / 1024.0f;
                                             if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity() > 1024) {
@@ -238,12 +239,14 @@ public class FlyBatteryView extends FrameLayout {
                KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyFormatStorage), cameraStorageLocation, new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
                    @Override
                    public void onFailure(IDJIError error) {
-                       // A failed format only logs and toasts; isStorage keeps its value.
+                       // A failed format logs, toasts and clears isStorage.
+                       isStorage = false;
                        Log.e("KeyFormatStorage","onFailure: " + error.description());
                        ToastUtils.showShort("格式化失败");
                    }
                    @Override
                    public void onSuccess(EmptyMsg emptyMsg) {
+                       isStorage = false;
                    }
                });
            }
@@ -281,8 +284,8 @@ public class FlyBatteryView extends FrameLayout {
                             // below also needs a temperature.
                             htvnumber.setText(String.valueOf(newValue)+"%");
                         }
-                        // Temperature is read from the key with no battery index, so both battery
-                        // rows show this same value.
+                        // Temperature is read from the key with no battery index (battery 0); the
+                        // second row reads battery 1's own.
                         Double value = (Double) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature));
                         if (value!=null&&newValue!=null){
                             tvnumber.setText(String.valueOf(newValue)+"%  "+value+"℃");
@@ -309,7 +312,7 @@ public class FlyBatteryView extends FrameLayout {
                             // The second row becomes visible on the first callback even if the
                             // value or temperature is null.
                             tvnumberone.setVisibility(View.VISIBLE);
-                            Double value = (Double) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature));
+                            Double value = (Double) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature,1));
                             if (newValue!=null&&value!=null){
                                 tvnumberone.setText(String.valueOf(newValue)+"%  "+value+"℃");
                             }
