@@ -18,4 +18,7 @@ public class DeviceStatusManager {
 
     public void addDJIDeviceStatusChangeListener(DJIDeviceStatusChangeListener listener) {
     }
+
+    public void removeDJIDeviceStatusChangeListener(DJIDeviceStatusChangeListener listener) {
+    }
 }

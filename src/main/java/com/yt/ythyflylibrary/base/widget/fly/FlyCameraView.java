@@ -28,6 +28,7 @@ public class FlyCameraView extends FrameLayout {
     private TextView tvsignal;
     private SetSignalQualityListener setSignalQualityListener;
     private SetSystemStateListener setsystemStateListener;
+    private DJIDeviceStatusChangeListener deviceStatusChangeListener;
 
     public interface SetSignalQualityListener {
         void SignalQualityOnListener(int signalQuality);
@@ -65,20 +66,22 @@ public class FlyCameraView extends FrameLayout {
         if (!App.isConnect()) {
             return false;
         }
+        releaseListeners();
         // The current status is applied first so the text is filled before any change arrives.
         deviceStatusUpdate(activity, DeviceStatusManager.getInstance().getCurrentDJIDeviceStatus());
-        DeviceStatusManager.getInstance().addDJIDeviceStatusChangeListener(new DJIDeviceStatusChangeListener() {
+        deviceStatusChangeListener = new DJIDeviceStatusChangeListener() {
             @Override
             public void onDeviceStatusUpdate(DJIDeviceStatus oldStatus, DJIDeviceStatus newStatus) {
                 deviceStatusUpdate(activity, newStatus);
             }
-        });
-        // The status listener above stays registered whatever this method returns; true only when
-        // the air link is connected and the signal listener is added.
+        };
+        DeviceStatusManager.getInstance().addDJIDeviceStatusChangeListener(deviceStatusChangeListener);
+        // The status listener above stays registered until the view is detached, whatever this
+        // method returns; true only when the air link is connected and the signal listener is added.
         Boolean connect = (Boolean) KeyManager.getInstance().getValue(KeyTools.createKey(AirLinkKey.KeyConnection));
         if (App.isConnect()) {
-            if (connect) {
-                KeyManager.getInstance().listen(KeyTools.createKey(AirLinkKey.KeySignalQuality), "KeySignalQuality", (oldValue, newValue) -> {
+            if (Boolean.TRUE.equals(connect)) {
+                KeyManager.getInstance().listen(KeyTools.createKey(AirLinkKey.KeySignalQuality), this, (oldValue, newValue) -> {
                     // The listener gets the raw value on the callback thread before the text is
                     // posted to the UI thread.
                     Integer signal = (Integer) newValue;
@@ -101,6 +104,21 @@ public class FlyCameraView extends FrameLayout {
         }
         return false;
     }
+
+    private void releaseListeners() {
+        if (deviceStatusChangeListener != null) {
+            DeviceStatusManager.getInstance().removeDJIDeviceStatusChangeListener(deviceStatusChangeListener);
+            deviceStatusChangeListener = null;
+        }
+        KeyManager.getInstance().cancelListen(KeyTools.createKey(AirLinkKey.KeySignalQuality), this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        releaseListeners();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The system state listener is called on the calling thread before the text is posted; only
      * SENSOR_ERROR changes the text, any other status shows normal.
