@@ -31,6 +31,7 @@ import dji.v5.common.error.IDJIError;
 import dji.v5.manager.KeyManager;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +67,7 @@ public class FlyControllerView extends FrameLayout {
      */
     private PopupWindow popupWindow;
     private PopupWindow imupopupWindow;
+    private Disposable locationDisposable;
 
     public FlyControllerView(Context context) {
         super(context);
@@ -87,6 +89,7 @@ public class FlyControllerView extends FrameLayout {
         View view = UiUtils.inflate(R.layout.fly_campassalert);
         // dp220 is read as pixels and cut to int; the height follows the content.
         popupWindow = new PopupWindow(view, (int) activity.getResources().getDimension(R.dimen.dp220), ViewGroup.LayoutParams.WRAP_CONTENT);
+        isDismiss = false;
         texcontext = view.findViewById(R.id.tv_content);
         linline = view.findViewById(R.id.lin_line);
         linlineone = view.findViewById(R.id.lin_lineone);
@@ -160,6 +163,7 @@ public class FlyControllerView extends FrameLayout {
                                                 // normal without waiting for the KeyCompassHasError
                                                 // listener.
                                                 tvcampass.setText("正常");
+                                                tvcampass.setVisibility(View.VISIBLE);
                                                 tvxcampass.setVisibility(View.GONE);
                                             } else if (compassCalibrationState == CompassCalibrationState.FAILED) {
                                                 progressbar.setVisibility(View.GONE);
@@ -175,7 +179,10 @@ public class FlyControllerView extends FrameLayout {
                                     }
                                 });
                                 // Stop is sent straight after the one state reading, in the same
-                                // success callback.
+                                // success callback, only when that reading shows the calibration
+                                // has already ended.
+                                if (compassCalibrationState == CompassCalibrationState.SUCCEEDED
+                                        || compassCalibrationState == CompassCalibrationState.FAILED) {
                                 KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStopCompassCalibration),
                                         new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
                                             @Override
@@ -188,6 +195,7 @@ public class FlyControllerView extends FrameLayout {
 
                                             }
                                         });
+                                }
 
                             }
 
@@ -267,7 +275,8 @@ public class FlyControllerView extends FrameLayout {
 
                             @Override
                             public void onFailure(IDJIError idjiError) {
-
+                                ToastUtils.showLong("IMU校准开始失败,请重试");
+                                imupopupWindow.dismiss();
                             }
                         });
 
@@ -289,7 +298,10 @@ public class FlyControllerView extends FrameLayout {
         // Polls the 3D location every 170 ms; Observable.interval emits on the RxJava computation
         // scheduler, so the listener is called off the UI thread. Ticks are skipped while not
         // connected.
-        Observable.interval(170, TimeUnit.MILLISECONDS).subscribe((Long aLong) -> {
+        if (locationDisposable != null) {
+            locationDisposable.dispose();
+        }
+        locationDisposable = Observable.interval(170, TimeUnit.MILLISECONDS).subscribe((Long aLong) -> {
             if (!App.isConnect()) return;
             LocationCoordinate3D value = (LocationCoordinate3D) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftLocation3D));
             if (flightControllerStatelistener != null) {
@@ -313,10 +325,10 @@ public class FlyControllerView extends FrameLayout {
         Boolean value = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyCompassHasError));
         // When there is no compass error the text is set to normal and the entry button is hidden;
         // when there is an error the button is shown and the status text hidden.
-        if (!value) {
+        if (Boolean.FALSE.equals(value)) {
             tvcampass.setText("正常");
             tvxcampass.setVisibility(View.GONE);
-        } else {
+        } else if (value != null) {
             tvxcampass.setVisibility(View.VISIBLE);
             tvcampass.setVisibility(View.GONE);
         }
@@ -335,6 +347,7 @@ public class FlyControllerView extends FrameLayout {
             if (flag2 != null) {
                 if (!flag2) {
                     tvcampass.setText("正常");
+                    tvcampass.setVisibility(View.VISIBLE);
                     tvxcampass.setVisibility(View.GONE);
                 } else {
                     tvxcampass.setVisibility(View.VISIBLE);
@@ -369,13 +382,14 @@ public class FlyControllerView extends FrameLayout {
             public void onValueChange(IMUCalibrationInfo imuCalibrationInfo, IMUCalibrationInfo newValue) {
                 if (newValue == null) return;
                 if (newValue.getCalibrationState() == IMUCalibrationState.CALIBRATING) {
+                    if (linbottomimu == null) return;
                     linlineimu.setVisibility(View.GONE);
                     texcontextimu.setVisibility(View.GONE);
                     progressbarimu.setVisibility(View.VISIBLE);
                     linbottomimu.setVisibility(View.GONE);
                     tvmessageimu.setText("IMU校准中请不要移动飞机");
                 } else if (newValue.getCalibrationState() == IMUCalibrationState.SUCCESSFUL) {
-                    // Only this branch returns early when the popup views have not been created
+                    // Each popup branch returns early when the popup views have not been created
                     // yet.
                     if (linbottomimu == null) return;
                     linbottomimu.setVisibility(View.VISIBLE);
@@ -387,6 +401,7 @@ public class FlyControllerView extends FrameLayout {
                     tvsubmitimu.setVisibility(View.GONE);
                     linlintwoimu.setVisibility(View.GONE);
                 } else if (newValue.getCalibrationState() == IMUCalibrationState.FAILED) {
+                    if (linbottomimu == null) return;
                     linbottomimu.setVisibility(View.VISIBLE);
                     linlineimu.setVisibility(View.VISIBLE);
                     progressbarimu.setVisibility(View.GONE);
@@ -424,6 +439,14 @@ public class FlyControllerView extends FrameLayout {
         tvimu = findViewById(R.id.tv_imu);
         tvximu = findViewById(R.id.tv_ximu);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (locationDisposable != null) {
+            locationDisposable.dispose();
+        }
     }
 
 
