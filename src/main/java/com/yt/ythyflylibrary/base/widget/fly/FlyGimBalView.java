@@ -2,6 +2,7 @@ package com.yt.ythyflylibrary.base.widget.fly;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -38,6 +39,8 @@ public class FlyGimBalView extends FrameLayout {
     private ProgressBar progressbar;
     private PopupWindow popupWindow;
     private Activity context;
+    private ColorStateList capacityDefaultColors;
+    private CommonCallbacks.KeyListener<GimbalCalibrationStatusInfo> calibrationListener;
 
     public FlyGimBalView(Context context) {
         super(context);
@@ -130,13 +133,13 @@ public class FlyGimBalView extends FrameLayout {
             tvformat.setVisibility(VISIBLE);
         }
         //设置监听进度
-        KeyManager.getInstance().listen(KeyTools.createKey(GimbalKey.KeyGimbalCalibrationStatus), "GimbalCalibrationStatus", new CommonCallbacks.KeyListener<GimbalCalibrationStatusInfo>() {
+        calibrationListener = new CommonCallbacks.KeyListener<GimbalCalibrationStatusInfo>() {
             @Override
             public void onValueChange(GimbalCalibrationStatusInfo oldStatus, GimbalCalibrationStatusInfo newStatus) {
                 // Any progress below 100 switches the popup to the progress display, whatever the
                 // state.
                 if (newStatus != null) {
-                    if (newStatus.getProgress() < 100) {
+                    if (newStatus.getProgress() < 100 && linbottom != null) {
                         linline.setVisibility(GONE);
                         texcontext.setVisibility(GONE);
                         progressbar.setVisibility(VISIBLE);
@@ -165,10 +168,12 @@ public class FlyGimBalView extends FrameLayout {
                     tvcapacity.setTextColor(Color.parseColor("#fd0c00"));
                     tvcapacity.setText("云台电机载");
                 } else {
+                    tvcapacity.setTextColor(capacityDefaultColors);
                     tvcapacity.setText("正常");
                 }
             }
-        });
+        };
+        KeyManager.getInstance().listen(KeyTools.createKey(GimbalKey.KeyGimbalCalibrationStatus), this, calibrationListener);
         return true;
     }
 
@@ -179,5 +184,21 @@ public class FlyGimBalView extends FrameLayout {
         inflate(context, R.layout.fly_gimbalview, this);
         tvformat = findViewById(R.id.tv_format);
         tvcapacity = findViewById(R.id.tv_capacity);
+        capacityDefaultColors = tvcapacity.getTextColors();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (calibrationListener != null) {
+            KeyManager.getInstance().cancelListen(KeyTools.createKey(GimbalKey.KeyGimbalCalibrationStatus), this);
+            KeyManager.getInstance().listen(KeyTools.createKey(GimbalKey.KeyGimbalCalibrationStatus), this, calibrationListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        KeyManager.getInstance().cancelListen(KeyTools.createKey(GimbalKey.KeyGimbalCalibrationStatus), this);
+        super.onDetachedFromWindow();
     }
 }
