@@ -177,7 +177,7 @@ public class SurroundDomParserKML {
         if ( w < SPUtils.getInstance().getInt("functionsize")-2 ){
             Element actionGroup3 = placemark.addElement("wpml:actionGroup");
             //每隔抓拍
-            actionGroup3.addElement("wpml:actionGroupId").setText(String.valueOf(i + 1));
+            actionGroup3.addElement("wpml:actionGroupId").setText(String.valueOf(size + i));
             actionGroup3.addElement("wpml:actionGroupStartIndex").setText(String.valueOf(i));
             actionGroup3.addElement("wpml:actionGroupMode").setText("sequence");
             actionGroup3.addElement("wpml:actionGroupEndIndex").setText(String.valueOf(i + 1));
@@ -260,8 +260,7 @@ public class SurroundDomParserKML {
         createFolder();
 
         // Write failures are only printed, and the caller gets no result.
-        try {
-            FileWriter fileWriter = new FileWriter(file);
+        try (FileWriter fileWriter = new FileWriter(file)) {
             OutputFormat format = new OutputFormat();
             //设置XML文档输出格式：编码为UTF-8，换行并缩进。
             format.setEncoding("UTF-8");
