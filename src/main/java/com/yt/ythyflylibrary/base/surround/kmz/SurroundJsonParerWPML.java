@@ -155,7 +155,7 @@ public class SurroundJsonParerWPML {
                 file.delete();
             }
             file.createNewFile();
-            Writer writer = new FileWriter(file);
+            try (Writer writer = new FileWriter(file)) {
             int totalBytes = xml.getBytes().length;
             int bytesWritten = 0;
             int offset = 0;
@@ -173,6 +173,7 @@ public class SurroundJsonParerWPML {
             }
             writer.flush();
             writer.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
