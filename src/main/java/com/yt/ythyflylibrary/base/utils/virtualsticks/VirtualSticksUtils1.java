@@ -769,6 +769,7 @@ public class VirtualSticksUtils1 {
 
         @Override
         public void run() {
+            List<FunctionPoint> functionPoints = VirtualSticksUtils1.this.functionPoints;
             if (functionPoints != null) {
                 Point targetPoint = null;
                 // Both tests together mean position < size. Once the last point is passed, no
