@@ -85,8 +85,9 @@ public class FlutterPluginsTest {
     public void openWatermarkCameraStartsTheCameraAndAnswersItsResult() {
         NhpvCameraPlugin plugin = new NhpvCameraPlugin();
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(app, messenger));
-        // before an activity is attached, warmup has none to run in
+        // before an activity is attached, warmup and the camera have none to run in
         assertEquals("error NO_ACTIVITY", call(NhpvCameraPlugin.CHANNEL, "warmup", Map.of("mapAppKey", "map-key")));
+        assertEquals("error NO_ACTIVITY", call(NhpvCameraPlugin.CHANNEL, "openWatermarkCamera", Map.of("mapAppKey", "map-key", "accessToken", "token")));
 
         Activity launcher = Robolectric.buildActivity(AplshActivity.class).setup().get();
         ActivityPluginBinding binding = new ActivityPluginBinding(launcher);
