@@ -134,6 +134,10 @@ public class WatermarkCameraTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.ll_left).getVisibility());
         assertEquals("1号楼屋顶", text(camera, R.id.et_photo_name_left));
         assertEquals("多云  12℃", text(camera, R.id.tv_photo_weather_left));
+        // laid flat, the phone keeps the side it was turned to
+        hold(0f, 0f);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.ll_left).getVisibility());
     }
 
     @Test

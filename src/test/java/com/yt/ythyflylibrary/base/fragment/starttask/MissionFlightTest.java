@@ -20,6 +20,7 @@ import com.yt.ythyflylibrary.base.component.App;
 import com.yt.ythyflylibrary.base.db.camera_info;
 import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
+import com.yt.ythyflylibrary.base.kml.DomParserKML;
 import com.yt.ythyflylibrary.base.mapsetting.implBean.FunctionPoint;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.RouteUtils;
@@ -202,6 +203,19 @@ public class MissionFlightTest {
     }
 
     @Test
+    public void anM300ResumingAtItsFirstSpotKeepsTheFirstWaypoint() throws Exception {
+        open("飞行准备完毕");
+        List<FunctionPoint> route = RouteUtils.functionPoints;
+        KeyManager.getInstance().setValue(KeyTools.createKey(ProductKey.KeyProductType), ProductType.M300_RTK, null);
+        task_info t = db.Selecttask(id + "");
+        t.setFly_spot("1");
+        String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+        new DomParserKML(dir, "template.kml").createKml(null, "0", "0", route, 1, t, 10);
+        String kml = new String(java.nio.file.Files.readAllBytes(new File(dir, "template.kml").toPath()), StandardCharsets.UTF_8);
+        assertWaypoints(route, Pattern.compile("<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(kml));
+    }
+
+    @Test
     public void returnHomeBringsTheAircraftBack() {
         open("飞行准备完毕");
         uploadAndStart();
@@ -244,6 +258,11 @@ public class MissionFlightTest {
         open("飞行准备完毕");
         fragment.rootView.findViewById(R.id.lin_out).performClick();
         View popup = popup().getContentView();
+        LocationCoordinate3D before = aircraft(FlightControllerKey.KeyAircraftLocation3D);
+        // a position without its comma is refused, and the aircraft stays where it is
+        ((EditText) popup.findViewById(R.id.tv_xiangao)).setText("116.397128");
+        popup.findViewById(R.id.tv_autochthonous).performClick();
+        assertEquals(before.getLatitude(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
         ((EditText) popup.findViewById(R.id.tv_xiangao)).setText("116.397128,39.916527");
         popup.findViewById(R.id.tv_autochthonous).performClick();
         LocationCoordinate3D here = aircraft(FlightControllerKey.KeyAircraftLocation3D);

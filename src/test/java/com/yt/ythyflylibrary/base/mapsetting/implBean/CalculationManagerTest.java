@@ -17,6 +17,11 @@ public class CalculationManagerTest {
 
     /** Plans the sweep as RouteUtils does: from corner 0, along the longer of its two edges. */
     private static List<FunctionPoint> plan(double spacing, double extend) {
+        return plan(null, spacing, extend);
+    }
+
+    /** As above, along the given heading instead when it is not null. */
+    private static List<FunctionPoint> plan(Float heading, double spacing, double extend) {
         FunctionPoint[] area = new FunctionPoint[CORNERS.length];
         for (int i = 0; i < CORNERS.length; i++) {
             area[i] = new FunctionPoint(CORNERS[i][0], CORNERS[i][1]);
@@ -25,7 +30,7 @@ public class CalculationManagerTest {
         StraightLine toLast = new StraightLine(start, new FunctionPoint(CORNERS[3][0], CORNERS[3][1]));
         StraightLine toNext = new StraightLine(start, new FunctionPoint(CORNERS[1][0], CORNERS[1][1]));
         StraightLine longer = toLast.getLineDistance() > toNext.getLineDistance() ? toLast : toNext;
-        return new CalculationManager(new AreaMassif(area)).startCalculat(start, longer.getRotate(start), spacing, extend);
+        return new CalculationManager(new AreaMassif(area)).startCalculat(start, heading != null ? heading : longer.getRotate(start), spacing, extend);
     }
 
     @Test
@@ -54,5 +59,15 @@ public class CalculationManagerTest {
         // The turn points lie outside the area, beside the first and the last pass.
         assertTrue(route.get(0).getY() < 121.0);
         assertTrue(route.get(route.size() - 1).getY() > 121.002);
+    }
+
+    @Test
+    public void aHeadingOf360ExtendsThePassesAsNorthDoes() {
+        List<FunctionPoint> north = plan(0f, 20, 10), full = plan(360f, 20, 10);
+        assertEquals(north.size(), full.size());
+        for (int i = 0; i < north.size(); i++) {
+            assertEquals(north.get(i).getX(), full.get(i).getX(), 1e-7);
+            assertEquals(north.get(i).getY(), full.get(i).getY(), 1e-7);
+        }
     }
 }
