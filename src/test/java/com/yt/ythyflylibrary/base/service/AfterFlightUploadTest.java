@@ -56,7 +56,7 @@ import stubserver.StubServer;
 import stubserver.UploadRoutes;
 
 /**
- * After a flight (F5): a finished task's upload control pulls the photos of its flight window from
+ * After a flight: a finished task's upload control pulls the photos of its flight window from
  * the simulated SD card and uploads them through UpLoadService to the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import dji.v5.manager.KeyManager;
 import dji.v5.sim.SimAircraft;
 import stubserver.StubServer;
 
-/** Mission and flight (F4) on the flight screen, hosted as TestActivity hosts it, with the simulated aircraft. */
+/** Mission and flight on the flight screen, hosted as TestActivity hosts it, with the simulated aircraft. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land")

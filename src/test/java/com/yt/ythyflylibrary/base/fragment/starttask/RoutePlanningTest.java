@@ -72,7 +72,7 @@ import dji.v5.sim.SimAircraft;
 
 import stubserver.StubServer;
 
-/** Route planning (F3): the flight screen opened from the task list, or hosted as TestActivity hosts it, on the map stand-in. */
+/** Route planning: the flight screen opened from the task list, or hosted as TestActivity hosts it, on the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land")
