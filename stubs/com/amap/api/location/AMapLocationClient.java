@@ -82,7 +82,7 @@ public class AMapLocationClient {
             error = AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION;
         }
         location.setErrorCode(error);
-        if (error == 0) {
+        if (error == AMapLocation.LOCATION_SUCCESS) {
             location.setLatitude(Double.parseDouble(System.getProperty("amap.lat", "31.2304")));
             location.setLongitude(Double.parseDouble(System.getProperty("amap.lng", "121.4737")));
             location.setAccuracy(Float.parseFloat(System.getProperty("amap.accuracy", "10")));

@@ -303,14 +303,14 @@ import com.galdarix.watermarkcamera.sdk.util.CoordinateTransformUtils
     private fun getGpsRefineOption(): AMapLocationClientOption {
         // Refine runs GPS first with a 1 s interval. REFINE_DURATION_MS ends it after 8 s, well
         // before the 15 s network timeout.
-        return buildContinuousOption(gpsFirst = true, httpTimeoutMs = 15000L, intervalMs = 1000L)
+        return buildContinuousOption(gpsFirst = true, httpTimeoutMs = 15000L, intervalMs = REFINE_INTERVAL_MS)
     }
 
     // 预热参数：用于提前冷启动定位（更快拿到首座标）
     private fun getWarmupOption(): AMapLocationClientOption {
         // Warmup uses network-first continuous updates every 2 s. Its fixes are never delivered;
         // they only get the client started earlier.
-        return buildContinuousOption(gpsFirst = false, httpTimeoutMs = 8000L, intervalMs = 2000L)
+        return buildContinuousOption(gpsFirst = false, httpTimeoutMs = 8000L, intervalMs = WARMUP_INTERVAL_MS)
     }
 
     // 构建单次定位参数（只拿“当前最准的一个点”）
@@ -538,7 +538,7 @@ import com.galdarix.watermarkcamera.sdk.util.CoordinateTransformUtils
                         "errorCode = ${location.errorCode}, warmingUp=$isWarmingUp, refining=$isRefining"
                     )
 
-                    if (location.errorCode == 0) {
+                    if (location.errorCode == AMapLocation.LOCATION_SUCCESS) {
                         Log.d(TAG, "定位成功 - 类型：${location.locationType}, 详情：${location.locationDetail}")
 
                         // 预热阶段只用来提升首次定位速度，不回调、不触发重试，避免干扰正式流程
@@ -546,8 +546,8 @@ import com.galdarix.watermarkcamera.sdk.util.CoordinateTransformUtils
 
                         //是否是缓存定位结果（类型 2、4）
                         val isCacheResult =
-                            location.locationType == 2 ||
-                                    location.locationType == 4
+                            location.locationType == AMapLocation.LOCATION_TYPE_SAME_REQ ||
+                                    location.locationType == AMapLocation.LOCATION_TYPE_FIX_CACHE
                         // Location types 2 and 4 are rejected as cached fixes. During refine this
                         // is only logged; in a regular request it counts as a failure and uses up
                         // a retry.
