@@ -198,17 +198,17 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
                 if (requestCode == REQUEST_SDK_CODE) {
                     // 使用deprecated方法
                     @Suppress("DEPRECATION")
-                    val resultImagePath = data?.getParcelableExtra<CameraFileModel>(
+                    val cameraFile = data?.getParcelableExtra<CameraFileModel>(
                         "result_image_path"
                     )
-                    Log.d(TAG, "原生相机返回成功，照片路径：$resultImagePath")
+                    Log.d(TAG, "原生相机返回成功，照片路径：$cameraFile")
 
                     // A successful return without the "result_image_path" parcel is still reported
                     // to Flutter as an error.
-                    if (resultImagePath == null) {
+                    if (cameraFile == null) {
                         pendingResult?.error("return error", "图片url为空或无效", null)
                     } else {
-                        pendingResult?.success(resultImagePath.toJson())
+                        pendingResult?.success(cameraFile.toJson())
                     }
                 }
             }

@@ -24,7 +24,7 @@ object CameraWithWatermarkModule {
     private var cameraLauncher: ActivityResultLauncher<Intent>? = null
     private var launcherOwner: WeakReference<ComponentActivity>? = null
     private var cameraCallback: CameraResultCallback? = null
-    private var waterConfig: WatermarkConfig? = null
+    private var watermarkConfig: WatermarkConfig? = null
 
     /**
      * 初始化摄影SDK，请在 onCreate 执行
@@ -46,7 +46,7 @@ object CameraWithWatermarkModule {
             }
         }
         // Replaced on every call; openCamera sends whichever config was set last.
-        waterConfig = config
+        watermarkConfig = config
     }
 
     /**
@@ -75,7 +75,7 @@ object CameraWithWatermarkModule {
         // Overwrites any earlier pending callback, so only the latest caller hears the result.
         cameraCallback = callback
         val intent = Intent(context, WatermarkCameraActivity::class.java)
-            .putExtra("watermark_config", waterConfig?.toJson())
+            .putExtra("watermark_config", watermarkConfig?.toJson())
         // With no launcher (never initialised or released), nothing opens and the callback is
         // never invoked.
         cameraLauncher?.launch(intent) // 启动并通过 launcher 拿结果
@@ -85,12 +85,10 @@ object CameraWithWatermarkModule {
         // Results with no pending callback are dropped.
         val cb = cameraCallback ?: return
         try {
-            val resultCode = result.resultCode
-            val data = result.data
-            if (resultCode == Activity.RESULT_OK) {
-                val imagePath: CameraFileModel? = data?.getParcelableExtra("result_image_path")
-                if (imagePath != null) {
-                    cb.onCameraSuccess(imagePath)
+            if (result.resultCode == Activity.RESULT_OK) {
+                val cameraFile: CameraFileModel? = result.data?.getParcelableExtra("result_image_path")
+                if (cameraFile != null) {
+                    cb.onCameraSuccess(cameraFile)
                 } else {
                     cb.onCameraFailure("图片url为空或无效")
                 }

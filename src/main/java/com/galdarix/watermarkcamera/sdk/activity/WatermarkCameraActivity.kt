@@ -409,8 +409,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
 
                     if (result != null) {
                         if (result.size > 0) {
-                            val imagePath = CommonUtils.getRealPath(result[0])
-                            returnPhotoPath(imagePath, TYPE_ALBUM)
+                            returnPhotoPath(CommonUtils.getRealPath(result[0]), TYPE_ALBUM)
                             finish()
                         }
                     }
@@ -458,7 +457,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
         val photoTime = currentConfig.time
         val wgs84Longitude = currentConfig.locationResult?.wgs84Longitude?.formatMax6DecimalNoRound()
         val wgs84Latitude = currentConfig.locationResult?.wgs84Latitude?.formatMax6DecimalNoRound()
-        val watermarkInfo = WatermarkInfo(
+        return WatermarkInfo(
             address = locationAddress,
             photoTime = photoTime,
             wgs84Longitude = wgs84Longitude,
@@ -468,7 +467,6 @@ class WatermarkCameraActivity : AppCompatActivity() {
             photoName = currentConfig.photoName,
             photoCode = currentConfig.uuid.takeIf { !it.isNullOrBlank() }
         )
-        return watermarkInfo
     }
 
     // ==================== 初始化方法 ====================
@@ -1104,8 +1102,7 @@ class WatermarkCameraActivity : AppCompatActivity() {
                         if (allPhotoList.isNotEmpty()) {
                             // The first item is treated as the newest and stays in the list,
                             // so later previews of allPhotoList start with it.
-                            val latestImage = allPhotoList[0]
-                            val latestImagePath = latestImage.availablePath
+                            val latestImagePath = allPhotoList[0].availablePath
                             
                             Log.i("yulan", "latestImagePath: $latestImagePath")
                             // 在主线程中更新UI

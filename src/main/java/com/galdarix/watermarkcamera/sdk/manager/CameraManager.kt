@@ -131,10 +131,10 @@ class CameraManager (
     }
 
     // 根据设备方向和摄像头方向计算实际旋转角度
-    private fun getRotationDegreesForOrientation(orientationDegrees: Float, defaultorientation: Int): Float {
+    private fun getRotationDegreesForOrientation(orientationDegrees: Float, exifOrientation: Int): Float {
        // Only the exact values 0, 90, 180 and 270 are mapped. Any other input yields 0, so the
        // photo is left unrotated.
-       return when (defaultorientation) {
+       return when (exifOrientation) {
             // The tag is read with ORIENTATION_NORMAL as its default, so this branch runs only
             // when the file explicitly stores 0. A missing tag goes to the else branch.
             ExifInterface.ORIENTATION_UNDEFINED -> { //exif方向未定义
@@ -270,8 +270,7 @@ class CameraManager (
         }
 
         // 将触摸坐标转换为相机传感器坐标（自动处理比例差异）
-        val factory = previewView.meteringPointFactory
-        val point = factory.createPoint(x, y)
+        val point = previewView.meteringPointFactory.createPoint(x, y)
 
         // 构建对焦动作
         val action = FocusMeteringAction.Builder(point)
@@ -283,8 +282,7 @@ class CameraManager (
 
     // 设置变焦比例
     fun setZoomRatio(zoomRatio: Float) {
-        val currentCameraInfo = camera?.cameraInfo ?: return
-        val zoomState = currentCameraInfo.zoomState.value ?: return
+        val zoomState = camera?.cameraInfo?.zoomState?.value ?: return
         // 限制在有效范围内
         val newRatio = zoomRatio.coerceIn(
             zoomState.minZoomRatio,

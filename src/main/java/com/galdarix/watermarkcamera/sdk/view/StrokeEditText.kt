@@ -42,7 +42,7 @@ class StrokeEditText @JvmOverloads constructor(
         attrs?.let {
             val ta = context.obtainStyledAttributes(it, R.styleable.watermark_sdk_StrokeEditText)
             strokeColor = ta.getColor(R.styleable.watermark_sdk_StrokeEditText_watermark_sdk_strokeColor, Color.BLACK)
-            strokeWidthPx = ta.getDimension(R.styleable.watermark_sdk_StrokeEditText_watermark_sdk_strokeWidth, 2.0f.dpToPx(context)).toFloat()
+            strokeWidthPx = ta.getDimension(R.styleable.watermark_sdk_StrokeEditText_watermark_sdk_strokeWidth, 2.0f.dpToPx(context))
             ta.recycle()
         }
         // Color and width are fixed here; onDraw only syncs the text metrics.
@@ -101,7 +101,7 @@ class StrokeEditText @JvmOverloads constructor(
         // drawn.
         if (contentWidth <= 0) return
 
-        val builder = StaticLayout.Builder.obtain(hint, 0, hint.length, strokePaint, contentWidth)
+        val hintLayout = StaticLayout.Builder.obtain(hint, 0, hint.length, strokePaint, contentWidth)
             .setAlignment(
                 when (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
                     Gravity.CENTER_HORIZONTAL -> Layout.Alignment.ALIGN_CENTER
@@ -112,13 +112,11 @@ class StrokeEditText @JvmOverloads constructor(
             .setIncludePad(true)
             .setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
             .setEllipsize(ellipsize)
+            .build()
 
-        val hintLayout = builder.build()
-
-        val layoutHeight = hintLayout.height
         // Centres the hint block in the content height. Example: height 100, padding 10 and 10,
         // layout 40 gives y = 10 + (80 - 40) / 2 = 30.
-        val y = paddingTop + ((height - paddingTop - paddingBottom) - layoutHeight) / 2
+        val y = paddingTop + ((height - paddingTop - paddingBottom) - hintLayout.height) / 2
 
         canvas.save()
         // Moves the origin into the content box so line positions from hintLayout can be used as

@@ -30,7 +30,7 @@ class StrokeTextClock @JvmOverloads constructor(
         attrs?.let {
             val ta = context.obtainStyledAttributes(it, R.styleable.watermark_sdk_StrokeTextClock)
             strokeColor = ta.getColor(R.styleable.watermark_sdk_StrokeTextClock_watermark_sdk_strokeColor, Color.BLACK)
-            strokeWidthPx = ta.getDimension(R.styleable.watermark_sdk_StrokeTextClock_watermark_sdk_strokeWidth, 2.0f.dpToPx(context)).toFloat()
+            strokeWidthPx = ta.getDimension(R.styleable.watermark_sdk_StrokeTextClock_watermark_sdk_strokeWidth, 2.0f.dpToPx(context))
             ta.recycle()
         }
         strokePaint.color = strokeColor

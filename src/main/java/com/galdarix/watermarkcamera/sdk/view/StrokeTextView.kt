@@ -39,7 +39,7 @@ class StrokeTextView @JvmOverloads constructor(
             val ta = context.obtainStyledAttributes(it, R.styleable.watermark_sdk_StrokeTextView)
             // Falls back to the default color above when the attribute is missing.
             strokeColor = ta.getColor(R.styleable.watermark_sdk_StrokeTextView_watermark_sdk_strokeColor, strokeColor)
-            strokeWidthPx = ta.getDimension(R.styleable.watermark_sdk_StrokeTextView_watermark_sdk_strokeWidth, 1.0f.dpToPx(context)).toFloat()
+            strokeWidthPx = ta.getDimension(R.styleable.watermark_sdk_StrokeTextView_watermark_sdk_strokeWidth, 1.0f.dpToPx(context))
             ta.recycle()
         }
         strokePaint.color = strokeColor

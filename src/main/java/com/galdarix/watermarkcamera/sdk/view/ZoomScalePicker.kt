@@ -245,13 +245,12 @@ class ZoomScalePicker @JvmOverloads constructor(
 
         // Shortcut values are set as is, and the listener fires even when the same button is
         // tapped again.
-        val newZoom = when (index) {
+        currentZoom = when (index) {
             0 -> 10f  // 10x
             1 -> 5f   // 5x
             2 -> 2f   // 2x
             else -> 1f // 1x
         }
-        currentZoom = newZoom
         onZoomChangeListener?.invoke(currentZoom)
         invalidate()
     }
