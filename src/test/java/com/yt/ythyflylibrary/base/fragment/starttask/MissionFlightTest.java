@@ -132,7 +132,7 @@ public class MissionFlightTest {
         assertEquals(route.get(0).getX(), here.getLatitude(), 1e-9);
         SimAircraft.stepMission();
         waitFor(() -> "2".equals(db.Selecttask(id + "").getFly_spot()));
-        assertEquals(route.get(1).getY(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLongitude(), 1e-9);
+        assertEquals(route.get(1).getY(), aircraft(FlightControllerKey.KeyAircraftLocation3D).getLongitude(), 1e-9);
     }
 
     /** The coordinates the matcher finds, "lng,lat", are the route's waypoints, in order and no more. */
@@ -160,7 +160,7 @@ public class MissionFlightTest {
                 assertWaypoints(route, Pattern.compile("<Placemark>\\s*<Point>\\s*<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(xml));
             }
         }
-        assertEquals(route.get(0).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+        assertEquals(route.get(0).getX(), aircraft(FlightControllerKey.KeyAircraftLocation3D).getLatitude(), 1e-9);
     }
 
     @Test
@@ -194,12 +194,12 @@ public class MissionFlightTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(fragment.rootView.findViewById(R.id.lin_flystate).isSelected());
         SimAircraft.stepMission();
-        assertEquals(route.get(2).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+        assertEquals(route.get(2).getX(), aircraft(FlightControllerKey.KeyAircraftLocation3D).getLatitude(), 1e-9);
 
         fragment.rootView.findViewById(R.id.lin_flystate).performClick();
         waitFor(() -> "3".equals(db.Selecttask(id + "").getFly_spot()) && !fragment.rootView.findViewById(R.id.lin_flystate).isSelected());
         SimAircraft.stepMission();
-        assertEquals(route.get(3).getX(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+        assertEquals(route.get(3).getX(), aircraft(FlightControllerKey.KeyAircraftLocation3D).getLatitude(), 1e-9);
     }
 
     @Test
@@ -262,7 +262,7 @@ public class MissionFlightTest {
         // a position without its comma is refused, and the aircraft stays where it is
         ((EditText) popup.findViewById(R.id.tv_xiangao)).setText("116.397128");
         popup.findViewById(R.id.tv_autochthonous).performClick();
-        assertEquals(before.getLatitude(), ((LocationCoordinate3D) aircraft(FlightControllerKey.KeyAircraftLocation3D)).getLatitude(), 1e-9);
+        assertEquals(before.getLatitude(), aircraft(FlightControllerKey.KeyAircraftLocation3D).getLatitude(), 1e-9);
         ((EditText) popup.findViewById(R.id.tv_xiangao)).setText("116.397128,39.916527");
         popup.findViewById(R.id.tv_autochthonous).performClick();
         LocationCoordinate3D here = aircraft(FlightControllerKey.KeyAircraftLocation3D);

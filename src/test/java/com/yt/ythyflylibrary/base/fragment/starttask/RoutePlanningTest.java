@@ -242,7 +242,7 @@ public class RoutePlanningTest {
         PointF corner = map.getProjection().toScreenLocation(new LatLng(31.2300, 121.4700));
         PointF target = new PointF(corner.x - 120, corner.y + 90);
         LatLng moved = map.getProjection().fromScreenLocation(new PointF((int) target.x, (int) target.y));
-        drag((MapView) view(R.id.Activity_Main_Map), corner, target);
+        drag(view(R.id.Activity_Main_Map), corner, target);
         // the corner follows the finger, the map did not pan, and the route and area follow
         assertEquals(Point.fromLngLat(moved.getLongitude(), moved.getLatitude()), line("source-line").get(0));
         assertNotEquals(before, line("source-routelinea"));
@@ -262,7 +262,7 @@ public class RoutePlanningTest {
         view(R.id.lin_edit).performClick();
         MapboxMap map = map();
         // the north-east corner onto the zone of stubs/data/nofly_zones.json 450 m away
-        drag((MapView) view(R.id.Activity_Main_Map), map.getProjection().toScreenLocation(new LatLng(31.2315, 121.4720)),
+        drag(view(R.id.Activity_Main_Map), map.getProjection().toScreenLocation(new LatLng(31.2315, 121.4720)),
                 map.getProjection().toScreenLocation(new LatLng(31.2335, 121.4760)));
         assertNotEquals(outline, line("source-line"));
         waitFor(() -> outline.equals(line("source-line")));
