@@ -359,7 +359,7 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             // The create tile has no menu actions.
-            MtestEntity item= (MtestEntity) taskApater.getItem(position);
+            MtestEntity item= taskApater.getItem(position);
             if (item.type==2){
                 return;
             }

@@ -311,7 +311,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartGoHome), new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
             @Override
             public void onSuccess(EmptyMsg emptyMsg) {
-                ProductType productType=(ProductType)KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+                ProductType productType=KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
                 // Compares the enum name as a string, so only that one product type gets the
                 // landing logic below.
                 if(productType!=null&&productType.name().equals("DJI_MINI_3"))
@@ -1121,7 +1121,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // Absolute angle: pitch is a target angle, not an offset from the current one. Only
         // failures are reported to the view.
         rotation.setMode(GimbalAngleRotationMode.ABSOLUTE_ANGLE);
-        rotation.setPitch((double) Integer.valueOf(pitch));
+        rotation.setPitch((double) pitch);
         rotation.setTimeout(timeOut);
         KeyManager.getInstance().performAction(KeyTools.createKey(GimbalKey.KeyRotateByAngle), rotation, new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
             @Override
@@ -1464,7 +1464,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
      */
     public boolean FlyErrorMessage(Activity context, TextView tvMainMessage_hhh, Integer High) {
 
-        ProductType productType = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+        ProductType productType = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
 
         // Multi-battery product types check the left (index 0) and right (index 1) batteries
         // separately; a missing reading defaults to 0 and so counts as below 20 %.
@@ -1548,7 +1548,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                 com.blankj.utilcode.util.ToastUtils.showLong("无人机未连接");
                 return false;
             }
-            Boolean value1 = (Boolean) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyCompassHasError));
+            Boolean value1 = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyCompassHasError));
             if (Boolean.TRUE.equals(value1)) {
                 tvMainMessage_hhh.setText("指南针异常,请校准,无法起飞");
                 tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));

@@ -185,7 +185,7 @@ public class TaskPresenter extends TaskContract.Presenter {
         KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartGoHome), new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
             @Override
             public void onSuccess(EmptyMsg emptyMsg) {
-                ProductType type = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+                ProductType type = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
                 // This extra check applies only when the product type name is exactly DJI_MINI_3;
                 // a null type skips it.
                 if (type!=null&&type.name().equals("DJI_MINI_3")){
