@@ -1114,7 +1114,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
 
                     if (App.isConnect()) {
 
-                        ProductType value = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+                        ProductType value = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
                         if (value != null) {
                             for (int i = 0; i < receiveData.size(); i++) {
                                 // Names are compared after replacing "_" with a space and
@@ -1268,7 +1268,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         previewerFpv = rootView.findViewById(R.id.video_previewer_fpv);
         videoLin = rootView.findViewById(R.id.video_lin);
         mapContainer = rootView.findViewById(R.id.map_container);
-        ((StartFlyPresenter) mPresenter).setVM(this);
+        mPresenter.setVM(this);
 
         linFlystate.setSelected(false);
         linquyu.bringToFront();
@@ -1908,7 +1908,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         if ("1".equals(even)) {
 
             lincontent.setBackgroundResource(R.mipmap.zaixian);
-            flydisplayName = (ProductType) KeyManager.getInstance()
+            flydisplayName = KeyManager.getInstance()
                     .getValue(KeyTools.createKey(ProductKey.KeyProductType));
 
             // Each widget is set up until its initdata returns true, then skipped.
@@ -1983,9 +1983,9 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
 
     @Override
     public void SystemStateOnListener() {
-        Integer progress = (Integer) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyPhotoPanoramaProgress));
+        Integer progress = KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyPhotoPanoramaProgress));
         progress = progress == null ? 0 : progress;
-        Integer PanoramaNum = (Integer) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCurrentPanoramaPhotoCount));
+        Integer PanoramaNum = KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCurrentPanoramaPhotoCount));
         PanoramaNum = PanoramaNum == null ? 0 : PanoramaNum;
 
         // Panorama completion. progress 100 with Panorama 0 marks the task finished ("2") and sets
@@ -2360,7 +2360,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 tvVoltageTwo.setTextColor(Color.parseColor("#1296db"));
             }
 
-            Integer voltage = (Integer) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyVoltage, 0));
+            Integer voltage = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyVoltage, 0));
             if (voltage == null) return;
             tvVoltageTwo.setText("V" + String.format("%.1f", voltage / 1000.0F));
 
@@ -2387,7 +2387,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                     tvVoltageOne.setTextColor(Color.parseColor("#1296db"));
                 }
 
-                Integer voltage = (Integer) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyVoltage, 1));
+                Integer voltage = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyVoltage, 1));
                 if (voltage == null) return;
                 tvVoltageOne.setText("V" + String.format("%.1f", voltage / 1000.0F));
             }
@@ -2408,11 +2408,11 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
     public void FlightControllerStateOnListener(LocationCoordinate3D locationCoordinate) {
         if (FlightControlUtils.IsConnect()) {
             //获取无人机模式状态
-            FlightMode flightMode = (FlightMode) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyFlightMode));
+            FlightMode flightMode = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyFlightMode));
 
             double lng = 0;
             double lat = 0;
-            LocationCoordinate2D homeLocation = (LocationCoordinate2D) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation));
+            LocationCoordinate2D homeLocation = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation));
             if (homeLocation != null) {
                 lng = homeLocation.getLongitude();
                 lat = homeLocation.getLatitude();
@@ -2435,7 +2435,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                     if (!App.isFlyIng()) {
                         // 设置返航相关
                         if (!isSmartReturn) {
-                            Boolean aBoolean = (Boolean) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyIsHomeLocationSet));
+                            Boolean aBoolean = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyIsHomeLocationSet));
                             if (Boolean.FALSE.equals(aBoolean)) {
                                 LocationCoordinate2D coordinate2D = new LocationCoordinate2D();
                                 coordinate2D.setLatitude(locationCoordinate.getLatitude());
@@ -2459,7 +2459,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         }
 
                         if (!isHomeLocation) {
-                            LocationCoordinate2D coordinate2D = (LocationCoordinate2D) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation));
+                            LocationCoordinate2D coordinate2D = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyHomeLocation));
                             if (coordinate2D != null) {
                                 if (coordinate2D.getLongitude() == initlng || coordinate2D.getLatitude() == initlat) {
                                     isHomeLocation = false;
@@ -2528,7 +2528,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 //镜头转正
                 if (Math.abs(flyheight - uavflyheight) < 10 && !hasExecuted) {
                     if (FlyCameraNameType.containsKeyString(CameraName)) {
-                        Attitude value1 = (Attitude) KeyManager.getInstance().getValue(KeyTools.createKey(GimbalKey.KeyGimbalAttitude));
+                        Attitude value1 = KeyManager.getInstance().getValue(KeyTools.createKey(GimbalKey.KeyGimbalAttitude));
 
                         if (App.FLY_MODE == FlyMode.SURROUND && SPUtils.getInstance().getBoolean("FLY_MODE")) {
                             if (value1 != null && (Math.abs(value1.getPitch()) < Math.abs(-95)) && (Math.abs(value1.getPitch()) > Math.abs(-85))) {
@@ -2601,7 +2601,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                     }
                 }
 
-                Velocity3D velocity3D = (Velocity3D) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftVelocity));
+                Velocity3D velocity3D = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftVelocity));
                 if (velocity3D != null) {
                     double finalLng = lng;
                     double finalLat = lat;
@@ -2619,7 +2619,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         tvPianhang.setText(String.format("%.1f", flydistance) + "m");
                         point = Point.fromLngLat(locationCoordinate.getLongitude(), locationCoordinate.getLatitude());
                         if (styles != null && mapUtils != null) {
-                            Attitude value1 = (Attitude) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftAttitude));
+                            Attitude value1 = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftAttitude));
                             if (value1 != null && value1.getYaw() != null) {
                                 mapUtils.DrawLocationIcon(point, styles, activity, mapboxMap, value1.getYaw());
                                 GimbalAngleRotation rotation = new GimbalAngleRotation();
@@ -2628,7 +2628,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         }
 
                         airLatLng = new LatLng(locationCoordinate.getLatitude(), locationCoordinate.getLongitude());
-                        ((StartFlyPresenter) mPresenter).SetGpsLevel(activity, vSatelliteSignal, tvSatelliteNum);
+                        mPresenter.SetGpsLevel(activity, vSatelliteSignal, tvSatelliteNum);
 
                         if (tvHeight != null) {
                             tvHeight.setText("" + locationCoordinate.getAltitude().floatValue());
@@ -2648,14 +2648,14 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 }
                 tvFlyPattern.setTextColor(Color.parseColor("#ffffff"));
                 tvFlyPattern.setText(flightMode != null ? flightMode.name() : "N/A");
-                if ((WindWarning) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyWindWarning)) == WindWarning.LEVEL_2) {
+                if (KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyWindWarning)) == WindWarning.LEVEL_2) {
                     ToastUtil.showLong(getActivity(), "大风谨慎飞行，确保无人机在视线范围内");
                 }
                 if (tvContent == null) {
                     return;
                 }
                 if (!flyerror) {
-                    flyerror = ((StartFlyPresenter) mPresenter).FlyErrorMessage(activity, tvContent, Heightlimit);
+                    flyerror = mPresenter.FlyErrorMessage(activity, tvContent, Heightlimit);
                 }
             });
         } else {
@@ -2727,7 +2727,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             divisor = (float) LineWeightUtil.getHxLen(flyheight, hx_ratio, Constants.focal, Constants.cameraHeight, Constants.hccd);
         }
 
-        float speed = ((float) (divisor / hZip));
+        float speed = divisor / hZip;
 
         // Clamped to 15 at the top. Anything under 1 becomes 1.2, not 1.
         if (speed > 15) {
@@ -3159,7 +3159,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                             if (routeUtils != null) {
                                 activity.runOnUiThread(() -> routeSettingView.Noslide());
                                 if ("2".equals(mtaskInfo.getRoute_type())) {
-                                    Constants.GPSAltitude = (Double) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyTakeoffLocationAltitude), 0.0);
+                                    Constants.GPSAltitude = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyTakeoffLocationAltitude), 0.0);
                                     if (Constants.GPSAltitude == 0) {
                                         com.blankj.utilcode.util.ToastUtils.showLong("无法获取您的海拔高度");
                                         return;
