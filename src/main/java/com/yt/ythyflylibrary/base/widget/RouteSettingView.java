@@ -285,7 +285,7 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
             }.getType();
             // Route_list is a JSON array of LocateInfo. If it parses to null, nothing is drawn and
             // the camera does not move.
-            List<LocateInfo> cesDB = gson.fromJson((String) task_info.getRoute_list(), type);
+            List<LocateInfo> cesDB = gson.fromJson(task_info.getRoute_list(), type);
             List<LatLng> latLngs = new ArrayList<>();
             List<Point> lineStrings=new ArrayList<>();
 
@@ -719,12 +719,12 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
                 int i = progress;
                 if (onScrollViewListener != null) {
 
-                    onScrollViewListener.SetonScrollViewListener(4, i / 10.0 + "", (TextView) tvSpeedAdd);
+                    onScrollViewListener.SetonScrollViewListener(4, i / 10.0 + "", tvSpeedAdd);
                 }
             } else {
                 if (onScrollViewListener != null) {
 
-                    onScrollViewListener.SetonScrollViewListener(4, "1", (TextView) tvSpeedAdd);
+                    onScrollViewListener.SetonScrollViewListener(4, "1", tvSpeedAdd);
                 }
             }
         } else if (id == R.id.seek_bar_margin) {

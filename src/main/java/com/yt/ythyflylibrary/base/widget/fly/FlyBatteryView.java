@@ -120,8 +120,8 @@ public class FlyBatteryView extends FrameLayout {
                     // Internal storage row shows only when the camera reports internal storage
                     // support and the product type name is DJI_MINI_3_PRO; any other product hides
                     // it.
-                    ProductType product_value = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
-                    Boolean MountState = (Boolean) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyIsInternalStorageSupported));
+                    ProductType product_value = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+                    Boolean MountState = KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyIsInternalStorageSupported));
                     if (Boolean.TRUE.equals(MountState)&&product_value!=null&&product_value.name().equals("DJI_MINI_3_PRO")){
                         lineinterior.setVisibility(View.VISIBLE);
                     }else {
@@ -286,7 +286,7 @@ public class FlyBatteryView extends FrameLayout {
                         }
                         // Temperature is read from the key with no battery index (battery 0); the
                         // second row reads battery 1's own.
-                        Double value = (Double) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature));
+                        Double value = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature));
                         if (value!=null&&newValue!=null){
                             tvnumber.setText(String.valueOf(newValue)+"%  "+value+"℃");
                         }
@@ -312,7 +312,7 @@ public class FlyBatteryView extends FrameLayout {
                             // The second row becomes visible on the first callback even if the
                             // value or temperature is null.
                             tvnumberone.setVisibility(View.VISIBLE);
-                            Double value = (Double) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature,1));
+                            Double value = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyBatteryTemperature,1));
                             if (newValue!=null&&value!=null){
                                 tvnumberone.setText(String.valueOf(newValue)+"%  "+value+"℃");
                             }

@@ -78,13 +78,13 @@ public class FlyCameraView extends FrameLayout {
         DeviceStatusManager.getInstance().addDJIDeviceStatusChangeListener(deviceStatusChangeListener);
         // The status listener above stays registered until the view is detached, whatever this
         // method returns; true only when the air link is connected and the signal listener is added.
-        Boolean connect = (Boolean) KeyManager.getInstance().getValue(KeyTools.createKey(AirLinkKey.KeyConnection));
+        Boolean connect = KeyManager.getInstance().getValue(KeyTools.createKey(AirLinkKey.KeyConnection));
         if (App.isConnect()) {
             if (Boolean.TRUE.equals(connect)) {
                 KeyManager.getInstance().listen(KeyTools.createKey(AirLinkKey.KeySignalQuality), this, (oldValue, newValue) -> {
                     // The listener gets the raw value on the callback thread before the text is
                     // posted to the UI thread.
-                    Integer signal = (Integer) newValue;
+                    Integer signal = newValue;
                     if (setSignalQualityListener!=null&&signal!=null){
                         setSignalQualityListener.SignalQualityOnListener(signal);
                     }

@@ -303,7 +303,7 @@ public class FlyControllerView extends FrameLayout {
         }
         locationDisposable = Observable.interval(170, TimeUnit.MILLISECONDS).subscribe((Long aLong) -> {
             if (!App.isConnect()) return;
-            LocationCoordinate3D value = (LocationCoordinate3D) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftLocation3D));
+            LocationCoordinate3D value = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyAircraftLocation3D));
             if (flightControllerStatelistener != null) {
                 flightControllerStatelistener.FlightControllerStateOnListener(value);
             }
@@ -311,7 +311,7 @@ public class FlyControllerView extends FrameLayout {
         // The new mode is shown by its enum constant name, on the UI thread; null values leave the
         // text unchanged.
         KeyManager.getInstance().listen(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode), "KeyRemoteControllerFlightMode", (oldValue, newValue) -> {
-            final RemoteControllerFlightMode value2 = (RemoteControllerFlightMode) newValue;
+            final RemoteControllerFlightMode value2 = newValue;
             activity.runOnUiThread(() -> {
                 if (value2 != null) {
                     tvcapacity.setText(value2.name());
@@ -343,7 +343,7 @@ public class FlyControllerView extends FrameLayout {
         // Same display rule as above, applied to each later change; a null value is ignored. The
         // click handler is set again on every change.
         KeyManager.getInstance().listen(KeyTools.createKey(FlightControllerKey.KeyCompassHasError), "KeyCompassHasError", (oldValue, newValue) -> {
-            Boolean flag2 = (Boolean) newValue;
+            Boolean flag2 = newValue;
             if (flag2 != null) {
                 if (!flag2) {
                     tvcampass.setText("正常");
