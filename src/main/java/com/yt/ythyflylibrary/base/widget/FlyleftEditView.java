@@ -104,7 +104,7 @@ public class FlyleftEditView {
                             Point pointOn = points.get(0);//得到首位
                             points.add(pointOn);//得尾位
                         }
-                        routeUtils.UpdateDrawRange(points,style, 10.0f, 8.0f, 5.f,Long.parseLong("1"),context);
+                        routeUtils.UpdateDrawRange(points,style, 10.0f, 8.0f, 5.f,1L,context);
                         if (toLatlngs.size()>0){
                             // The stored route is replaced only when it has points. The task row
                             // is updated either way.

@@ -327,7 +327,7 @@ public class RouteSettingView implements SeekBar.OnSeekBarChangeListener {
 
                 // Repeats the first point at the end to close the ring before the range is drawn.
                 lineStrings.add(lineStrings.get(0));
-                routeUtils.DrawRange(lineStrings,style,10,8,5, Long.parseLong("1"),context,map_data);
+                routeUtils.DrawRange(lineStrings,style,10,8,5, 1L,context,map_data);
             }
         }
     }

@@ -898,7 +898,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             }
             initMapView = new InitMapView();
 
-            mapView = initMapView.InitMap(getActivity(), isnew, routeUtils, routeSettingView, taskInfo, linMap, Long.parseLong("1"), coordinates);
+            mapView = initMapView.InitMap(getActivity(), isnew, routeUtils, routeSettingView, taskInfo, linMap, 1L, coordinates);
             initMapView.SetMapViewListener(this);
             //编辑页面左侧
             if (flyleftEditView == null) {
@@ -920,7 +920,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 bchouqu = true;
             } else {
                 //设置相机内容
-                tvCameraName = routeSettingView.RouteSetting(getActivity(), linRight, strname, Long.parseLong("1"), taskInfo);
+                tvCameraName = routeSettingView.RouteSetting(getActivity(), linRight, strname, 1L, taskInfo);
                 initcamera();
                 routeSettingView.Noslide();
             }
@@ -1026,7 +1026,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         mheight = mapView.getRenderView().getHeight();
         mwidth = mapView.getRenderView().getWidth();
         //设置相机内容
-        tvCameraName = routeSettingView.RouteSetting(getActivity(), linRight, strname, Long.parseLong("1"), taskInfo);
+        tvCameraName = routeSettingView.RouteSetting(getActivity(), linRight, strname, 1L, taskInfo);
         linRight.setVisibility(View.VISIBLE);
         bchouqu = false;
         if (App.FLY_MODE == FlyMode.SURROUND) {
@@ -1037,7 +1037,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             //获得地图的中心点画图
             LatLng latLng = mapboxMap.getProjection().fromScreenLocation(new PointF(mwidth / 2, mheight / 2));
             if (coordinates == null) {
-                routeUtils.Initroute(getActivity(), mapboxMap, styles, latLng, Long.parseLong("1"),coordinates);
+                routeUtils.Initroute(getActivity(), mapboxMap, styles, latLng, 1L,coordinates);
             }
             // Stored as "lat,lng". The panorama upload reads this back.
             taskInfo.setInterest_spot(latLng.getLatitude() + "," + latLng.getLongitude());
@@ -1066,7 +1066,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
     public void displayline() {
         if (styles != null && routeUtils != null) {
             if (Long.parseLong("1") != 3) {
-                routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), Long.parseLong("1"));
+                routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), 1L);
                 routeCalculationUtils.CalculationArea(routeUtils, tvMianji);
                 isCalTime = false;
                 CommentTime();
@@ -1734,7 +1734,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         // the result is frozen by isCalTime.
         if (point == null) {
             routeCalculationUtils.CalculationArea(routeUtils, tvMianji);
-            routeCalculationUtils.CalculationTime(routeUtils, tvTime, Long.parseLong("1"), speed, breakPoint, mlist);
+            routeCalculationUtils.CalculationTime(routeUtils, tvTime, 1L, speed, breakPoint, mlist);
         } else {
             if (point.latitude() > 0 && point.longitude() > 0) {
                 if (mlist == null) return;
@@ -3377,7 +3377,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
     public void SetonScrollViewListener(int type, String value, TextView tvaddspeed) {
         if (type == 105) {
             LatLng latLng = mapboxMap.getProjection().fromScreenLocation(new PointF(mwidth / 2, mheight / 2));
-            routeUtils.Initroute(getActivity(), mapboxMap, styles, latLng, Long.parseLong("1"), coordinates);
+            routeUtils.Initroute(getActivity(), mapboxMap, styles, latLng, 1L, coordinates);
             return;
         }
         if (type == 1000) {
@@ -3388,7 +3388,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             // Takes positive degrees and negates them: "45" becomes -45.
             SurroundConfig.PTZ_ANGLE = Integer.parseInt("-" + value);
             flyangle = "" + SurroundConfig.PTZ_ANGLE;
-            routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), Long.parseLong("1"));
+            routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), 1L);
         } else if (type == 102) {
             if (App.FLY_MODE == FlyMode.LINE_POINT) {
                 com.blankj.utilcode.util.ToastUtils.showLong("当前就是二维航线");
@@ -3398,7 +3398,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             App.FLY_MODE = FlyMode.LINE_POINT;
             px_ratio = 0.7;
             flyangle = "-90";
-            routeUtils.updateFlightLine(distance, flyheight, 0.7, styles, getActivity(), Long.parseLong("1"));
+            routeUtils.updateFlightLine(distance, flyheight, 0.7, styles, getActivity(), 1L);
             return;
         } else if (type == 103) {
             if (App.FLY_MODE == FlyMode.SURROUND) {
@@ -3409,7 +3409,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             px_ratio = 0.5;
             taskInfo.setNewRouteType("" + FlyMode.SURROUND);
             flyangle = "" + SurroundConfig.PTZ_ANGLE;
-            routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), Long.parseLong("1"));
+            routeUtils.updateFlightLine(distance, flyheight, px_ratio, styles, getActivity(), 1L);
             return;
         } else if (type == 0) {
             //飞行高度
