@@ -820,7 +820,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 textLong = taskInfo.getTextLong();
             } else {
                 Constants.movement = false;
-                Constants.textWint = 85 + "";
+                Constants.textWint = "85";
             }
             Constants.textLong = textLong;
             //设置mode模式
@@ -2531,10 +2531,10 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         Attitude value1 = KeyManager.getInstance().getValue(KeyTools.createKey(GimbalKey.KeyGimbalAttitude));
 
                         if (App.FLY_MODE == FlyMode.SURROUND && SPUtils.getInstance().getBoolean("FLY_MODE")) {
-                            if (value1 != null && (Math.abs(value1.getPitch()) < Math.abs(-95)) && (Math.abs(value1.getPitch()) > Math.abs(-85))) {
+                            if (value1 != null && (Math.abs(value1.getPitch()) < Math.abs(-95)) && (Math.abs(value1.getPitch()) > 85)) {
                                 //当前镜头是向下的
                                 MissionUtils missionUtils = new MissionUtils();
-                                missionUtils.setGimbalRotate(Integer.parseInt(String.valueOf(SurroundConfig.PTZ_ANGLE)));
+                                missionUtils.setGimbalRotate(SurroundConfig.PTZ_ANGLE);
                             } else if (value1 != null && (Math.abs(value1.getPitch()) < Math.abs(SurroundConfig.PTZ_ANGLE) + 5) && (Math.abs(value1.getPitch()) > Math.abs(SurroundConfig.PTZ_ANGLE) - 5)) {
                                 hasExecuted = true;
                             }

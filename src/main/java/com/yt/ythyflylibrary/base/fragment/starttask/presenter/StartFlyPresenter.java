@@ -930,7 +930,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         });
 
         tv_upload.setOnClickListener(view1 -> {
-            new MissionUtils().setGimbalRotate(Integer.parseInt("-90"));
+            new MissionUtils().setGimbalRotate(-90);
             // The fixed 3000 ms delay gives the -90 rotation time to finish before the attitude is
             // read; a shorter delay can read a pitch that is still moving.
             new Handler().postDelayed(new Runnable() {
@@ -941,7 +941,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                     // Passes only when the pitch magnitude lies strictly between 85 and 95 degrees
                     // after the 3 s wait: -90 passes, while -84, -95 or a missing attitude reading
                     // all show the toast and leave the dialog open.
-                    if (gimbalYawAngle == null || Math.abs(gimbalYawAngle.getPitch()) >= Math.abs(-95) || Math.abs(gimbalYawAngle.getPitch()) <= Math.abs(-85)) {
+                    if (gimbalYawAngle == null || Math.abs(gimbalYawAngle.getPitch()) >= 95 || Math.abs(gimbalYawAngle.getPitch()) <= Math.abs(-85)) {
                         com.blankj.utilcode.util.ToastUtils.showLong("云台角度非垂直向下,请手动调节后继续飞行");
                         return;
                     }
@@ -955,7 +955,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         });
         tv_autochthonous.setOnClickListener(view1 -> {
             if (FlyCameraNameType.containsKeyString(CameraName)) {
-                new MissionUtils().setGimbalRotate(Integer.parseInt("-90"));
+                new MissionUtils().setGimbalRotate(-90);
                 com.blankj.utilcode.util.ToastUtils.showLong("纠正操作成功,请尝试继续飞行");
             }
 
