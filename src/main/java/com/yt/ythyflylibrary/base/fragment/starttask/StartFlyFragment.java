@@ -1343,13 +1343,11 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             // already uploaded and "3" means modelling.
             if (taskInfo != null && "2".equals(taskInfo.getIs_edit())) {
                 if (taskInfo.getPullImgage() == null) {
-                    UploadTaskUtil uploadTaskUtil = new UploadTaskUtil(0, getActivity().getWindow(), imgeUpload, getActivity(), greenDaoManager.Selecttask(taskid));
-                    uploadTaskUtil.setonBreak(() -> {
+                    new UploadTaskUtil(0, getActivity().getWindow(), imgeUpload, getActivity(), greenDaoManager.Selecttask(taskid)).setonBreak(() -> {
                     });
                 } else {
                     if (taskInfo.getPullImgage().equals("1")) {
-                        UploadTaskUtil uploadTaskUtil = new UploadTaskUtil(0, getActivity().getWindow(), imgeUpload, getActivity(), greenDaoManager.Selecttask(taskid));
-                        uploadTaskUtil.setonBreak(() -> {
+                        new UploadTaskUtil(0, getActivity().getWindow(), imgeUpload, getActivity(), greenDaoManager.Selecttask(taskid)).setonBreak(() -> {
                         });
                     } else if (taskInfo.getPullImgage().equals("2")) {
                         com.blankj.utilcode.util.ToastUtils.showLong("当前图片已经上传完成");

@@ -478,14 +478,12 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
      *  创建任务并返回其id
      */
     private long Create(String name) {
-        long id ;
         task_info taskInfo = new task_info();
         taskInfo.setTask_name(name);
         // Creation time and fly time start equal. The unfinished tab orders by creation time.
         taskInfo.setFly_createtime(TimeUTils.CurrentTime());
         taskInfo.setFly_time(TimeUTils.CurrentTime());
-        id=greenDaoManager.Createtask(taskInfo);
-        return id;
+        return greenDaoManager.Createtask(taskInfo);
     }
 
     //侧滑菜单

@@ -1533,8 +1533,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         }
         // Fail-safe is checked only after the battery checks pass, so a low-battery message takes
         // priority over it.
-        boolean value = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyIsFailSafe), false);
-        if (value) {
+        if (KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyIsFailSafe), false)) {
             tvMainMessage_hhh.setText("失控!执行失控行为");
             tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
             failSafe_hhh(context, tvMainMessage_hhh);
