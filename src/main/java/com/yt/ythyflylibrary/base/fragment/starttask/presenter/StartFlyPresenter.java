@@ -1462,7 +1462,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
      * reason into the text view. Returns true only when every check passes or only the
      * remote-controller battery is low.
      */
-    public boolean FlyErrorMessage(Activity context, TextView tvMainMessage_hhh, Integer High) {
+    public boolean FlyErrorMessage(Activity context, TextView tvMainMessage, Integer High) {
 
         ProductType productType = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
 
@@ -1470,8 +1470,8 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // separately; a missing reading defaults to 0 and so counts as below 20 %.
         if (productType == ProductType.M30_SERIES || productType == ProductType.M300_RTK || productType == ProductType.M350_RTK) {
             if (!App.isLeftBatteryConnected()) {
-                tvMainMessage_hhh.setText("电池没有安装好,请重新安装,无法起飞");
-                tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                tvMainMessage.setText("电池没有安装好,请重新安装,无法起飞");
+                tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                 return false;
             } else {
                 Integer LeftBattery = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent, 0), 0);
@@ -1479,29 +1479,29 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                 // is already flying.
                 if (LeftBattery < 20) {
                     if (!App.isFlyIng()) {
-                        tvMainMessage_hhh.setText("电量过低无法起飞");
-                        tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                        tvMainMessage.setText("电量过低无法起飞");
+                        tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                         return false;
                     } else {
-                        tvMainMessage_hhh.setText("电量过低,请注意飞行");
-                        tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                        tvMainMessage.setText("电量过低,请注意飞行");
+                        tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                         return false;
                     }
                 } else {
                     if (!App.isRightBatteryConnected()) {
-                        tvMainMessage_hhh.setText("电池没有安装好,请重新安装,无法起飞");
-                        tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                        tvMainMessage.setText("电池没有安装好,请重新安装,无法起飞");
+                        tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                         return false;
                     } else {
                         Integer RightBattery = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent, 1), 0);
                         if (RightBattery < 20) {
                             if (!App.isFlyIng()) {
-                                tvMainMessage_hhh.setText("电量过低无法起飞");
-                                tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                                tvMainMessage.setText("电量过低无法起飞");
+                                tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                                 return false;
                             } else {
-                                tvMainMessage_hhh.setText("电量过低,请注意飞行");
-                                tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                                tvMainMessage.setText("电量过低,请注意飞行");
+                                tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                                 return false;
                             }
                         }
@@ -1510,8 +1510,8 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
             }
         } else {
             if (!App.isBatteryConnected()) {
-                tvMainMessage_hhh.setText("电池没有安装好,请重新安装,无法起飞");
-                tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                tvMainMessage.setText("电池没有安装好,请重新安装,无法起飞");
+                tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                 return false;
             } else {
                 // Single-battery path: a null reading skips the low-charge check instead of
@@ -1519,12 +1519,12 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                 Integer allBattery = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent));
                 if (allBattery != null && allBattery < 20) {
                     if (!App.isFlyIng()) {
-                        tvMainMessage_hhh.setText("电量过低无法起飞");
-                        tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                        tvMainMessage.setText("电量过低无法起飞");
+                        tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                         return false;
                     } else {
-                        tvMainMessage_hhh.setText("电量过低,请注意飞行");
-                        tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                        tvMainMessage.setText("电量过低,请注意飞行");
+                        tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                         return false;
                     }
                 }
@@ -1534,9 +1534,9 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // Fail-safe is checked only after the battery checks pass, so a low-battery message takes
         // priority over it.
         if (KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyIsFailSafe), false)) {
-            tvMainMessage_hhh.setText("失控!执行失控行为");
-            tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
-            failSafe_hhh(context, tvMainMessage_hhh);
+            tvMainMessage.setText("失控!执行失控行为");
+            tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
+            showFailSafeDialog(context, tvMainMessage);
             return false;
         }
 
@@ -1549,8 +1549,8 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
             }
             Boolean value1 = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyCompassHasError));
             if (Boolean.TRUE.equals(value1)) {
-                tvMainMessage_hhh.setText("指南针异常,请校准,无法起飞");
-                tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+                tvMainMessage.setText("指南针异常,请校准,无法起飞");
+                tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
                 return false;
             }
         }
@@ -1559,8 +1559,8 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // A missing satellite count defaults to 0, so 8 or fewer satellites, including no reading,
         // blocks with the GPS message.
         if (KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyGPSSatelliteCount), 0) <= 8) {
-            tvMainMessage_hhh.setText("GPS信号差，小心飞行");
-            tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+            tvMainMessage.setText("GPS信号差，小心飞行");
+            tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
             return false;
         }
 
@@ -1568,25 +1568,25 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
         // The only failing check that still returns true: low remote-controller battery is shown
         // as a warning but does not block the flight.
         if (App.isRemoteControllerConnected() && batteryInfo != null && batteryInfo.getBatteryPercent() < 20) {
-            tvMainMessage_hhh.setText("遥控器电量不足");
-            tvMainMessage_hhh.setTextColor(Color.parseColor("#FF0000"));
+            tvMainMessage.setText("遥控器电量不足");
+            tvMainMessage.setTextColor(Color.parseColor("#FF0000"));
             return true;
         }
 
 
         // Equal-height comparison on a boxed Integer unboxes High, so a null High throws here.
         if (High == 120) {
-            tvMainMessage_hhh.setText("限高区-限高：" + High + "m");
-            tvMainMessage_hhh.setTextColor(Color.parseColor("#FFDC35"));
+            tvMainMessage.setText("限高区-限高：" + High + "m");
+            tvMainMessage.setTextColor(Color.parseColor("#FFDC35"));
         } else {
-            tvMainMessage_hhh.setText("飞行准备完毕");
-            tvMainMessage_hhh.setTextColor(Color.parseColor("#5188ba"));
+            tvMainMessage.setText("飞行准备完毕");
+            tvMainMessage.setTextColor(Color.parseColor("#5188ba"));
         }
         return true;
     }
 
 
-    public void failSafe_hhh(Activity context, View tvMainMessage_hhh) {
+    public void showFailSafeDialog(Activity context, View tvMainMessage) {
         // Shown only while flying. It returns early while the shared popupWindow is already
         // showing, so repeated fail-safe readings do not stack dialogs.
         if (App.isFlyIng()) {
@@ -1612,7 +1612,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
             //获取view的measurewidth和measureheight
             view.measure(0, 0);
             popupWindow.setAnimationStyle(R.style.main_menu_photo_anim);
-            popupWindow.showAtLocation(tvMainMessage_hhh, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(tvMainMessage, Gravity.CENTER, 0, 0);
             tv_submit.setOnClickListener(v -> {
                 popupWindow.dismiss();
 
