@@ -2929,8 +2929,8 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
      * 0 means resumed, 1 means failed. A resume takes effect only after Headcheck passes.
      */
     @Override
-    public void ReturnResumeMission(int whatever, IDJIError error) {
-        if (whatever == 0) {
+    public void ReturnResumeMission(int result, IDJIError error) {
+        if (result == 0) {
             flystate = 0;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -2974,7 +2974,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             });
 
 
-        } else if (whatever == 1) {
+        } else if (result == 1) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

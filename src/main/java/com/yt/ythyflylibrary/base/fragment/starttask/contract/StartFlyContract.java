@@ -40,7 +40,7 @@ public interface StartFlyContract {
         void ReturnImageUploadSuccess();
         void ReturnInfo(MemberBean data);
         void ReturnRotate(int success , IDJIError error);
-        void ReturnResumeMission(int success , IDJIError error);
+        void ReturnResumeMission(int result , IDJIError error);
         void ReturnSetPHOTO(int number);
         void ReturnUserPHOTO(int number);
     }
