@@ -1901,9 +1901,9 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
      * means connected, "0" disconnected, and 100, 101 and 103 open presenter prompts.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String even) {
+    public void onEventMainThread(String event) {
 
-        if ("1".equals(even)) {
+        if ("1".equals(event)) {
 
             lincontent.setBackgroundResource(R.mipmap.zaixian);
             flydisplayName = KeyManager.getInstance()
@@ -1942,7 +1942,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             // 初始化相机UI数据
             initcamera();
 
-        } else if ("0".equals(even)) {
+        } else if ("0".equals(event)) {
             if (tvContent != null) {
                 lincontent.setBackgroundResource(R.mipmap.zucenter);
                 tvContent.setTextColor(Color.parseColor("#FF0000"));
@@ -1967,13 +1967,13 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 tvElectricTwo.setTextColor(Color.parseColor("#d81e06"));
 
             }
-        } else if ("100".equals(even)) {
+        } else if ("100".equals(event)) {
 
             mPresenter.FlyComplete(getActivity(), getActivity().getWindow(), getActivity(), imgeUpload, linFly, isGohome);
-        } else if ("101".equals(even)) {
+        } else if ("101".equals(event)) {
 
             mPresenter.FlyExceptionPrompt(getActivity().getWindow(), getActivity(), imgeUpload);
-        } else if ("103".equals(even)) {
+        } else if ("103".equals(event)) {
 
             mPresenter.FlyExceptionholder(getActivity().getWindow(), getActivity(), imgeUpload, CameraName, height);
         }
