@@ -312,7 +312,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
     private boolean isflygimbal;
     private boolean isflycontroller;
     private boolean isflycamera;
-    private ProductType flydisplayName;
+    private ProductType flyProductType;
 
     private List<LmitationLandBean> lmitationLandBeans = new ArrayList<>();
     private List<LmitationLandBean> uploadlmitationLandBeans = new ArrayList<>();
@@ -1091,20 +1091,20 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         index = i;
                     }
                 }
-            } else if (flydisplayName != null) {
-                if (Objects.equals(flydisplayName.name(), ProductType.DJI_MATRICE_4_SERIES.name())) {
+            } else if (flyProductType != null) {
+                if (Objects.equals(flyProductType.name(), ProductType.DJI_MATRICE_4_SERIES.name())) {
                     for (int i = 0; i < receiveData.size(); i++) {
                         if (receiveData.get(i).getCAMERA_MODEL().equals("M4T_广角相机")) {
                             index = i;
                         }
                     }
-                } else if (Objects.equals(flydisplayName.name(), ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES.name())) {
+                } else if (Objects.equals(flyProductType.name(), ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES.name())) {
                     for (int i = 0; i < receiveData.size(); i++) {
                         if (receiveData.get(i).getCAMERA_MODEL().equals("M3T_广角相机")) {
                             index = i;
                         }
                     }
-                } else if (Objects.equals(flydisplayName.name(), ProductType.M300_RTK.name())) {
+                } else if (Objects.equals(flyProductType.name(), ProductType.M300_RTK.name())) {
                     for (int i = 0; i < receiveData.size(); i++) {
                         if (receiveData.get(i).getCAMERA_MODEL().equals("Zenmuse H20 WIDE")) {
                             index = i;
@@ -1906,7 +1906,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         if ("1".equals(event)) {
 
             lincontent.setBackgroundResource(R.mipmap.zaixian);
-            flydisplayName = KeyManager.getInstance()
+            flyProductType = KeyManager.getInstance()
                     .getValue(KeyTools.createKey(ProductKey.KeyProductType));
 
             // Each widget is set up until its initdata returns true, then skipped.
