@@ -2320,24 +2320,24 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
     }
 
     /**
-     * batteryState is battery 0 and the second value is shown as battery 1's percentage. Voltage
+     * firstBatteryPercent is battery 0 and the second value is shown as battery 1's percentage. Voltage
      * arrives in mV: 15400 shows "V15.4".
      */
     @Override
-    public void BatteryOnListener(Integer batteryState, Integer batteryTemperature) {
+    public void BatteryOnListener(Integer firstBatteryPercent, Integer secondBatteryPercent) {
         if (imgeelectric == null) {
             return;
         }
-        if (batteryState != null) {
+        if (firstBatteryPercent != null) {
 
-            seekbattery.setProgress(batteryState);
+            seekbattery.setProgress(firstBatteryPercent);
             // The icon thresholds use >, the colour uses <, so exactly 20 shows the empty icon
             // with normal colour.
-            if (batteryState > 70) {
+            if (firstBatteryPercent > 70) {
                 imgeelectric.setImageResource(R.mipmap.zumdianci);
-            } else if (batteryState > 50) {
+            } else if (firstBatteryPercent > 50) {
                 imgeelectric.setImageResource(R.mipmap.zumtwodianci);
-            } else if (batteryState > 20) {
+            } else if (firstBatteryPercent > 20) {
                 imgeelectric.setImageResource(R.mipmap.zutdianci);
             } else {
                 imgeelectric.setImageResource(R.mipmap.zunodianci);
@@ -2347,10 +2347,10 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    electricText.setText(batteryState + "%");
+                    electricText.setText(firstBatteryPercent + "%");
                 }
             });
-            if (batteryState < 20) {
+            if (firstBatteryPercent < 20) {
                 tvElectricTwo.setTextColor(Color.parseColor("#FF0000"));
                 tvVoltageTwo.setTextColor(Color.parseColor("#FF0000"));
             } else {
@@ -2363,7 +2363,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             tvVoltageTwo.setText("V" + String.format("%.1f", voltage / 1000.0F));
 
         } else {
-            if (batteryTemperature == null) {
+            if (secondBatteryPercent == null) {
                 tvElectricTwo.setText("N/A");
                 tvElectricTwo.setTextColor(Color.parseColor("#FF0000"));
                 tvVoltageOne.setTextColor(Color.parseColor("#FF0000"));
@@ -2374,10 +2374,10 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                 imgeelectric.setImageResource(R.mipmap.dianci2);
                 tvElectricOne.setVisibility(View.VISIBLE);
                 tvVoltageOne.setVisibility(View.VISIBLE);
-                tvElectricOne.setText(batteryTemperature + "%");
+                tvElectricOne.setText(secondBatteryPercent + "%");
 
 
-                if (batteryTemperature < 20) {
+                if (secondBatteryPercent < 20) {
                     tvElectricOne.setTextColor(Color.parseColor("#FF0000"));
                     tvVoltageOne.setTextColor(Color.parseColor("#FF0000"));
                 } else {

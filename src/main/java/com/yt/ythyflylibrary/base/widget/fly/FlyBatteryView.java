@@ -62,7 +62,7 @@ public class FlyBatteryView extends FrameLayout {
          void SDListener(int cameraIndex);
     }
     public interface SetBatteryonListener {
-         void BatteryOnListener(Integer integer,Integer integer_one);
+         void BatteryOnListener(Integer firstBatteryPercent, Integer secondBatteryPercent);
     }
     public interface SetRemoteBatteryonListener{
         void RemoteBatteryOnListener(Integer integer);
