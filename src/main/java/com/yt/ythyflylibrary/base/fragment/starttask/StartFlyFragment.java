@@ -2741,8 +2741,8 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             // becomes 125. Setprogress returns the speed actually used, and it replaces the field,
             // because the local speed above shadows it.
             int taskSpeed = (int) (Float.parseFloat(String.format(Locale.ROOT, "%.1f", speed)) * 10);
-            String TaskType = TextUtils.isEmpty(taskInfo.getFly_speed()) ? "5" : taskInfo.getFly_speed();
-            this.speed = routeSettingView.Setprogress(taskSpeed,TaskType);
+            String flySpeed = TextUtils.isEmpty(taskInfo.getFly_speed()) ? "5" : taskInfo.getFly_speed();
+            this.speed = routeSettingView.Setprogress(taskSpeed,flySpeed);
         }
 
 
