@@ -82,10 +82,10 @@ public class FlyControllerView extends FrameLayout {
 
     /**
      * Builds and shows the compass calibration popup. Each call replaces popupWindow and the popup
-     * view fields, so later callbacks act on the most recently opened popup. texxcontext only
+     * view fields, so later callbacks act on the most recently opened popup. anchor only
      * supplies the window; the popup is centred in it.
      */
-    public void PopCampassView(Activity activity, TextView texxcontext) {
+    public void PopCampassView(Activity activity, TextView anchor) {
         View view = UiUtils.inflate(R.layout.fly_campassalert);
         // dp220 is read as pixels and cut to int; the height follows the content.
         popupWindow = new PopupWindow(view, (int) activity.getResources().getDimension(R.dimen.dp220), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -228,7 +228,7 @@ public class FlyControllerView extends FrameLayout {
         popupWindow.setFocusable(true);
         view.measure(0, 0);
         popupWindow.setAnimationStyle(R.style.main_menu_photo_anim);
-        popupWindow.showAtLocation(texxcontext, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
     public boolean isDismiss = false;
@@ -311,10 +311,10 @@ public class FlyControllerView extends FrameLayout {
         // The new mode is shown by its enum constant name, on the UI thread; null values leave the
         // text unchanged.
         KeyManager.getInstance().listen(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode), "KeyRemoteControllerFlightMode", (oldValue, newValue) -> {
-            final RemoteControllerFlightMode value2 = newValue;
+            final RemoteControllerFlightMode flightMode = newValue;
             activity.runOnUiThread(() -> {
-                if (value2 != null) {
-                    tvcapacity.setText(value2.name());
+                if (flightMode != null) {
+                    tvcapacity.setText(flightMode.name());
                 }
             });
         });
@@ -343,9 +343,9 @@ public class FlyControllerView extends FrameLayout {
         // Same display rule as above, applied to each later change; a null value is ignored. The
         // click handler is set again on every change.
         KeyManager.getInstance().listen(KeyTools.createKey(FlightControllerKey.KeyCompassHasError), "KeyCompassHasError", (oldValue, newValue) -> {
-            Boolean flag2 = newValue;
-            if (flag2 != null) {
-                if (!flag2) {
+            Boolean compassHasError = newValue;
+            if (compassHasError != null) {
+                if (!compassHasError) {
                     tvcampass.setText("正常");
                     tvcampass.setVisibility(View.VISIBLE);
                     tvxcampass.setVisibility(View.GONE);
