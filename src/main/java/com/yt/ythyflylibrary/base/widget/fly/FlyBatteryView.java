@@ -99,7 +99,7 @@ public class FlyBatteryView extends FrameLayout {
      * Posts text and color to the UI thread; a null or empty color keeps the current color, while
      * Color.parseColor throws on a string it can't parse.
      */
-    public void SwitchThreat(final Activity connect_activity, final TextView textView, final String string,final String color) {
+    public void setTextOnUiThread(final Activity connect_activity, final TextView textView, final String string,final String color) {
         connect_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +137,7 @@ public class FlyBatteryView extends FrameLayout {
                                 // of a capacity.
                                 if (newValue.getCameraStorageInfoList().get(i).getStorageState()!=null&&newValue.getCameraStorageInfoList().get(i).getStorageState()==SDCardLoadState.NOT_INSERTED){
                                     tvformat.setVisibility(View.GONE);
-                                    FlyBatteryView.this.SwitchThreat(activity,tvcapacity,"请插入SD卡","#fd0c00");
+                                    FlyBatteryView.this.setTextOnUiThread(activity,tvcapacity,"请插入SD卡","#fd0c00");
                                 }else{
                                     // Under 300 left (shown as M, so MB), the text reads
                                     // formatting while isStorage is set by a confirmed format in
@@ -145,9 +145,9 @@ public class FlyBatteryView extends FrameLayout {
                                     if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null&&newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()<300){
 
                                       if (isStorage){
-                                          FlyBatteryView.this.SwitchThreat(activity,tvcapacity,"格式化中","#fd0c00");
+                                          FlyBatteryView.this.setTextOnUiThread(activity,tvcapacity,"格式化中","#fd0c00");
                                       }else {
-                                          FlyBatteryView.this.SwitchThreat(activity,tvcapacity,"内存已满","#fd0c00");
+                                          FlyBatteryView.this.setTextOnUiThread(activity,tvcapacity,"内存已满","#fd0c00");
                                           isStorage = false;
                                       }
                                     }else if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null){
@@ -161,7 +161,7 @@ public class FlyBatteryView extends FrameLayout {
                                                 } else {
                                                     sd = "剩余" + newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity() + "M";
                                                 }
-                                        FlyBatteryView.this.SwitchThreat(activity,tvcapacity,sd,"#ffffff");
+                                        FlyBatteryView.this.setTextOnUiThread(activity,tvcapacity,sd,"#ffffff");
                                     }
                                 }
                             }else if (newValue.getCameraStorageInfoList().get(i).getStorageType()==CameraStorageLocation.INTERNAL){
@@ -170,7 +170,7 @@ public class FlyBatteryView extends FrameLayout {
                                 if (newValue.getCameraStorageInfoList().get(i).getStorageState()!=null&&newValue.getCameraStorageInfoList().get(i).getStorageState()==SDCardLoadState.NOT_INSERTED){
                                   tvinteriorformat.setVisibility(View.GONE);
                                   lineinterior.setVisibility(View.GONE);
-                                  FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"不支持内部存储","#fd0c00");
+                                  FlyBatteryView.this.setTextOnUiThread(activity,tvinteriorcapacity,"不支持内部存储","#fd0c00");
                                 }else {
                                     // A negative available photo count is taken to mean the
                                     // internal storage can't be used, so its row and format button
@@ -178,14 +178,14 @@ public class FlyBatteryView extends FrameLayout {
                                     if (newValue.getCameraStorageInfoList().get(i).getAvailablePhotoCount()!=null&&newValue.getCameraStorageInfoList().get(i).getAvailablePhotoCount()<0){
                                         tvinteriorformat.setVisibility(View.GONE);
                                         lineinterior.setVisibility(View.GONE);
-                                        FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"内部存储不可用","#fd0c00");
+                                        FlyBatteryView.this.setTextOnUiThread(activity,tvinteriorcapacity,"内部存储不可用","#fd0c00");
                                     }else {
                                         tvinteriorformat.setVisibility(View.VISIBLE);
                                         if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null&&newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()<300){
                                             if (isStorage){
-                                                FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"格式化中","#fd0c00");
+                                                FlyBatteryView.this.setTextOnUiThread(activity,tvinteriorcapacity,"格式化中","#fd0c00");
                                             }else {
-                                                FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,"内部存储不足","#fd0c00");
+                                                FlyBatteryView.this.setTextOnUiThread(activity,tvinteriorcapacity,"内部存储不足","#fd0c00");
                                                 isStorage = false;
                                             }
                                         }else if (newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity()!=null){
@@ -196,7 +196,7 @@ public class FlyBatteryView extends FrameLayout {
                                             } else {
                                                 inter = "剩余" + newValue.getCameraStorageInfoList().get(i).getStorageLeftCapacity() + "M";
                                             }
-                                            FlyBatteryView.this.SwitchThreat(activity,tvinteriorcapacity,inter,"#ffffff");
+                                            FlyBatteryView.this.setTextOnUiThread(activity,tvinteriorcapacity,inter,"#ffffff");
                                         }
                                     }
                                 }
