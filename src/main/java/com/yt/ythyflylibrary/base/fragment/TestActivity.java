@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TestActivity extends BaseActivity<SplshPresenter> implements SplshContract.View, ServiceConnection {
-    private StartFlyFragment startFlyActivity;//航线规划
+    private StartFlyFragment startFlyFragment;//航线规划
     private TaskActivity taskfragment;//任务列表
     private FragmentTransaction transactionfly, transactiontask;
     private GreenDaoManager greenDaoManager;
@@ -183,13 +183,13 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
         if(taskfragment != null){
             getSupportFragmentManager().beginTransaction().hide(taskfragment).commit();
         }
-        if (startFlyActivity == null) {
-            startFlyActivity = new StartFlyFragment();
-            transactionfly.add(R.id.fragment_container, startFlyActivity);
+        if (startFlyFragment == null) {
+            startFlyFragment = new StartFlyFragment();
+            transactionfly.add(R.id.fragment_container, startFlyFragment);
         }
-        if (startFlyActivity!=null){
-            startFlyActivity.setdata(data);
-            transactionfly.show(startFlyActivity);
+        if (startFlyFragment!=null){
+            startFlyFragment.setdata(data);
+            transactionfly.show(startFlyFragment);
             transactionfly.commit();
         }
     }
@@ -199,8 +199,8 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
      */
     public void displaytask(){
         transactiontask=getSupportFragmentManager().beginTransaction();
-        if (startFlyActivity!=null) {
-            getSupportFragmentManager().beginTransaction().hide(startFlyActivity).commit();
+        if (startFlyFragment!=null) {
+            getSupportFragmentManager().beginTransaction().hide(startFlyFragment).commit();
         }
         if (taskfragment==null){
             taskfragment=new TaskActivity();
