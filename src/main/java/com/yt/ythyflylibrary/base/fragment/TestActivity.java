@@ -87,14 +87,14 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
         );
     }
 
-    public static void doTask(Activity activity, Window window, View view, List<File> fileList, String path, PopupWindow pw, String taskid, task_info taskInfo, List<String> kmlurllist, int type, TextView tv_upload_num, ProgressBar progress_upload, LoadCallBack callBack, Button btn_upload_all){
+    public static void doTask(Activity activity, Window window, View view, List<File> fileList, String path, PopupWindow pw, String taskid, task_info taskInfo, List<String> uploadedNames, int uploadedCount, TextView tv_upload_num, ProgressBar progress_upload, LoadCallBack callBack, Button btn_upload_all){
         if(service == null){
             ToastUtils.show(activity, "上传服务未绑定，正在尝试重新绑定...");
             bindService(activity);
             btn_upload_all.setVisibility(View.VISIBLE);
             return;
         }
-        service.doTask(activity, window, view, fileList,path, pw, taskid, taskInfo,kmlurllist, type, tv_upload_num, progress_upload, callBack, btn_upload_all);
+        service.doTask(activity, window, view, fileList,path, pw, taskid, taskInfo,uploadedNames, uploadedCount, tv_upload_num, progress_upload, callBack, btn_upload_all);
     }
 
     public static void startAction(Context context, String data, String url) {

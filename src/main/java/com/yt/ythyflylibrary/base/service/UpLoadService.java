@@ -57,20 +57,20 @@ public class UpLoadService extends Service {
     }
 
     /**
-     * taskid (as path) is the upload's monitorId; kmlurllist the names the server already has and
-     * type their count, where the progress starts.
+     * taskid (as path) is the upload's monitorId; uploadedNames the names the server already has and
+     * uploadedCount their count, where the progress starts.
      */
-    public void doTask(Activity activity, Window window, View view, List<File> fileList, String path, PopupWindow pw, String taskid, task_info taskInfo, List<String> kmlurllist, int type, TextView tv_upload_num, ProgressBar progress_upload, LoadCallBack callBack, Button btn_upload_all) {
+    public void doTask(Activity activity, Window window, View view, List<File> fileList, String path, PopupWindow pw, String taskid, task_info taskInfo, List<String> uploadedNames, int uploadedCount, TextView tv_upload_num, ProgressBar progress_upload, LoadCallBack callBack, Button btn_upload_all) {
         List<File> files = new ArrayList<>();
         for (File file : fileList) {
-            if (!kmlurllist.contains(file.getName())) {
+            if (!uploadedNames.contains(file.getName())) {
                 files.add(file);
             }
         }
-        int size = type + files.size();
+        int size = uploadedCount + files.size();
         progress_upload.setMax(size);
-        progress_upload.setProgress(type);
-        tv_upload_num.setText(type + "/" + size);
+        progress_upload.setProgress(uploadedCount);
+        tv_upload_num.setText(uploadedCount + "/" + size);
         // 关闭上传窗口（或上传完成）时回调，上传在服务中继续
         pw.setOnDismissListener(() -> {
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -102,7 +102,7 @@ public class UpLoadService extends Service {
                     public void onNext(UploadUrl uploadUrl) {
                         File file = files.get(index);
                         boolean last = index == files.size() - 1;
-                        int contet = type + index++;
+                        int contet = uploadedCount + index++;
                         if (uploadUrl.data == null) {
                             ToastUtils.showLong(uploadUrl.message);
                             btn_upload_all.setVisibility(View.VISIBLE);
