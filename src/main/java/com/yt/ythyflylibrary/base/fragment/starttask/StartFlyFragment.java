@@ -2529,7 +2529,7 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
                         Attitude value1 = KeyManager.getInstance().getValue(KeyTools.createKey(GimbalKey.KeyGimbalAttitude));
 
                         if (App.FLY_MODE == FlyMode.SURROUND && SPUtils.getInstance().getBoolean("FLY_MODE")) {
-                            if (value1 != null && (Math.abs(value1.getPitch()) < Math.abs(-95)) && (Math.abs(value1.getPitch()) > 85)) {
+                            if (value1 != null && (Math.abs(value1.getPitch()) < 95) && (Math.abs(value1.getPitch()) > 85)) {
                                 //当前镜头是向下的
                                 MissionUtils missionUtils = new MissionUtils();
                                 missionUtils.setGimbalRotate(SurroundConfig.PTZ_ANGLE);

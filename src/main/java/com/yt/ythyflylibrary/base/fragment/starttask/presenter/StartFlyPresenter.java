@@ -941,7 +941,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                     // Passes only when the pitch magnitude lies strictly between 85 and 95 degrees
                     // after the 3 s wait: -90 passes, while -84, -95 or a missing attitude reading
                     // all show the toast and leave the dialog open.
-                    if (gimbalAttitude == null || Math.abs(gimbalAttitude.getPitch()) >= 95 || Math.abs(gimbalAttitude.getPitch()) <= Math.abs(-85)) {
+                    if (gimbalAttitude == null || Math.abs(gimbalAttitude.getPitch()) >= 95 || Math.abs(gimbalAttitude.getPitch()) <= 85) {
                         com.blankj.utilcode.util.ToastUtils.showLong("云台角度非垂直向下,请手动调节后继续飞行");
                         return;
                     }
