@@ -25,7 +25,7 @@ class AircraftGoingHomeListener {
     private fun isAircraftFlying(): Any {
         //不用管，意思就是是否处于非停止转子模式，即非失速状态
         val isOn = KeyManager.getInstance()
-            .getValue(KeyTools.createKey(FlightControllerKey.KeyAreMotorsOn)) as Boolean? ?: false
+            .getValue(KeyTools.createKey(FlightControllerKey.KeyAreMotorsOn)) ?: false
 
         return if (!App.isConnect()) "null" else !isOn
     }
@@ -36,7 +36,7 @@ class AircraftGoingHomeListener {
 
     fun startListener(period: Long, callback: AircraftFlyingCallback) {
         val goHomeState = KeyManager.getInstance()
-            .getValue(KeyTools.createKey(FlightControllerKey.KeyGoHomeStatus)) as GoHomeState?
+            .getValue(KeyTools.createKey(FlightControllerKey.KeyGoHomeStatus))
 
         if (!App.isConnect()) {
             Log.e("startListener", "getProductInstance == null")

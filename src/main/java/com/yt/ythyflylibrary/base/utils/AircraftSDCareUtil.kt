@@ -294,7 +294,7 @@ class AircraftSDCareUtil(val context: Context) {
         }
         // The list request asks for 300 more entries than the expected photo count.
         val pullMediaFileListParamBuilder = PullMediaFileListParam.Builder().count(photoNumber + 300)
-        val productType = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType)) as ProductType?
+        val productType = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType))
         if (productType == ProductType.DJI_MINI_3_PRO || productType == ProductType.DJI_MINI_3) {
             MediaManager.getInstance().enable(object : CommonCallbacks.CompletionCallback {
                 override fun onSuccess() {
@@ -361,7 +361,7 @@ class AircraftSDCareUtil(val context: Context) {
             MediaManager.getInstance().enable(object : CommonCallbacks.CompletionCallback {
                 override fun onSuccess() {
                     val storageInfos =
-                        KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCameraStorageInfos)) as CameraStorageInfos?
+                        KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCameraStorageInfos))
                     val location =
                         if (storageInfos?.currentStorageType == CameraStorageLocation.SDCARD) CameraStorageLocation.SDCARD else CameraStorageLocation.INTERNAL
                     val source = MediaFileListDataSource.Builder().setLocation(location).build()

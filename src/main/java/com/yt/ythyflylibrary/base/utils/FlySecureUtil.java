@@ -149,7 +149,7 @@ public class FlySecureUtil {
      * list, or no entry matching the active type, returns true.
      */
     public static Boolean InternalStorageState(final Activity activity, final TextView tvmessage, final View view) {
-        CameraStorageInfos cameraStorageInfos = ((CameraStorageInfos) KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCameraStorageInfos)));
+        CameraStorageInfos cameraStorageInfos = KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCameraStorageInfos));
         if (cameraStorageInfos != null) {
             List<CameraStorageInfo> cameraStorageInfoList = cameraStorageInfos.getCameraStorageInfoList();
             for (int i = 0; i < cameraStorageInfoList.size(); i++) {
@@ -238,7 +238,7 @@ public class FlySecureUtil {
     public static Boolean RemoteControllerFlightMode(Context context, String PRODUCTNAME, final TextView
             tvmessage) {
         if (FlyCameraNameType.containsKeyString(PRODUCTNAME)) {
-            RemoteControllerFlightMode currentMode = (RemoteControllerFlightMode) KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode));
+            RemoteControllerFlightMode currentMode = KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode));
             isFlightMode = currentMode == RemoteControllerFlightMode.P;
             KeyManager.getInstance().getValue(KeyTools.createKey(FlightControllerKey.KeyRemoteControllerFlightMode), new CommonCallbacks.CompletionCallbackWithParam<RemoteControllerFlightMode>() {
                 @Override
@@ -265,7 +265,7 @@ public class FlySecureUtil {
 
     //当前云台是垂直向下 -90度
     public static Boolean RotateByAngle(Context context, final TextView tvmessage) {
-        Attitude attitude = (Attitude) KeyManager
+        Attitude attitude = KeyManager
                 .getInstance().getValue(KeyTools.createKey(GimbalKey.KeyGimbalAttitude));
         if (attitude != null && Math.abs(attitude.getPitch()) < Math.abs(-95) && Math.abs(attitude.getPitch()) > Math.abs(-85)) {
             return true;
@@ -282,7 +282,7 @@ public class FlySecureUtil {
 
     //当前信号强度检测
     public static Boolean SignalQuality(Context context) {
-        Integer signalQuality = (Integer) KeyManager
+        Integer signalQuality = KeyManager
                 .getInstance().getValue(KeyTools.createKey(AirLinkKey.KeySignalQuality));
         // Below 40 the user is warned. For example, 39 warns and 40 is silent.
         if (signalQuality != null && signalQuality < 40) {
@@ -322,7 +322,7 @@ public class FlySecureUtil {
             });
 
         }));
-        ProductType productType = (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+        ProductType productType = KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
 
         if (FlyCameraNameType.containsKeyString(PRODUCTNAME) && productType != null && (productType.name().equals("DJI_MINI_3") || productType.name().equals("DJI_MINI_3_PRO"))) {
             // Names are compared ignoring underscores, surrounding spaces and case. For example,
@@ -483,7 +483,7 @@ public class FlySecureUtil {
         // 85–95, including a missing attitude, is turned to -90. For example, -50 goes to -45, -30
         // goes to -90, and -88 is left alone.
         if (FlyCameraNameType.containsKeyString(PRODUCTNAME)) {
-            Attitude attitude = (Attitude) KeyManager
+            Attitude attitude = KeyManager
                     .getInstance().getValue(KeyTools.createKey(GimbalKey.KeyGimbalAttitude));
             //云台接近-45度时调到-45度，不是垂直向下时调到-90度
             if (attitude != null && Math.abs(attitude.getPitch()) < Math.abs(-55) && Math.abs(attitude.getPitch()) > Math.abs(-40)) {
@@ -859,7 +859,7 @@ public class FlySecureUtil {
 
     //当前电量不得低于20%
     public static Boolean BatteryInfo(Context context, final TextView tvmessage) {
-        BatteryInfo batteryInfo = (BatteryInfo)
+        BatteryInfo batteryInfo =
                 KeyManager.getInstance().getValue(KeyTools.createKey(RemoteControllerKey.KeyBatteryInfo));
         if (batteryInfo != null && batteryInfo.getBatteryPercent() < 20) {
             if (tvmessage != null) {
@@ -868,7 +868,7 @@ public class FlySecureUtil {
             ToastUtils.showLong("遥控器电量不足");
             return false;
         }
-        Integer currentBattery = (Integer) KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent));
+        Integer currentBattery = KeyManager.getInstance().getValue(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent));
         if (currentBattery != null && currentBattery < 20) {
             if (tvmessage != null) {
                 tvmessage.setText("当前飞行器电量过低,请更换电池");

@@ -416,7 +416,7 @@ public class MapUtils {
                     .withProperties(PropertyFactory.iconImage("icon-spot" + i),
                             PropertyFactory.iconAllowOverlap(true),
                             PropertyFactory.iconAnchor(Property.ICON_ANCHOR_CENTER),
-                            PropertyFactory.iconRotate((float) angle)
+                            PropertyFactory.iconRotate(angle)
 
                     ));
         }

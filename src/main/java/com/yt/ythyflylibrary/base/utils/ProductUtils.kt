@@ -28,7 +28,7 @@ class ProductUtils {
              * The value is null when no product type is available, which gives a false result.
              */
             val productType = KeyManager.getInstance()
-                .getValue(KeyTools.createKey(ProductKey.KeyProductType)) as ProductType?
+                .getValue(KeyTools.createKey(ProductKey.KeyProductType))
             Log.e("ProductUtils", "isProductAdapter: ${productType?.name}")
             /**
              * Every call shows a long toast with the type name.
@@ -115,7 +115,7 @@ class ProductUtils {
          */
         fun isProductAdapterV5(): ProductBean {
             val productType = KeyManager.getInstance()
-                .getValue(KeyTools.createKey(ProductKey.KeyProductType)) as ProductType?
+                .getValue(KeyTools.createKey(ProductKey.KeyProductType))
             Log.e("ProductUtils", "isProductAdapter: ${productType}")
             if (productType == null) {
                 return ProductBean(

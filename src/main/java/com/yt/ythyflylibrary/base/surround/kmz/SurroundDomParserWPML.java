@@ -144,8 +144,8 @@ public class SurroundDomParserWPML {
             Double  minDistance=0d;
             // The minimum is taken over the whole route, so every interior point gets the same
             // damping.
-            if ( ((Double) Collections.min(RouteUtils.Updatadiscence(latlines))) >0){
-                minDistance=(Double) Collections.min(RouteUtils.Updatadiscence(latlines));
+            if ( Collections.min(RouteUtils.Updatadiscence(latlines)) >0){
+                minDistance=Collections.min(RouteUtils.Updatadiscence(latlines));
             }else{
                 Log.e(TAG, "过弯长度异常");
             }

@@ -45,7 +45,7 @@ public class FourAngleUtils {
         // exactly on the center latitude go to neither side.
         for (int i = 0; i < points.size(); i++) {
             //点a的纬度-中心点的纬度<0
-            if ((double) points.get(i).latitude() - latLng.getLatitude() < (double) 0) {
+            if (points.get(i).latitude() - latLng.getLatitude() < 0) {
                 if (below.size() == 0) {
                     //将点放到below集合中
                     below.add(points.get(i));
@@ -58,7 +58,7 @@ public class FourAngleUtils {
                     continue;
                 }
             }
-            if ((double) points.get(i).latitude() - latLng.getLatitude() > (double) 0) {
+            if (points.get(i).latitude() - latLng.getLatitude() > 0) {
                 if (above.size() == 0) {
                     above.add(points.get(i));
                     pa.add(points.get(i));
@@ -71,11 +71,11 @@ public class FourAngleUtils {
         // Only points not already taken above or below are considered. Points exactly on the
         // center longitude go to neither side.
         for (int i = 0; i < points.size(); i++) {
-            if ((double) points.get(i).longitude() - latLng.getLongitude() > (double) 0) {
+            if (points.get(i).longitude() - latLng.getLongitude() > 0) {
                 if (right.size() == 0) {
                     right.add(points.get(i));
                 }
-            } else if ((double) points.get(i).longitude() - latLng.getLongitude() < (double) 0) {
+            } else if (points.get(i).longitude() - latLng.getLongitude() < 0) {
                 if (left.size() == 0) {
                     left.add(points.get(i));
                 }
@@ -194,7 +194,7 @@ public class FourAngleUtils {
         functionPoint.addFuction(escapeLine2);
         // The cast requires the first getPassMe() entry to be a StraightLine, and the angle comes
         // from that line alone.
-        StraightLine escapeLine3 = (StraightLine) functionPoint.getPassMe().get(0);
+        StraightLine escapeLine3 = functionPoint.getPassMe().get(0);
         float v1 = escapeLine3.getRotate(functionPoint);
         return new FourAngleBeans(functionPoint, v1);
     }

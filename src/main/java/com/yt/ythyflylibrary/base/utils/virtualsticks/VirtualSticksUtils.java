@@ -315,7 +315,7 @@ public class VirtualSticksUtils {
         this.throttle = throttle;
         // Time in ms for the first leg. Example: 50 m at 5 m/s gives 10000 ms. A flyspeed of 0
         // gives Infinity, which the (int) cast in StartPoll turns into Integer.MAX_VALUE.
-        taketime = (float)distance / flyspeed * 1000;
+        taketime = distance / flyspeed * 1000;
         StartPoll(speed, taketime);
     }
 

@@ -288,7 +288,7 @@ public class VirtualSticksUtils1 {
             KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartGoHome), new CommonCallbacks.CompletionCallbackWithParam<EmptyMsg>() {
                 @Override
                 public void onSuccess(EmptyMsg emptyMsg) {
-                    ProductType productType= (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+                    ProductType productType= KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
                     if(productType!=null&&productType.name().equals("DJI_MINI_3")){
                         // Distance between the home and current coordinates. Under 20 m, event
                         // "101" is posted as well as "100".
@@ -421,7 +421,7 @@ public class VirtualSticksUtils1 {
                 Log.e("当前状态", newValue + "");
                 if (newValue != null && newValue == true) {
                     DestoryObserv(181,181);
-                    ProductType productType= (ProductType) KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
+                    ProductType productType= KeyManager.getInstance().getValue(KeyTools.createKey(ProductKey.KeyProductType));
                     if(productType!=null&&productType.name().equals("DJI_MINI_3")){
                         float len= (float) TurfMeasurement.distance(Point.fromLngLat(Constants.homeLongitude, Constants.homeLatitude),Point.fromLngLat(Constants.ZoneLongitude, Constants.ZoneLatitude),"metres");
                         if(len< 20){
