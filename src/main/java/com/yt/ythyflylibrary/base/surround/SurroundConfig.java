@@ -61,7 +61,6 @@ public class SurroundConfig {
         double angleInRadians = Math.toRadians(angle);
         // s = tan(theta) * d
         double s = flyHeight * Math.tan(angleInRadians);
-        long radius = Math.round(s);
-        return (int) radius;
+        return (int) Math.round(s);
     }
 }

@@ -104,9 +104,8 @@ public abstract class AbsArea implements Serializable {
      * @return
      */
     public double calculationTwoPointDistance(FunctionPoint point1, FunctionPoint point2) {
-        double x = Math.sqrt(((point1.getX() - point2.getX()) * (point1.getX() - point2.getX())
+        return Math.sqrt(((point1.getX() - point2.getX()) * (point1.getX() - point2.getX())
                 + (point1.getY() - point2.getY()) * (point1.getY() - point2.getY())));
-        return x;
     }
 
 

@@ -30,9 +30,7 @@ public class ScanLine extends BaseLineFunction {
             //角度为90的倍数时 稍作偏移
             favorde_angle += 0.0001f;
         }
-        double tanALpha = Math.tan(favorde_angle * Math.PI / 180);
-
-        this.k = tanALpha;
+        this.k = Math.tan(favorde_angle * Math.PI / 180);
         this.b = startPoint.getY() - startPoint.getX() * k;
         this.tempB = b;
         this.mStart = startPoint;

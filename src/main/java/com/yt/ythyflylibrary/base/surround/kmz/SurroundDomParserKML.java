@@ -84,9 +84,7 @@ public class SurroundDomParserKML {
         }
 
     private String getExecuteRCLostAction() {
-        String action;
-        action = "goBack";
-        return action;
+        return "goBack";
     }
 
     /**

@@ -85,9 +85,7 @@ public class SurroundDomParserWPML {
             }
 
     private String getExecuteRCLostAction() {
-        String action;
-        action = "goBack";
-        return action;
+        return "goBack";
     }
 
     private String getFinishAction() {
@@ -167,8 +165,7 @@ public class SurroundDomParserWPML {
         // The rotate is appended before the arrival photo, so this sequence group sets the pitch
         // before the shot. The rotate takes id i + 1 and the photo takes id i.
         Element action0 = actionGroup.addElement("wpml:action");
-        int inow=i + 1;
-        action0.addElement("wpml:actionId").setText(String.valueOf(inow));
+        action0.addElement("wpml:actionId").setText(String.valueOf(i + 1));
         action0.addElement("wpml:actionActuatorFunc").setText("gimbalRotate");
 
         Element actionActuatorFuncParam0 = action0.addElement("wpml:actionActuatorFuncParam");

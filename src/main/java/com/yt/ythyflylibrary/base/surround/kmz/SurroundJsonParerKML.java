@@ -58,8 +58,7 @@ public class SurroundJsonParerKML {
     private void addPointToPlacemark(ArrayList<PlacemarkKML> mPlacemarks, Double x, Double y, int index, int allpointsize, int nIndex) {
         if (x != 0.0 && y != 0.0) {
             PlacemarkKML mPlacemarkKML = new PlacemarkKML();
-            String coordinates = x + "," + y;
-            mPlacemarkKML.point.coordinates = coordinates;
+            mPlacemarkKML.point.coordinates = x + "," + y;
             mPlacemarkKML.wpmlIndex = String.valueOf(index);
             mPlacemarkKML.wpmlExecuteHeight = mTaskinfo.getFly_height(); //任务高度
             mPlacemarkKML.wpmlEllipsoidHeight = mTaskinfo.getFly_height();//椭球高度

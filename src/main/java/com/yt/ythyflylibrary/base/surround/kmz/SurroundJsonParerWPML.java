@@ -58,8 +58,7 @@ public class SurroundJsonParerWPML {
     private void addPointToPlacemark(ArrayList<PlacemarkWPML> mPlacemarks, Double x, Double y, int index,int allpointsize,int nIndex) {
         if (x != 0.0 && y != 0.0) {
             PlacemarkWPML mPlacemarkWPML = new PlacemarkWPML();
-            String coordinates = x + "," + y;
-            mPlacemarkWPML.point.coordinates = coordinates;
+            mPlacemarkWPML.point.coordinates = x + "," + y;
             mPlacemarkWPML.wpmlIndex = String.valueOf(index);
             mPlacemarkWPML.wpmlExecuteHeight = mTaskinfo.getFly_height(); //任务高度
             mPlacemarkWPML.wpmlWaypointSpeed = mTaskinfo.getFly_speed();//飞行速度
