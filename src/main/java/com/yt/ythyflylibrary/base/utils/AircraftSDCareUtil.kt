@@ -121,8 +121,7 @@ class AircraftSDCareUtil(val context: Context) {
         mediaFileList.forEach {
             val destPath = this.destDir + it.fileName
             val destFile = File(destPath)
-            val dt: DateTime = it.date
-            val djiMediaFileCreateTime: Long = getDjiMediaFileCreateTime(dt)
+            val djiMediaFileCreateTime: Long = getDjiMediaFileCreateTime(it.date)
             // The window is inclusive at both ends. Both sides are epoch milliseconds. The file
             // date is read in the device's default time zone.
             if (flyStartTime <= djiMediaFileCreateTime && djiMediaFileCreateTime <= flyEndTime) {

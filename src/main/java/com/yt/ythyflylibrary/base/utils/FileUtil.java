@@ -20,9 +20,8 @@ public class FileUtil {
      * Null or empty paths return false without touching the file system.
      */
     public static boolean fileExist(String src) {
-        boolean exist = false;
         if (TextUtils.isEmpty(src)) {
-            return exist;
+            return false;
         }
         File file = new File(src);
         return file.exists();

@@ -155,7 +155,6 @@ public class FlySecureUtil {
             for (int i = 0; i < cameraStorageInfoList.size(); i++) {
 
                 String message = "";
-                int type;
                 // Internal storage is checked only when it is the active location and
                 // isInternalStorage is set. On any other product, an internal active location
                 // falls through and passes.
@@ -173,11 +172,9 @@ public class FlySecureUtil {
                             }
 
                             if (cameraStorageInfoList.get(i).getAvailablePhotoCount() < 0) {
-                                type = 1;
-                                showStoreView(activity, type, view, tvmessage);
+                                showStoreView(activity, 1, view, tvmessage);
                             } else {
-                                type = 2;
-                                showStoreView(activity, type, view, tvmessage);
+                                showStoreView(activity, 2, view, tvmessage);
                                 message = "内部存储不足";
                             }
                             ToastUtils.showLong(message);
@@ -193,7 +190,6 @@ public class FlySecureUtil {
                         if (cameraStorageInfoList.get(i).getStorageState() == SDCardLoadState.NOT_INSERTED
                                 || (cameraStorageInfoList.get(i).getStorageLeftCapacity() < 300)) {
                             message = "SD卡未插入或异常，请检查";
-                            int type2;
 
                             if (tvmessage != null) {
                                 tvmessage.setText(cameraStorageInfoList.get(i).getStorageState() == SDCardLoadState.NOT_INSERTED ? "SD卡未插入或异常，请检查" : ("SD卡内存已不足" + String.valueOf(cameraStorageInfos.getCurrentStorageType())));
@@ -202,11 +198,9 @@ public class FlySecureUtil {
                             // internal storage is supported. Without it, the user sees only the
                             // toast and the text.
                             if ( (cameraStorageInfoList.get(i).getStorageState() == SDCardLoadState.NOT_INSERTED && isInternalStorage)) {
-                                type2 = 3;
-                                showStoreView(activity, type2, view, tvmessage);
+                                showStoreView(activity, 3, view, tvmessage);
                             } else if (cameraStorageInfoList.get(i).getStorageState() != SDCardLoadState.NOT_INSERTED) {
-                                type2 = 4;
-                                showStoreView(activity, type2, view, tvmessage);
+                                showStoreView(activity, 4, view, tvmessage);
                                 message = "SD卡内存已不足";
                             }
                             ToastUtils.showLong(message);

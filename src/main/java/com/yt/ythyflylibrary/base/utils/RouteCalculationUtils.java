@@ -105,8 +105,7 @@ public class RouteCalculationUtils {
                 missionUtils.mlist=functionPoints;
                 missionUtils.missionSpeed=speedvelocity;
                 //添加后计算
-                float missionTime1 = MissionUtils.calMissionTime(speedvelocity, 0, 0, 0, id);
-                float missionTime = missionTime1;
+                float missionTime = MissionUtils.calMissionTime(speedvelocity, 0, 0, 0, id);
 
 
                 // Shown as mm:ss. For example, 754 s gives "12:34". 100 minutes or more shows

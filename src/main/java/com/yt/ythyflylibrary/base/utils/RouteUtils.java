@@ -624,7 +624,6 @@ public class RouteUtils {
         CalculationManager calculationManager = new CalculationManager(areaMassif);
         FunctionPoint startPoint = new FunctionPoint(RouteUtils.mapCircularBeans.get(0).getLatLng().latitude(), RouteUtils.mapCircularBeans.get(0).getLatLng().longitude());
         double mDegree = LineWeightUtil.getPxLen(height, px_ratio, Constants.focal, Constants.cameraWidth, Constants.wccd);
-        List<FunctionPoint> fps = calculationManager.startCalculat(startPoint, f, mDegree, m);
-        functionPoints = fps;
+        functionPoints = calculationManager.startCalculat(startPoint, f, mDegree, m);
     }
 }

@@ -12,8 +12,7 @@ public class SharePreferenceUtils {
     }
     public static String gettoken(Context context){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String token = sp.getString("token", "");
-        return  token;
+        return sp.getString("token", "");
     }
     public static void savepassword(String password){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -23,8 +22,7 @@ public class SharePreferenceUtils {
     }
     public static String getpassword(){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String password = sp.getString("password", "");
-        return  password;
+        return sp.getString("password", "");
     }
     public static void saveusername(String username){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -34,8 +32,7 @@ public class SharePreferenceUtils {
     }
     public static String getusername(Context context){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String username = sp.getString("username", "");
-        return  username;
+        return sp.getString("username", "");
     }
     public static void savemode(String mode){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -45,8 +42,7 @@ public class SharePreferenceUtils {
     }
     public static String getmode(Context context){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String mode = sp.getString("mode", "");
-        return  mode;
+        return sp.getString("mode", "");
     }
 
     public static void savertsp(String rtsp){
@@ -57,7 +53,6 @@ public class SharePreferenceUtils {
     }
     public static String getrtsp(Context context){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        String mode = sp.getString("rtsp", "");
-        return  mode;
+        return sp.getString("rtsp", "");
     }
 }

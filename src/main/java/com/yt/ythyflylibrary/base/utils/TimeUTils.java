@@ -9,8 +9,7 @@ public class TimeUTils {
         //格式化时间
         Date date = new Date();//获取当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     public static String CalculateTime(long config) {
@@ -45,8 +44,7 @@ public class TimeUTils {
     public static String getLongDate(Long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time_task = sdf.format(date);
-        return time_task;
+        return sdf.format(date);
     }
     public static String getPastDate(int past) {
         Calendar calendar = Calendar.getInstance();
@@ -55,8 +53,7 @@ public class TimeUTils {
                 calendar.get(Calendar.DAY_OF_YEAR) - past);
         Date today = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
     public static long dateDiff(String endTime, String nowTime) throws Exception {
         long diff = 0;

@@ -195,8 +195,7 @@ public class FourAngleUtils {
         // The cast requires the first getPassMe() entry to be a StraightLine, and the angle comes
         // from that line alone.
         StraightLine escapeLine3 = functionPoint.getPassMe().get(0);
-        float v1 = escapeLine3.getRotate(functionPoint);
-        return new FourAngleBeans(functionPoint, v1);
+        return new FourAngleBeans(functionPoint, escapeLine3.getRotate(functionPoint));
     }
 
     /**

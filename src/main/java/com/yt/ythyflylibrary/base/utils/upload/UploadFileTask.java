@@ -236,9 +236,8 @@ public class UploadFileTask extends AsyncTask<String, String, Integer> {
             out.flush();
             out.close();
             //返回的状态值
-            int state = connection.getResponseCode();
             // Any status is returned, and onPostExecute treats only 200 as success.
-            return state;
+            return connection.getResponseCode();
         } catch (ProtocolException e) {
             e.printStackTrace();
             // The background thread can't touch views, so the notification and button are updated

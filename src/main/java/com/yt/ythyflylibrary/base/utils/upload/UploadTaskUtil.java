@@ -115,18 +115,15 @@ public class UploadTaskUtil {
              @Override
              public void onSuccess(File file) {
                  activity.runOnUiThread(() -> wan.setText("100%数据已检查..."));
-                 //最终保存目录
-                 File finallDir = file;
                  int i = 0;
 
-                 if (finallDir.exists() && finallDir.isDirectory()) {
-                     File[] files = finallDir.listFiles();
+                 if (file.exists() && file.isDirectory()) {
+                     File[] files = file.listFiles();
                      for (File child : files) {
                          try {
                              ExifInterface exifInterface = new ExifInterface(child.getPath());
                              float[] points = new float[2];
-                             boolean tmp =  exifInterface.getLatLong(points);
-                             if (tmp) {
+                             if (exifInterface.getLatLong(points)) {
                                  float latitude = points[0];
                                  float longitude = points[1];
                              }
@@ -169,8 +166,7 @@ public class UploadTaskUtil {
                              try {
                                  ExifInterface exifInterface = new ExifInterface(child.getPath());
                                  float[] point= new float[2];
-                                 boolean tmp =  exifInterface.getLatLong(point);
-                                 if (tmp) {
+                                 if (exifInterface.getLatLong(point)) {
                                      float latitude = point[0];
                                      float longitude = point[1];
                                      path11.add(child);
@@ -198,8 +194,7 @@ public class UploadTaskUtil {
                                  try {
                                      ExifInterface exifInterface = new ExifInterface(child.getPath());
                                      float[] points1 = new float[2];
-                                     boolean tmp =  exifInterface.getLatLong(points1);
-                                     if (tmp) {
+                                     if (exifInterface.getLatLong(points1)) {
                                          float latitude = points1[0];
                                          float longitude = points1[1];
                                          path1.add(child);
