@@ -142,7 +142,7 @@ public class GreenDaoManager {
      * 删除设备信息-区别
      * @param l
      */
-    public void DeviceDevice(long l) {
+    public void DeleteDevice(long l) {
         QueryBuilder<device_info> qb = getDaoSession().getDevice_infoDao().queryBuilder().where(device_infoDao.Properties.Id.eq(l));
         if (qb != null && qb.count() > 0) {
             // Deletes only when a row with this key exists. An unknown key does nothing.
