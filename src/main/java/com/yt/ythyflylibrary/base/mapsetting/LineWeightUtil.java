@@ -22,23 +22,24 @@ public class LineWeightUtil {
     /**
      * 计算照片拍照间距  单位米
      */
-    public static double getHxLen(double deviation, double width, double oj, double lenIndex, double speed) {
-        // speed/lenIndex times lenIndex cancels, leaving deviation*speed/oj*(1-width); a lenIndex
-        // or oj of 0 gives NaN or infinity.
-        return deviation * (speed / lenIndex) / oj * lenIndex * (1- width);
+    public static double getHxLen(double height, double overlapRatio, double focalLength, double imageSize, double sensorSize) {
+        // sensorSize/imageSize times imageSize cancels, leaving
+        // height*sensorSize/focalLength*(1-overlapRatio); an imageSize or focalLength of 0 gives
+        // NaN or infinity.
+        return height * (sensorSize / imageSize) / focalLength * imageSize * (1- overlapRatio);
     }
 
     /**
      * 水平航线
-     * @param deviation 飞行器水平偏差 单位米
-     * @param width 航向最大偏航距离 单位是米
-     * @param oj 最小拍照时间间隔 单位是秒
-     * @param lenIndex 最小拍照间隔行进的直线距离 单位是米
-     * @param speed 航向最大觉醒角度 单位是百分比
+     * @param height flight height in metres
+     * @param overlapRatio overlap ratio as a fraction (0.7 for 70%)
+     * @param focalLength camera focal length (Constants.focal)
+     * @param imageSize photo width or height in pixels (Constants.cameraWidth or cameraHeight)
+     * @param sensorSize sensor width or height (Constants.wccd or hccd), in the focal length's unit
      * @return
      */
-    public static double getHxLenW(double deviation, double width, double oj, double lenIndex, double speed) {
-        return deviation * (speed / lenIndex) / oj * lenIndex * (1- width);
+    public static double getHxLenW(double height, double overlapRatio, double focalLength, double imageSize, double sensorSize) {
+        return height * (sensorSize / imageSize) / focalLength * imageSize * (1- overlapRatio);
     }
 
 
@@ -48,14 +49,14 @@ public class LineWeightUtil {
 
     /**
      * 平行航线
-     * @param deviation 塔身之间间距，单位是米
-     * @param width 航向最大偏航距离 单位是米
-     * @param oj 最小拍照时间间隔 单位是秒
-     * @param lenIndex 最小拍照间隔行进的直线距离 单位是米
-     * @param speed 航向最大觉醒角度 单位是百分比
+     * @param height flight height in metres
+     * @param overlapRatio overlap ratio as a fraction (0.7 for 70%)
+     * @param focalLength camera focal length (Constants.focal)
+     * @param imageSize photo width or height in pixels (Constants.cameraWidth or cameraHeight)
+     * @param sensorSize sensor width or height (Constants.wccd or hccd), in the focal length's unit
      * @return
      */
-    public static double getPxLen(double deviation, double width, double oj, double lenIndex, double speed) {
-        return deviation * (speed / lenIndex) / oj * lenIndex * (1- width);
+    public static double getPxLen(double height, double overlapRatio, double focalLength, double imageSize, double sensorSize) {
+        return height * (sensorSize / imageSize) / focalLength * imageSize * (1- overlapRatio);
     }
 }
