@@ -207,7 +207,7 @@ public class VirtualSticksUtils1 {
 
 
 
-    public void DestoryObserv(double code1,double code2) {
+    public void DestoryObserv(double longitude,double latitude) {
 
         if (App.isConnect()) {
             //结束监听远程遥控器左盘的变化
@@ -246,9 +246,9 @@ public class VirtualSticksUtils1 {
             this.roll = 0;
             this.pitch = 0;
             if (greenDaoManager != null) {
-                // A breakpoint is saved only when code2 is not 181. It must be written before
-                // greenDaoManager is cleared below. code1 is not read.
-                if (code2 != 181) {//181 表示不记录断点的结束指令
+                // A breakpoint is saved only when latitude is not 181. It must be written before
+                // greenDaoManager is cleared below. longitude is not read.
+                if (latitude != 181) {//181 表示不记录断点的结束指令
                     taskInfo.setFly_spot("" + position);
                     taskInfo.setFly_breakpoint("" + position);
                     taskInfo.setBreakpoint("" + Cameranumber);
@@ -550,7 +550,7 @@ public class VirtualSticksUtils1 {
         }
     }
 
-    public void StartInit(int p,float a, float a1, double startlongitude, double startlatitude, double longitude, double latitude, List<FunctionPoint> functionPoints, float height, int b, int selectstatus, int continuefly) {
+    public void StartInit(int flyHeight,float defaultSpeed, float speed, double startlongitude, double startlatitude, double longitude, double latitude, List<FunctionPoint> functionPoints, float overlapRatio, int breakpointIndex, int selectstatus, int continuefly) {
         if (functionPoints == null) {
             ToastUtils.showLong("航线数据异常");
             return;
@@ -570,9 +570,9 @@ public class VirtualSticksUtils1 {
 
 
         if(selectstatus==2){//动态航线规划航线才能设置动态飞行速度
-           flyspeed = a1;
+           flyspeed = speed;
         }else{
-            flyspeed = a;
+            flyspeed = defaultSpeed;
         }
 
         // Restores the camera count so intermediate photos continue at the right multiple of
@@ -582,13 +582,13 @@ public class VirtualSticksUtils1 {
               Cameranumber = continuefly;
             }
         }
-        // position is static and is reset only for b == 0 with selectstatus 1. Otherwise it
-        // carries over from the previous run.
-        if(b==0&&selectstatus==1) {
+        // position is static and is reset only for breakpointIndex == 0 with selectstatus 1.
+        // Otherwise it carries over from the previous run.
+        if(breakpointIndex==0&&selectstatus==1) {
 
             this. position = 0;
         }
-        recordspeed=a1;
+        recordspeed=speed;
 
         this.functionPoints = functionPoints;
         // 创建 GreenDaoManager 实例并获取数据库实例
@@ -598,11 +598,11 @@ public class VirtualSticksUtils1 {
         taskInfo  = greenDaoManager.Selecttask(Constants.taskid);
 
 
-        // b > 0 resumes at route index b, and the timer first steers to the breakpoint
-        // (continuefly = 1).
-        if (b > 0) {//临时起飞点
+        // breakpointIndex > 0 resumes at route index breakpointIndex, and the timer first steers
+        // to the breakpoint (continuefly = 1).
+        if (breakpointIndex > 0) {//临时起飞点
             this.continuefly = 1;
-            this.position = b;
+            this.position = breakpointIndex;
             Flypoint=Point.fromLngLat(longitude, latitude);
         } else {
             // Explicit coordinates are used only when both are positive. Otherwise the target is
@@ -623,11 +623,11 @@ public class VirtualSticksUtils1 {
         }
 
         //计算补点的距离差
-        this.subdistance = (float) LineWeightUtil.getHxLen(p, height, Constants.focal,Constants.cameraHeight, Constants.hccd);
+        this.subdistance = (float) LineWeightUtil.getHxLen(flyHeight, overlapRatio, Constants.focal,Constants.cameraHeight, Constants.hccd);
         //计算从起点到航点的距离差
         distance = (float) TurfMeasurement.distance(pointstart, Flypoint, "metres");
-        // Overrides the throttle set by InitData with p.
-        this.throttle = p;
+        // Overrides the throttle set by InitData with flyHeight.
+        this.throttle = flyHeight;
     }
 
     public void cancelfly() {
