@@ -34,21 +34,21 @@ public class CalculationManager {
      *
      * @param direction        方向角 正北为0° 顺时针方向
      * @param functionPoint    起始点
-     * @param degreeForPerLonE 距离 单位 米
+     * @param distanceMeters 距离 单位 米
      */
-    public static FunctionPoint calLocationByDistanceAndLocationAndDirection(double direction, FunctionPoint functionPoint, double degreeForPerLonE) {
+    public static FunctionPoint calLocationByDistanceAndLocationAndDirection(double direction, FunctionPoint functionPoint, double distanceMeters) {
         // Converts metres to an angle on a 6371000 m sphere; 1000 m gives about 0.000157 rad. The
         // heading is in degrees clockwise from north.
-        double angle = degreeForPerLonE / 6371000;
-        double jj = direction; //角度
+        double angle = distanceMeters / 6371000;
+        double bearing = direction; //角度
         double lon = functionPoint.getLatLng().getLongitude();
         double lat = functionPoint.getLatLng().getLatitude();
-        jj = Math.toRadians(jj);
+        bearing = Math.toRadians(bearing);
         lon = Math.toRadians(lon);
         lat = Math.toRadians(lat);
         double endLat = Math.asin(Math.sin(lat) * Math.cos(angle) + Math.cos(lat)
-                * Math.sin(angle) * Math.cos(jj));
-        double endLon = lon + Math.atan2(Math.sin(jj) * Math.sin(angle)
+                * Math.sin(angle) * Math.cos(bearing));
+        double endLon = lon + Math.atan2(Math.sin(bearing) * Math.sin(angle)
                 * Math.cos(lat), Math.cos(angle) - Math.sin(lat) * Math.sin(endLat));
         endLat = Math.toDegrees(endLat);
         endLon = Math.toDegrees(endLon);
@@ -176,8 +176,8 @@ public class CalculationManager {
         scanWithCurrentDetaB(scan, mAreaMassif, LenScale, pList1,"t1");
         // These are copied before clear() runs for the reverse sweep, and restored below so the
         // forward sweep's values remain afterwards.
-        List<FunctionPoint> timeJ = new ArrayList<>(mAreaMassif.lastPoint);
-        List<FunctionPoint> timeJj = new ArrayList<>(mAreaMassif.startPointsBorder);
+        List<FunctionPoint> savedLastPoint = new ArrayList<>(mAreaMassif.lastPoint);
+        List<FunctionPoint> savedStartPointsBorder = new ArrayList<>(mAreaMassif.startPointsBorder);
 
         //        计算反方向的点
         List<FunctionPoint> pList2 = new ArrayList<>();
@@ -207,8 +207,8 @@ public class CalculationManager {
             }
         }
 
-        mAreaMassif.lastPoint = timeJ;
-        mAreaMassif.startPointsBorder = timeJj;
+        mAreaMassif.lastPoint = savedLastPoint;
+        mAreaMassif.startPointsBorder = savedStartPointsBorder;
 
         // With an odd count, the first element is mJoin. Dropping it leaves whole pairs.
         if (pList4.size() % 2 != 0) {
@@ -364,18 +364,18 @@ public class CalculationManager {
      * 开始计算航点
      *
      * @param join      作业开始点。
-     * @param project   航线角度。
-     * @param precision 航线间距。
+     * @param angle     航线角度。
+     * @param spacing   航线间距。
      * @param len_m     航线两端向外延伸的距离。
      * @return 计算出来的航点。
      */
-    public List<FunctionPoint> startCalculat(FunctionPoint join, float project, double precision, double len_m) {
-        // project is the heading in degrees and precision the pass spacing in metres. The same
+    public List<FunctionPoint> startCalculat(FunctionPoint join, float angle, double spacing, double len_m) {
+        // angle is the heading in degrees and spacing the pass spacing in metres. The same
         // scan object is shifted by both steps.
-        Log.e("获取二维航线的值", "distance=" + precision + "===width=" + len_m);
-        ScanLine scan = new ScanLine(join, project);
-        double mRealLen = getRealLen(join, project, precision, scan);
-        return getFunctionPoints(join, mRealLen, scan, project, len_m, precision);
+        Log.e("获取二维航线的值", "distance=" + spacing + "===width=" + len_m);
+        ScanLine scan = new ScanLine(join, angle);
+        double mRealLen = getRealLen(join, angle, spacing, scan);
+        return getFunctionPoints(join, mRealLen, scan, angle, len_m, spacing);
     }
 
 
