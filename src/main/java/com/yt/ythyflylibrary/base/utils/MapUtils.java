@@ -77,7 +77,7 @@ public class MapUtils {
      * Static counter shared by all instances; DrawSign adds one per polygon it draws, starting
      * from 65.
      */
-    private static int ismove = 65;
+    private static int fillIdCounter = 65;
     /**
      * Static visibility mode shared by all instances; 1 means fill layers are hidden.
      */
@@ -153,7 +153,7 @@ public class MapUtils {
 
         // Restarting the id counter lets the next fills reuse "source-fill66" onward. DrawSign
         // removes any source that still holds such an id before adding it again.
-        ismove = 65;
+        fillIdCounter = 65;
         int top = mapView.getTop();
         int bottom = mapView.getBottom();
         int left = mapView.getLeft();
@@ -162,9 +162,9 @@ public class MapUtils {
         int y = bottom - top;
         // Centre of the map view in screen pixels. For example, a 1080 × 1920 view at (0, 0) gives
         // (540, 960). No-fly zones are then fetched around that centre.
-        int Bottom_x = (int) (mapView.getX() + x / 2);
-        int Bottom_y = (int) (mapView.getY() + y / 2);
-        LatLng latLng = mapboxMap.getProjection().fromScreenLocation(new PointF(Bottom_x, Bottom_y));
+        int centerX = (int) (mapView.getX() + x / 2);
+        int centerY = (int) (mapView.getY() + y / 2);
+        LatLng latLng = mapboxMap.getProjection().fromScreenLocation(new PointF(centerX, centerY));
         GetGetNoFly(latLng, context, style);
     }
 
@@ -174,7 +174,7 @@ public class MapUtils {
      */
     public void ClearLayer(Style style) {
         sourceBeans.clear();
-        ismove = 65;
+        fillIdCounter = 65;
         for (int i = 0; i < strlist.size(); i++) {
             style.removeLayer(strlist.get(i).replace("source-fill", "fill-layer"));
             style.removeSource(strlist.get(i));
@@ -583,11 +583,11 @@ public class MapUtils {
                 return;
             }
         }
-        // ismove is advanced and the source id recorded in strlist before the load check. If the
-        // style is not loaded, the id is used up and nothing is drawn. Ids run "source-fill66",
+        // fillIdCounter is advanced and the source id recorded in strlist before the load check. If
+        // the style is not loaded, the id is used up and nothing is drawn. Ids run "source-fill66",
         // "source-fill67", … after a reset to 65.
-        ismove = ismove + 1;
-        strlist.add("source-fill" + ismove);
+        fillIdCounter = fillIdCounter + 1;
+        strlist.add("source-fill" + fillIdCounter);
         // The style is queried a second time with no wait in between. If it is still not loaded,
         // the polygon is dropped.
         boolean fullyLoaded = style.isFullyLoaded();
@@ -595,18 +595,18 @@ public class MapUtils {
             fullyLoaded = style.isFullyLoaded();
         }
         if (fullyLoaded) {
-            GeoJsonSource source = style.getSourceAs("source-fill" + ismove);
-            // After ismove is reset to 65, new ids can repeat ones still on the style. The old
-            // source and layer are removed here and their SourceBean is dropped before the id is
+            GeoJsonSource source = style.getSourceAs("source-fill" + fillIdCounter);
+            // After fillIdCounter is reset to 65, new ids can repeat ones still on the style. The
+            // old source and layer are removed here and their SourceBean is dropped before the id is
             // reused.
             if (source != null) {
 
-                style.removeLayer("fill-layer" + ismove);
-                style.removeSource("source-fill" + ismove);
+                style.removeLayer("fill-layer" + fillIdCounter);
+                style.removeSource("source-fill" + fillIdCounter);
                 if (sourceBeans.size() > 0) {
                     for (int j = 0; j < sourceBeans.size(); j++) {
-                        if (("fill-layer" + ismove).equals(sourceBeans.get(j).getLayer_id()) &&
-                                ("source-fill" + ismove).equals(sourceBeans.get(j).getSource_id())) {
+                        if (("fill-layer" + fillIdCounter).equals(sourceBeans.get(j).getLayer_id()) &&
+                                ("source-fill" + fillIdCounter).equals(sourceBeans.get(j).getSource_id())) {
                             sourceBeans.remove(j);
                         }
                     }
@@ -621,10 +621,10 @@ public class MapUtils {
 // Create a Polygon object
             Polygon polygon = Polygon.fromLngLats(polygonList);
             style.addSource(
-                    new GeoJsonSource("source-fill" + ismove,
+                    new GeoJsonSource("source-fill" + fillIdCounter,
                             polygon));
 
-            FillLayer fillLayer = new FillLayer("fill-layer" + ismove, "source-fill" + ismove);
+            FillLayer fillLayer = new FillLayer("fill-layer" + fillIdCounter, "source-fill" + fillIdCounter);
             // New fill layers follow the last SetMapSo choice: type 1 hides them, any other value
             // shows them.
             if (type == 1) {
@@ -636,7 +636,7 @@ public class MapUtils {
             }
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
             fillLayer.setProperties(fillColor(Color.parseColor(color)));
-            SourceBean sourceBean = new SourceBean("fill-layer" + ismove, "source-fill" + ismove);
+            SourceBean sourceBean = new SourceBean("fill-layer" + fillIdCounter, "source-fill" + fillIdCounter);
             sourceBeans.add(sourceBean);
             style.addLayer(fillLayer);
             // pointslist only grows and ClearLayer does not empty it. A polygon drawn once by this
@@ -683,15 +683,15 @@ public class MapUtils {
                 // taken. A later, closer hit replaces mapLocationBean, and the last assignment is
                 // returned.
                 if (distanceMap != null && world_is) {
-                    int[] gettn = getKeyOfMinValue(distanceMap);
-                    if (gettn != null && gettn.length > 0) {
+                    int[] nearest = getKeyOfMinValue(distanceMap);
+                    if (nearest != null && nearest.length > 0) {
                         // Besides lying inside the 100 m ring, the nearest hit must be strictly
                         // closer than touchRadius pixels on screen.
-                        if (gettn[1] < touchRadius) {
+                        if (nearest[1] < touchRadius) {
                             // On a hit, map panning is switched off through the move gesture
                             // detector. Nothing in this method switches it back on.
                             mapboxMap.getGesturesManager().getMoveGestureDetector().setEnabled(false);
-                            mapLocationBean = new MapLocationBean(gettn[0], mapCircularBeans.get(gettn[0]).circulartype);
+                            mapLocationBean = new MapLocationBean(nearest[0], mapCircularBeans.get(nearest[0]).circulartype);
                         }
                     }
                 }
@@ -1165,7 +1165,7 @@ public class MapUtils {
                 if (pos_1 == polygon.size()) {
                     pos_1 = 0;
                 }
-                points.add(getMidpoiont(polygon.get(i), polygon.get(pos_1)));
+                points.add(getMidpoint(polygon.get(i), polygon.get(pos_1)));
             }
         }
 
@@ -1176,11 +1176,11 @@ public class MapUtils {
      * Plain average of longitude and latitude (min plus half the span), not a great-circle
      * midpoint. For example (10, 20) and (14, 26) give (12, 23).
      */
-    public static com.mapbox.geojson.Point getMidpoiont(com.mapbox.geojson.Point lat1, com.mapbox.geojson.Point lat2) {
-        double ax = (Math.max(lat1.longitude(), lat2.longitude()) - Math.min(lat1.longitude(), lat2.longitude())) / 2;
-        double ay = (Math.max(lat1.latitude(), lat2.latitude()) - Math.min(lat1.latitude(), lat2.latitude())) / 2;
+    public static com.mapbox.geojson.Point getMidpoint(com.mapbox.geojson.Point a, com.mapbox.geojson.Point b) {
+        double ax = (Math.max(a.longitude(), b.longitude()) - Math.min(a.longitude(), b.longitude())) / 2;
+        double ay = (Math.max(a.latitude(), b.latitude()) - Math.min(a.latitude(), b.latitude())) / 2;
 
-        return com.mapbox.geojson.Point.fromLngLat(Math.min(lat1.longitude(), lat2.longitude()) + ax, Math.min(lat1.latitude(), lat2.latitude()) + ay);
+        return com.mapbox.geojson.Point.fromLngLat(Math.min(a.longitude(), b.longitude()) + ax, Math.min(a.latitude(), b.latitude()) + ay);
     }
 
 
