@@ -99,8 +99,8 @@ public class DomParserKML {
                 points.add(Point.fromLngLat(mTask.get(i).getY(), mTask.get(i).getX()));
             }
             Double num = 0.0;
-            if (Collections.min(RouteUtils.Updatadiscence(points)) > 0) {
-                num = Collections.min(RouteUtils.Updatadiscence(points));
+            if (Collections.min(RouteUtils.getLegDistances(points)) > 0) {
+                num = Collections.min(RouteUtils.getLegDistances(points));
             } else {
                 Log.e(TAG,"过弯长度异常");
             }

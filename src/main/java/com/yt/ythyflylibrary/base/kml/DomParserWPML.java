@@ -109,8 +109,8 @@ public class DomParserWPML {
                 Double MinDistance=0.0;
                 // A shortest leg that is not positive leaves MinDistance at 0, which gives a
                 // damping distance of 0.
-                if (Collections.min(RouteUtils.Updatadiscence(pathPoints))>0){
-                MinDistance=Collections.min(RouteUtils.Updatadiscence(pathPoints));
+                if (Collections.min(RouteUtils.getLegDistances(pathPoints))>0){
+                MinDistance=Collections.min(RouteUtils.getLegDistances(pathPoints));
             }else{
                 Log.e(TAG,"过弯长度异常");
             }

@@ -48,7 +48,7 @@ public class RouteUtils {
     /**
      * 获取 距离信息
      */
-    public static List<Double> Updatadiscence(List<Point> coordinates) {
+    public static List<Double> getLegDistances(List<Point> coordinates) {
         List<Double> doubleList = new ArrayList<>();
         // This produces one distance for each consecutive pair of points, so n points give n - 1
         // values. An empty list or a single point gives an empty result.

@@ -152,8 +152,8 @@ public class SurroundDomParserKML {
             Double  minDistance=0d;
             // The minimum is over the whole route's distances, not this point's legs, so every
             // interior point gets the same value.
-            if ( Collections.min(RouteUtils.Updatadiscence(latlines)) >0){
-                minDistance=Collections.min(RouteUtils.Updatadiscence(latlines));
+            if ( Collections.min(RouteUtils.getLegDistances(latlines)) >0){
+                minDistance=Collections.min(RouteUtils.getLegDistances(latlines));
             }else{
                 Log.e(TAG, "过弯长度异常");
             }

@@ -142,8 +142,8 @@ public class SurroundDomParserWPML {
             Double  minDistance=0d;
             // The minimum is taken over the whole route, so every interior point gets the same
             // damping.
-            if ( Collections.min(RouteUtils.Updatadiscence(latlines)) >0){
-                minDistance=Collections.min(RouteUtils.Updatadiscence(latlines));
+            if ( Collections.min(RouteUtils.getLegDistances(latlines)) >0){
+                minDistance=Collections.min(RouteUtils.getLegDistances(latlines));
             }else{
                 Log.e(TAG, "过弯长度异常");
             }

@@ -84,14 +84,14 @@ public class SurroundJsonParerWPML {
             // 首尾航点不设置过弯距离
             if (nIndex > 0 && nIndex < (allpointsize-1)) {
                 // The result is identical for every inner point: the route-wide minimum from
-                // RouteUtils.Updatadiscence, or 0 when not positive.
+                // RouteUtils.getLegDistances, or 0 when not positive.
                 List<Point> locations = new ArrayList<>();
                 for (int i = 0; i <  mTask.size(); i++) {
                     Point item = Point.fromLngLat(mTask.get(i).getY(),mTask.get(i).getX()); // 根据你知道的纬度和经度创建一个Point对象
                     locations.add(item);
                 }
-                if (Collections.min(RouteUtils.Updatadiscence(locations))>0) {
-                    turnDampingDist = Collections.min(RouteUtils.Updatadiscence(locations));
+                if (Collections.min(RouteUtils.getLegDistances(locations))>0) {
+                    turnDampingDist = Collections.min(RouteUtils.getLegDistances(locations));
                 }else {
                     Log.e(TAG,"过弯长度异常");
                     turnDampingDist = 0.0;
