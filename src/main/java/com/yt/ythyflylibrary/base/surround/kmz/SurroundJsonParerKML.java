@@ -144,8 +144,8 @@ public class SurroundJsonParerKML {
         ArrayList<PlacemarkKML> mPlacemarks = new ArrayList<>();
         // The loop position is passed as both index and nIndex, and mTask.size() is passed as
         // allpointsize.
-        for (int allpointsize = 0; allpointsize < mTask.size(); allpointsize++) {
-            addPointToPlacemark(mPlacemarks, mTask.get(allpointsize).getY(), mTask.get(allpointsize).getX(), allpointsize, mTask.size(), allpointsize);
+        for (int i = 0; i < mTask.size(); i++) {
+            addPointToPlacemark(mPlacemarks, mTask.get(i).getY(), mTask.get(i).getX(), i, mTask.size(), i);
         }
         mFolder.placemark = mPlacemarks;
         Gson gson = new Gson();

@@ -136,8 +136,8 @@ public class SurroundJsonParerWPML {
         entity.kml.document.folder.wpmlTemplateId = String.valueOf(mTaskinfo.getId());
         entity.kml.document.folder.wpmlWaylineId = String.valueOf(mTaskinfo.getId());
         ArrayList<PlacemarkWPML> mPlacemarks = new ArrayList<>();
-        for (int allpointsize=0;allpointsize<mTask.size();allpointsize++){
-            addPointToPlacemark(mPlacemarks,mTask.get(allpointsize).getY(),mTask.get(allpointsize).getX(),allpointsize,mTask.size(),allpointsize);
+        for (int i=0;i<mTask.size();i++){
+            addPointToPlacemark(mPlacemarks,mTask.get(i).getY(),mTask.get(i).getX(),i,mTask.size(),i);
         }
         entity.kml.document.folder.placemarkList = mPlacemarks;
         Gson gson = new Gson();
