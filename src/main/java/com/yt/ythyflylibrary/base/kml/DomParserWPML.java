@@ -51,7 +51,7 @@ public class DomParserWPML {
      * selects the turn block (interior points only) and the distance trigger with takePhoto (first
      * point only). index feeds wpml:index, actionGroupStartIndex and actionId.
      */
-    private boolean addPointToPlacemark( Element task,Double px, Double py,String inte,int index,int length,int current_number) {
+    private boolean addPointToPlacemark( Element task,Double px, Double py,String executeHeight,int index,int length,int current_number) {
         // A point with either coordinate exactly 0 is skipped and nothing is added. The caller
         // still passes its loop counter as index, so a skipped point leaves a gap in the
         // wpml:index values.
@@ -69,7 +69,7 @@ public class DomParserWPML {
         Element wpml_index= place_mark.addElement("wpml:index");
         wpml_index.setText(String.valueOf(index));
         Element wpml_executeHeight= place_mark.addElement("wpml:executeHeight");
-        wpml_executeHeight.setText(inte);
+        wpml_executeHeight.setText(executeHeight);
             // Speed is written per waypoint only when positive. Text that is not a number throws
             // NumberFormatException here.
             if (Double.valueOf(mTaskinfo.getFly_speed())>0){
@@ -290,7 +290,7 @@ public class DomParserWPML {
         Element wpml_gimbalPitchMode= template.addElement("wpml:gimbalPitchMode");
         wpml_gimbalPitchMode.setText("usePointSetting");
 
-        String inte;
+        String executeHeight;
         // Route type "2" uses functionPoints with a height for each point. Every other type uses
         // mTask at the single task fly height.
         if (mTaskinfo.getRoute_type().equals("2")){
@@ -299,14 +299,14 @@ public class DomParserWPML {
                 // Height is relative to the start point and truncated: h 100, point 12.5,
                 // initHeight 10.0 gives 102.5, written as "102".
                 double z=height+functionPoints.get(i).getHeight()-initHeight;
-                inte=String.valueOf((int)(z));
-                addPointToPlacemark(template,functionPoints.get(i).getPoint().longitude(), functionPoints.get(i).getPoint().latitude(),inte, i,functionPoints.size(),i);
+                executeHeight=String.valueOf((int)(z));
+                addPointToPlacemark(template,functionPoints.get(i).getPoint().longitude(), functionPoints.get(i).getPoint().latitude(),executeHeight, i,functionPoints.size(),i);
             }
         }else {
-            inte=mTaskinfo.getFly_height();
+            executeHeight=mTaskinfo.getFly_height();
             for (int i = 0; i < mTask.size(); i++) {
                 // In FunctionPoint, Y is passed as longitude and X as latitude.
-                addPointToPlacemark(template,mTask.get(i).getY(), mTask.get(i).getX(), inte, i,mTask.size(),i);
+                addPointToPlacemark(template,mTask.get(i).getY(), mTask.get(i).getX(), executeHeight, i,mTask.size(),i);
             }
         }
         return 0;
@@ -315,7 +315,7 @@ public class DomParserWPML {
     /**
      * 根据记录航点信息创建wpml文件
      * */
-    public void createwpml(int h,float inti,List<LmitationLandBean> landBeanList,List<FunctionPoint>task_mTask, int type, task_info mTaskinfo, float set_distance) {
+    public void createwpml(int h,float initHeight,List<LmitationLandBean> landBeanList,List<FunctionPoint>task_mTask, int type, task_info mTaskinfo, float set_distance) {
         // These fields must be set before createMissionConfig and createFolder run, because both
         // read them.
         this.mTask=task_mTask;
@@ -323,7 +323,7 @@ public class DomParserWPML {
         this.mType=type;
         this.mDistance=set_distance;
         this.height=h;
-        this.initHeight=inti;
+        this.initHeight=initHeight;
         this.functionPoints=landBeanList;
         // Plain concatenation, so the path must already end with a separator.
         String filename=WPMLFilePath+WPMLFileName;
