@@ -37,8 +37,8 @@ public class LoadingDialog {
         return loadingDialog;
     }
 
-    public static Dialog showDialogForLoading(Activity activity, String msg, boolean cancelOutside,
-                                              boolean cancelBack) {
+    public static Dialog showDialogForLoading(Activity activity, String msg, boolean cancelable,
+                                              boolean cancelOnTouchOutside) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
         TextView text = view.findViewById(R.id.id_tv_loading_dialog_text);
         text.setText(msg);
@@ -51,8 +51,8 @@ public class LoadingDialog {
 
         // 创建自定义样式dialog
         Dialog loadingDialog = new Dialog(activity, R.style.loading_dialog);
-        loadingDialog.setCancelable(cancelOutside); // 可以用“返回键”取消
-        loadingDialog.setCanceledOnTouchOutside(cancelBack);
+        loadingDialog.setCancelable(cancelable); // 可以用“返回键”取消
+        loadingDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         loadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         loadingDialog.show();
@@ -60,10 +60,10 @@ public class LoadingDialog {
     }
 
     /**
-     * Context overload. A touch outside always cancels the dialog. The cancelOutside flag only
+     * Context overload. A touch outside always cancels the dialog. The cancelable flag only
      * drives setCancelable and whether the listener is attached.
      */
-    public static Dialog showDialogForLoading(Context context, String msg, boolean cancelOutside,
+    public static Dialog showDialogForLoading(Context context, String msg, boolean cancelable,
                                               DialogInterface.OnCancelListener onCancelListener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         TextView text = view.findViewById(R.id.id_tv_loading_dialog_text);
@@ -73,14 +73,14 @@ public class LoadingDialog {
         iv.startAnimation(hyperspaceJumpAnimation);
         // 创建自定义样式dialog
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
-        loadingDialog.setCancelable(cancelOutside); // 可以用“返回键”取消
+        loadingDialog.setCancelable(cancelable); // 可以用“返回键”取消
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        // The listener is forwarded only when cancelOutside is true and a listener was given.
+        // The listener is forwarded only when cancelable is true and a listener was given.
         // Otherwise no cancel listener is set.
-        if (cancelOutside && onCancelListener != null) {
+        if (cancelable && onCancelListener != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -94,9 +94,9 @@ public class LoadingDialog {
 
     /*
     * msg 显示内容
-    * cancelOutside 是否可以用“返回键”取消，点击外面的区域不会使这个Dialog消失。
+    * cancelable 是否可以用“返回键”取消，点击外面的区域不会使这个Dialog消失。
     * */
-    public static Dialog showDialogForLoadingOnTouch(Context context, String msg, boolean cancelOutside,
+    public static Dialog showDialogForLoadingOnTouch(Context context, String msg, boolean cancelable,
                                                      DialogInterface.OnCancelListener onCancelListener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         TextView text = view.findViewById(R.id.id_tv_loading_dialog_text);
@@ -106,12 +106,12 @@ public class LoadingDialog {
         text.setText(msg);
         // 创建自定义样式dialog
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
-        loadingDialog.setCancelable(cancelOutside); // 可以用“返回键”取消
+        loadingDialog.setCancelable(cancelable); // 可以用“返回键”取消
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        if (cancelOutside && onCancelListener != null) {
+        if (cancelable && onCancelListener != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
