@@ -59,11 +59,11 @@ public class PatternUtils {
 
 
     //弹出视频地址输入框
-    public void Inputfile(Window window, Context context, ImageView linearLayout) {
+    public void Inputfile(Window window, Context context, ImageView anchor) {
         View inflate = UiUtils.inflate( R.layout.input_view );
-        int i1 = (int) context.getResources().getDimension( R.dimen.dp200);
-        int i2 = (int) context.getResources().getDimension( R.dimen.dp110);
-        PopupWindow popupWindow = new PopupWindow( inflate, i1, i2 );
+        int popupWidth = (int) context.getResources().getDimension( R.dimen.dp200);
+        int popupHeight = (int) context.getResources().getDimension( R.dimen.dp110);
+        PopupWindow popupWindow = new PopupWindow( inflate, popupWidth, popupHeight );
         popupWindow.setOutsideTouchable( true );
         popupWindow.setFocusable( true );
         TextView tv_cancel = inflate.findViewById( R.id.tv_cancel );
@@ -95,11 +95,11 @@ public class PatternUtils {
         tv_recovery.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = edinput.getText().toString();
+                String address = edinput.getText().toString();
                 // Saving does not close the popup. Empty input keeps the stored address and only
                 // shows a toast.
-                if(!TextUtils.isEmpty(trim)){
-                    SharePreferenceUtils.savertsp(trim);
+                if(!TextUtils.isEmpty(address)){
+                    SharePreferenceUtils.savertsp(address);
                 }else {
                     ToastUtils.show( context,"请输入视频地址" );
                 }
@@ -107,6 +107,6 @@ public class PatternUtils {
         } );
         inflate.measure( 0, 0);
         popupWindow.setAnimationStyle(  R.style.main_menu_photo_anim );
-        popupWindow.showAtLocation( linearLayout, Gravity.CENTER, 0, 0 );
+        popupWindow.showAtLocation( anchor, Gravity.CENTER, 0, 0 );
     }
 }
