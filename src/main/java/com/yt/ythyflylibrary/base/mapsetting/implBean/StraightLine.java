@@ -33,14 +33,14 @@ public class StraightLine extends BaseLineFunction implements Serializable {
         // A zero dX or dY moves point2 itself by the float 1e-9, so the caller's point changes.
         // This keeps k finite and nonzero.
         if (detaY == 0) {
-            float min_k = 0.000000001f;
-            point2.setY(point2.getY() + min_k);
-            detaY += min_k;
+            float epsilon = 0.000000001f;
+            point2.setY(point2.getY() + epsilon);
+            detaY += epsilon;
         }
         if (detaX == 0) {
-            float min_k = 0.000000001f;
-            point2.setX(point2.getX() + min_k);
-            detaX += min_k;
+            float epsilon = 0.000000001f;
+            point2.setX(point2.getX() + epsilon);
+            detaX += epsilon;
         }
         k = detaY / detaX;
         b = point1.getY() - k * point1.getX();
@@ -68,7 +68,7 @@ public class StraightLine extends BaseLineFunction implements Serializable {
      * equals; otherwise mOtherPoint is null and this throws.
      */
     public float getRotate(FunctionPoint point) {
-        float x = (float) Math.toDegrees(Math.atan(k));
+        float angle = (float) Math.toDegrees(Math.atan(k));
 
         FunctionPoint mOtherPoint = null;
         if (point.equals(startPoint)) {
@@ -79,16 +79,16 @@ public class StraightLine extends BaseLineFunction implements Serializable {
 
         if (mOtherPoint.getY() < point.getY()) {
             if (mOtherPoint.getX() < point.getX()) {
-                x += 180;
+                angle += 180;
             }
         } else {
             if (mOtherPoint.getX() < point.getX()) {
-                x += 180;
+                angle += 180;
             }
         }
-        if (x < 0) x += 360;
+        if (angle < 0) angle += 360;
 
-        return x;
+        return angle;
     }
 
     @Override
@@ -128,10 +128,10 @@ public class StraightLine extends BaseLineFunction implements Serializable {
     }
 
     public boolean isOnLine(FunctionPoint point1) {
-        double getTempY = getY(point1.getX());
+        double lineY = getY(point1.getX());
         double y = point1.getY();
         // Inside the X range and within 1e-9 of the line in Y.
-        return isInXRange(point1.getX()) && (Math.abs(getTempY - y) < 0.000000001);
+        return isInXRange(point1.getX()) && (Math.abs(lineY - y) < 0.000000001);
     }
 
     @Override
