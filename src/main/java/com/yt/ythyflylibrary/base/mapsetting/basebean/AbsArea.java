@@ -173,10 +173,10 @@ public abstract class AbsArea implements Serializable {
 
     /**
      * 是否扫描完毕
-     * @param sss
+     * @param path
      * @return
      */
-    public abstract boolean isScanFinished(List<FunctionPoint> sss);
+    public abstract boolean isScanFinished(List<FunctionPoint> path);
 
 
 

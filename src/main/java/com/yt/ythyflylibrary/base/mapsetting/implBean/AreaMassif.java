@@ -36,20 +36,20 @@ public class AreaMassif extends AbsArea {
     /**
      * 判断此扫描线是否经过了障碍物
      *
-     * @param sss
+     * @param path
      * @param current
      */
-    private void checkObstacle(List<FunctionPoint> sss, FunctionPoint current) {
+    private void checkObstacle(List<FunctionPoint> path, FunctionPoint current) {
         // Obstacles are checked on the segment from the last path point to current, before current
-        // is appended; sss must not be empty.
-        FunctionPoint startPoint = sss.get(sss.size() - 1);
+        // is appended; path must not be empty.
+        FunctionPoint startPoint = path.get(path.size() - 1);
         ScanLine scanLine = new ScanLine(startPoint, current);
         // Sorting runs before each obstacle's new scan, so distances come from each obstacle's
         // previous intersections.
         sortObstacle(startPoint);
         for (AreaObstacle obstacle : mAreaObstacles) {
             obstacle.scanInterPoint(scanLine);
-            obstacle.isScanFinished(sss);
+            obstacle.isScanFinished(path);
         }
     }
 
@@ -151,7 +151,7 @@ public class AreaMassif extends AbsArea {
      *
      * @param fp
      */
-    private void getPointsByCurrentScanline(FunctionPoint fp, List<FunctionPoint> sss) {
+    private void getPointsByCurrentScanline(FunctionPoint fp, List<FunctionPoint> path) {
         FunctionPoint ffp = null;
         double eq = -1;
         for (FunctionPoint point : interPoint) {
@@ -165,9 +165,9 @@ public class AreaMassif extends AbsArea {
             // Removal stops reselection; each call takes the nearest remaining point to the latest
             // one, one recursion level per intersection.
             interPoint.remove(ffp);
-            checkObstacle(sss, ffp);
-            sss.add(ffp);
-            getPointsByCurrentScanline(ffp, sss);
+            checkObstacle(path, ffp);
+            path.add(ffp);
+            getPointsByCurrentScanline(ffp, path);
         }
     }
 
@@ -203,11 +203,11 @@ public class AreaMassif extends AbsArea {
     }
 
     @Override
-    public boolean isScanFinished(List<FunctionPoint> sss) {
+    public boolean isScanFinished(List<FunctionPoint> path) {
         // Fewer than two intersections ends this scan line.
         if (interPoint.size() >= 2) {//如果相交点少于两个说明处在睚眦节点处 如果大于两个，说明还要继续扫描
-            FunctionPoint fp = sss.get(sss.size() - 1);
-            getPointsByCurrentScanline(fp, sss);
+            FunctionPoint fp = path.get(path.size() - 1);
+            getPointsByCurrentScanline(fp, path);
             return false;
         } else {
             return true;

@@ -146,31 +146,31 @@ public class AreaObstacle extends AbsArea {
      * 找到了边界的交点之后,就构建路线
      */
     @Override
-    public boolean isScanFinished(List<FunctionPoint> sss) {
+    public boolean isScanFinished(List<FunctionPoint> path) {
         // Only exactly two intersections build a detour; any other count ends the scan.
         if (interPoint.size() != 2) {//如果相交点少于两个说明处在睚眦节点处 如果大于两个，说明还要继续扫描
             return true;
         } else {
             obstacleRoute1.clear();
             obstacleRoute2.clear();
-            FunctionPoint bfp = sss.get(sss.size() - 1);
+            FunctionPoint bfp = path.get(path.size() - 1);
             FunctionPoint fp_1;//靠近的点
             FunctionPoint fp_2;//计算的点
 
-            fp_1 = setFirstPoint(sss, bfp);
+            fp_1 = setFirstPoint(path, bfp);
             // The nearer point has been removed, so index 0 is now the exit point.
             fp_2 = interPoint.get(0);
 
             List<FunctionPoint> temp = createObstacleRoute(obstacleRoute1, obstacleRoute2, fp_1, fp_2);
             if (temp != null) {
-                // null when an intersection lies on no edge; sss is then left unchanged.
-                sss.addAll(temp);
+                // null when an intersection lies on no edge; path is then left unchanged.
+                path.addAll(temp);
             }
             return false;
         }
     }
 
-    private FunctionPoint setFirstPoint(List<FunctionPoint> sss, FunctionPoint bfp) {
+    private FunctionPoint setFirstPoint(List<FunctionPoint> path, FunctionPoint bfp) {
         // On equal distances index 0 becomes the entry point.
         double bp1ToInterPoint1 = calculationTwoPointDistance(bfp, interPoint.get(0));
         double bp1ToInterPoint2 = calculationTwoPointDistance(bfp, interPoint.get(1));
@@ -192,15 +192,15 @@ public class AreaObstacle extends AbsArea {
     /**
      * 计算整条线路的距离
      *
-     * @param test
+     * @param route
      * @return
      */
-    public double sumDistance(List<FunctionPoint> test) {
+    public double sumDistance(List<FunctionPoint> route) {
         double distance = 0;
         // Lists with fewer than two points give 0.
-        for (int j = 0; j < test.size() - 1; j++) {
-            FunctionPoint point1 = test.get(j);
-            FunctionPoint point2 = test.get(j + 1);
+        for (int j = 0; j < route.size() - 1; j++) {
+            FunctionPoint point1 = route.get(j);
+            FunctionPoint point2 = route.get(j + 1);
             distance += calculationTwoPointDistance(point1, point2);
         }
         return distance;
