@@ -14,8 +14,8 @@ public class Sector {
 	 * 两方向的距离 (米)为纬度多少度(°)  
 	 * 公式 y = 2 * PI * r * (a / 360)  
 	 */ 
-	public static double parseYLengthToDegree(double degree){
+	public static double parseYLengthToDegree(double lengthMeters){
 		// Takes a length in metres. 1000 m gives about 0.008993 degrees.
-		return degree / P_EARTH * 360;
+		return lengthMeters / P_EARTH * 360;
 	}
 }
