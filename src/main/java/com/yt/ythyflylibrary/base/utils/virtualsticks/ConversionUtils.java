@@ -34,27 +34,27 @@ public class ConversionUtils {
 
         // Passes the starting longitude so the inverse uses the same central meridian as the
         // forward step; any other meridian would misplace the point.
-        ProjCoordinate WGS2436To84 = WGS2436To84(new_2436_X, new_2436_Y, latLng.getLongitude());
+        ProjCoordinate wgs84 = WGS2436To84(new_2436_X, new_2436_Y, latLng.getLongitude());
 
 
 
            // LatLng takes latitude first, while ProjCoordinate holds longitude in x.
-           return new LatLng(WGS2436To84.y, WGS2436To84.x);
+           return new LatLng(wgs84.y, wgs84.x);
     }
 
 
     /**
-     * Inverse of WGS84To2436: x and y are easting and northing in metres, and B must be the
-     * longitude used for the forward call.
+     * Inverse of WGS84To2436: x and y are easting and northing in metres, and longitude must be
+     * the longitude used for the forward call.
      */
-    public static ProjCoordinate WGS2436To84(double x,double y,double B){
+    public static ProjCoordinate WGS2436To84(double x,double y,double longitude){
         CRSFactory crsFactory = new CRSFactory();
         String id="4490";
         CoordinateReferenceSystem sourceCoordinateReferenceSystem = crsFactory.createFromParameters(id, "+proj=longlat +ellps=GRS80 +no_defs");
-        String newid=getProj(B)+"";
-        // The central meridian is the text before the decimal point of B, e.g. 116.39 gives
-        // lon_0=116; newid only names the system.
-        String s = "+proj=tmerc +lat_0=0 +lon_0="+(String.valueOf(B).substring(0,String.valueOf(B).indexOf(".")))+" +k=1 +x_0=500000 +y_0=0 +ellps=GRS80 +units=m +no_defs";
+        String newid=getProj(longitude)+"";
+        // The central meridian is the text before the decimal point of longitude, e.g. 116.39
+        // gives lon_0=116; newid only names the system.
+        String s = "+proj=tmerc +lat_0=0 +lon_0="+(String.valueOf(longitude).substring(0,String.valueOf(longitude).indexOf(".")))+" +k=1 +x_0=500000 +y_0=0 +ellps=GRS80 +units=m +no_defs";
 
 
         CoordinateReferenceSystem targetCoordinateReferenceSystem = crsFactory.createFromParameters(newid, s);
@@ -93,49 +93,49 @@ public class ConversionUtils {
      * Maps longitude to ids in 3-degree bands from 73.5 to 136.5; the first matching branch wins,
      * so a boundary such as 76.5 takes the lower id, and anything outside returns 3857.
      */
-    public static int getProj(double minx){
+    public static int getProj(double longitude){
         int id=3857;
-        if(minx>=73.5&&minx<=76.5){
+        if(longitude>=73.5&&longitude<=76.5){
             id=4534;
-        } else if(minx>=76.5&&minx<=79.5){
+        } else if(longitude>=76.5&&longitude<=79.5){
             id=4535;
-        } else if(minx>=79.5&&minx<=82.5){
+        } else if(longitude>=79.5&&longitude<=82.5){
             id=4536;
-        } else if(minx>=82.5&&minx<=85.5){
+        } else if(longitude>=82.5&&longitude<=85.5){
             id=4537;
-        } else if(minx>=85.5&&minx<=88.5){
+        } else if(longitude>=85.5&&longitude<=88.5){
             id=4538;
-        } else if(minx>=88.5&&minx<=91.5){
+        } else if(longitude>=88.5&&longitude<=91.5){
             id=4539;
-        } else if(minx>=91.5&&minx<=94.5){
+        } else if(longitude>=91.5&&longitude<=94.5){
             id=4540;
-        } else if(minx>=94.5&&minx<=97.5){
+        } else if(longitude>=94.5&&longitude<=97.5){
             id=4541;
-        } else if(minx>=97.5&&minx<=100.5){
+        } else if(longitude>=97.5&&longitude<=100.5){
             id=4542;
-        } else if(minx>=100.5&&minx<=103.5){
+        } else if(longitude>=100.5&&longitude<=103.5){
             id=4543;
-        } else if(minx>=103.5&&minx<=106.5){
+        } else if(longitude>=103.5&&longitude<=106.5){
             id=4544;
-        } else if(minx>=106.5&&minx<=109.5){
+        } else if(longitude>=106.5&&longitude<=109.5){
             id=4545;
-        } else if(minx>=109.5&&minx<=112.5){
+        } else if(longitude>=109.5&&longitude<=112.5){
             id=4546;
-        } else if(minx>=112.5&&minx<=115.5){
+        } else if(longitude>=112.5&&longitude<=115.5){
             id=4547;
-        } else if(minx>=115.5&&minx<=118.5){
+        } else if(longitude>=115.5&&longitude<=118.5){
             id=4548;
-        } else if(minx>=118.5&&minx<=121.5){
+        } else if(longitude>=118.5&&longitude<=121.5){
             id=4549;
-        } else if(minx>=121.5&&minx<=124.5){
+        } else if(longitude>=121.5&&longitude<=124.5){
             id=4550;
-        } else if(minx>=124.5&&minx<=127.5){
+        } else if(longitude>=124.5&&longitude<=127.5){
             id=4551;
-        } else if(minx>=127.5&&minx<=130.5){
+        } else if(longitude>=127.5&&longitude<=130.5){
             id=4552;
-        } else if(minx>=130.5&&minx<=133.5){
+        } else if(longitude>=130.5&&longitude<=133.5){
             id=4553;
-        } else if(minx>=133.5&&minx<=136.5){
+        } else if(longitude>=133.5&&longitude<=136.5){
             id=4554;
         }
         return id;
