@@ -4,12 +4,12 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.processors.BehaviorProcessor;
 
 public final class DataProcessor<T> {
-    private final BehaviorProcessor<T> BH;
-    private final T                    T;
+    private final BehaviorProcessor<T> processor;
+    private final T                    defaultValue;
     
     private DataProcessor(T defaultTValue) {
-        BH = BehaviorProcessor.createDefault(defaultTValue);
-        T = defaultTValue;
+        processor = BehaviorProcessor.createDefault(defaultTValue);
+        defaultValue = defaultTValue;
     }
     
     
@@ -22,24 +22,24 @@ public final class DataProcessor<T> {
      * onComplete.
      */
     public T getValue() {
-        T value = BH.getValue();
+        T value = processor.getValue();
         if (value == null) {
-            return T;
+            return defaultValue;
         } else {
             return value;
         }
     }
     
     public void onNext(T t) {
-        BH.onNext(t);
+        processor.onNext(t);
     }
     
     public void onError(Throwable e) {
-        BH.onError(e);
+        processor.onError(e);
     }
     
     public void onComplete() {
-        BH.onComplete();
+        processor.onComplete();
     }
     
     /**
@@ -47,6 +47,6 @@ public final class DataProcessor<T> {
      * value, and new subscribers first get the current one.
      */
     public Flowable<T> toFlowable() {
-        return BH.onBackpressureLatest().observeOn(SchedulerProvider.computation()).onBackpressureLatest();
+        return processor.onBackpressureLatest().observeOn(SchedulerProvider.computation()).onBackpressureLatest();
     }
 }
