@@ -116,7 +116,7 @@ class AircraftSDCareUtil(val context: Context) {
             return
         }
         var totalFileSize = 0L
-        var currentFileSize = 0f
+        var finishedFileCount = 0f
         val mergeDownTask: ArrayList<Flowable<File>> = ArrayList()
         mediaFileList.forEach {
             val destPath = this.destDir + it.fileName
@@ -165,8 +165,8 @@ class AircraftSDCareUtil(val context: Context) {
                                         it1.onComplete()
                                         // This counts finished files, not bytes. onNext reports
                                         // finished files against the queue size.
-                                        currentFileSize += 1f
-                                        downloadCallback?.onNext(currentFileSize, mergeDownTask.size.toFloat())
+                                        finishedFileCount += 1f
+                                        downloadCallback?.onNext(finishedFileCount, mergeDownTask.size.toFloat())
                                     } else {
                                         it1.onError(Throwable("File size mismatch"))
                                     }
