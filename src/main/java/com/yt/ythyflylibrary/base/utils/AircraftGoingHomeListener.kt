@@ -22,7 +22,7 @@ class AircraftGoingHomeListener {
      * Returns the string "null" when not connected, otherwise a Boolean that is true when the
      * motors are off. A missing motor value counts as off.
      */
-    private fun isAircraftFlying(): Any {
+    private fun areMotorsOff(): Any {
         //不用管，意思就是是否处于非停止转子模式，即非失速状态
         val isOn = KeyManager.getInstance()
             .getValue(KeyTools.createKey(FlightControllerKey.KeyAreMotorsOn)) ?: false
@@ -51,7 +51,7 @@ class AircraftGoingHomeListener {
                 .doOnSubscribe { d -> subscription?.dispose(); subscription = d }
                 .subscribe({
                     Log.e("startListener", "onNext");
-                    val isAtHome = isAircraftFlying()
+                    val isAtHome = areMotorsOff()
                     // The "null" string is skipped, so the callback fires only while connected.
                     if (isAtHome is Boolean) {
                         callback.isAircraftFlying(isAtHome)
@@ -75,7 +75,7 @@ class AircraftGoingHomeListener {
                     .doOnSubscribe { d -> subscription?.dispose(); subscription = d }
                     .subscribe({
                         Log.e("startListener", "onNext");
-                        val isAtHome = isAircraftFlying()
+                        val isAtHome = areMotorsOff()
                         if (isAtHome is Boolean) {
                             callback.isAircraftFlying(isAtHome)
                             if (isAtHome) {
