@@ -151,7 +151,7 @@ public class FourAngleUtils {
      */
     public int MaxLng(List<Point> list) {
         double max = -9999;
-        int name = 0;
+        int maxIndex = 0;
         for (int i = 0; i < list.size() - 1; i++) {
             //判断相邻两点的距离是否比最大的大
             Point p1 = Point.fromLngLat(list.get(i).longitude(), list.get(i).latitude());
@@ -159,10 +159,10 @@ public class FourAngleUtils {
             double dis = TurfMeasurement.distance(p1, p2, "metres");
             if (dis > max) {
                 max = dis;
-                name = i;
+                maxIndex = i;
             }
         }
-        return name;
+        return maxIndex;
     }
 
     /**
