@@ -192,8 +192,7 @@ public class FourAngleUtils {
         functionPoint.addFuction(escapeLine1);
         StraightLine escapeLine2 = new StraightLine(functionPoint, functionPoint1);
         functionPoint.addFuction(escapeLine2);
-        // The cast requires the first getPassMe() entry to be a StraightLine, and the angle comes
-        // from that line alone.
+        // The angle comes from the first getPassMe() entry alone.
         StraightLine escapeLine3 = functionPoint.getPassMe().get(0);
         return new FourAngleBeans(functionPoint, escapeLine3.getRotate(functionPoint));
     }
