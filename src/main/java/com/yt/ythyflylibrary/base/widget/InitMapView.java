@@ -41,7 +41,7 @@ import com.yt.ythyflylibrary.R;
 import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.kml.Coordinate;
 import com.yt.ythyflylibrary.base.utils.Constants;
-import com.yt.ythyflylibrary.base.utils.GodLocationUtil;
+import com.yt.ythyflylibrary.base.utils.AMapLocationUtil;
 import com.yt.ythyflylibrary.base.utils.IsMT300Utils;
 import com.yt.ythyflylibrary.base.utils.MapUtils;
 import com.yt.ythyflylibrary.base.utils.RouteUtils;
@@ -162,10 +162,10 @@ public class InitMapView extends Activity implements OnMapReadyCallback, View.On
         this.onMapViewListener = onMapViewListener;
     }
 
-    public void BaiDuGetLocation() {
-        GodLocationUtil.getInstance().GodGetLocation(new GodLocationUtil.BDLocationCallback() {
+    public void requestAMapLocation() {
+        AMapLocationUtil.getInstance().getLocation(new AMapLocationUtil.LocationCallback() {
             @Override
-            public void onLocation(AMapLocation bdLocation) {
+            public void onLocation(AMapLocation amapLocation) {
                 // The callback's own location object is not read. The position comes from
                 // Constants.
                 UserInitlocation();
@@ -265,7 +265,7 @@ public class InitMapView extends Activity implements OnMapReadyCallback, View.On
         if (IsMT300Utils.isM300Product()) {
         } else {
             try {
-                BaiDuGetLocation();
+                requestAMapLocation();
             } catch (Exception e) {
                 // Any failure from the location request is rethrown unchecked.
                 throw new RuntimeException(e);
@@ -291,7 +291,7 @@ public class InitMapView extends Activity implements OnMapReadyCallback, View.On
             UserInitlocation();
         } else {
             try {
-                BaiDuGetLocation();
+                requestAMapLocation();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -13,21 +13,21 @@ import com.yt.ythyflylibrary.base.component.App;
  * Latitude/Longitude and CITY, and GPSLatitude/GPSLongitude that the map centres on) before the
  * callback runs; a failed one is only logged.
  */
-public class GodLocationUtil {
-    private static GodLocationUtil instance;
+public class AMapLocationUtil {
+    private static AMapLocationUtil instance;
 
-    public interface BDLocationCallback {
+    public interface LocationCallback {
         void onLocation(AMapLocation location);
     }
 
-    public static synchronized GodLocationUtil getInstance() {
+    public static synchronized AMapLocationUtil getInstance() {
         if (instance == null) {
-            instance = new GodLocationUtil();
+            instance = new AMapLocationUtil();
         }
         return instance;
     }
 
-    public void GodGetLocation(BDLocationCallback callback) {
+    public void getLocation(LocationCallback callback) {
         Context context = App.getContext();
         AMapLocationClient.updatePrivacyShow(context, true, true);
         AMapLocationClient.updatePrivacyAgree(context, true);
@@ -35,7 +35,7 @@ public class GodLocationUtil {
         try {
             client = new AMapLocationClient(context);
         } catch (Exception e) {
-            Log.e("GodLocationUtil", "定位初始化失败", e);
+            Log.e("AMapLocationUtil", "定位初始化失败", e);
             return;
         }
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -46,7 +46,7 @@ public class GodLocationUtil {
         client.setLocationListener(location -> {
             client.onDestroy();
             if (location == null || location.getErrorCode() != 0) {
-                Log.e("GodLocationUtil", "定位失败 " + (location == null ? "" : location.getErrorCode() + " " + location.getErrorInfo()));
+                Log.e("AMapLocationUtil", "定位失败 " + (location == null ? "" : location.getErrorCode() + " " + location.getErrorInfo()));
                 return;
             }
             Constants.Latitude = location.getLatitude();
