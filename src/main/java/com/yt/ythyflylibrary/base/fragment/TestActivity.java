@@ -281,7 +281,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
             Log.e("获取mode的值", Constants.mode);
             SharePreferenceUtils.savemode(lvNnengContnet.mode);
             SharePreferenceUtils.saveusername(lvNnengContnet.userId);
-            SharePreferenceUtils.savepassword(lvNnengContnet.projectId);
+            SharePreferenceUtils.saveProjectId(lvNnengContnet.projectId);
         }else{
             com.blankj.utilcode.util.ToastUtils.showLong("没有获取到传参,调用aar失败");
             dialog.dismiss();
@@ -326,7 +326,7 @@ public class TestActivity extends BaseActivity<SplshPresenter> implements SplshC
                                         Constants.mode = mode;
                                         SharePreferenceUtils.savemode(mode);
                                         SPUtils.getInstance().put("username",error);
-                                        SharePreferenceUtils.savepassword(projectId);
+                                        SharePreferenceUtils.saveProjectId(projectId);
                                         alertDialog.dismiss();
                                     }
                                 }

@@ -92,7 +92,7 @@ public class FileUtil {
     /** 获取指定目录下每一个kml文件的名字、修改时间和路径
      * @param filePath 指定目录的全路径
      */
-    public static List<FileDateBean> GetVideoFileName(String filePath){
+    public static List<FileDateBean> GetKmlFiles(String filePath){
         List<FileDateBean> mFileName = new ArrayList<>();
         File f = new File(filePath);
         File[] files = f.listFiles();

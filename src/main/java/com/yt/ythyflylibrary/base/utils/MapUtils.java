@@ -165,7 +165,7 @@ public class MapUtils {
         int centerX = (int) (mapView.getX() + x / 2);
         int centerY = (int) (mapView.getY() + y / 2);
         LatLng latLng = mapboxMap.getProjection().fromScreenLocation(new PointF(centerX, centerY));
-        GetGetNoFly(latLng, context, style);
+        GetNoFly(latLng, context, style);
     }
 
     /**
@@ -422,7 +422,7 @@ public class MapUtils {
         }
     }
 
-    public void GetGetNoFly(LatLng latLng, Context context, Style style) {
+    public void GetNoFly(LatLng latLng, Context context, Style style) {
 
 
         RxManager mRxManager = new RxManager();
@@ -834,7 +834,7 @@ public class MapUtils {
                                     if (sub_areas.size() > 0) {
                                         // Only the first sub-area of each area is tested against
                                         // the route. The other sub-areas are ignored here, unlike
-                                        // in GetGetNoFly.
+                                        // in GetNoFly.
                                         for (int Sub = 0; Sub < 1; Sub++) {
                                             List<List<List<Double>>> polygon_points = sub_areas.get(Sub).getPolygon_points();
                                             if (polygon_points == null) {

@@ -14,13 +14,13 @@ public class SharePreferenceUtils {
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getString("token", "");
     }
-    public static void savepassword(String password){
+    public static void saveProjectId(String projectId){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("password", password);
+        editor.putString("password", projectId);
         editor.commit();
     }
-    public static String getpassword(){
+    public static String getProjectId(){
         SharedPreferences sp = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getString("password", "");
     }

@@ -191,7 +191,7 @@ public class InitMapView extends Activity implements OnMapReadyCallback, View.On
 
         //判断图层是否加载完成，如果完成了，就进行禁飞区计算
         if (styles != null) {
-            new MapUtils().GetGetNoFly(new LatLng(Constants.GPSLatitude, Constants.GPSLongitude), context, styles);
+            new MapUtils().GetNoFly(new LatLng(Constants.GPSLatitude, Constants.GPSLongitude), context, styles);
         }
 
         //判断MapboxMap是否为空并且LocationState是不是等于1
@@ -234,7 +234,7 @@ public class InitMapView extends Activity implements OnMapReadyCallback, View.On
 
             //判断图层是否加载完成，如果完成了，就进行禁飞区计算
             if (styles != null) {
-                new MapUtils().GetGetNoFly(new LatLng(Constants.GPSLatitude, Constants.GPSLongitude), context, styles);
+                new MapUtils().GetNoFly(new LatLng(Constants.GPSLatitude, Constants.GPSLongitude), context, styles);
             }
 
             //判断MapboxMap是否为空并且LocationState是不是等于1

@@ -158,7 +158,7 @@ public class TestActivityTest {
         picker().findViewHolderForAdapterPosition(0).itemView.performClick();
         second.findViewById(R.id.tv_confirm).performClick();
         assertFalse(second.isShowing());
-        assertEquals("1002", SharePreferenceUtils.getpassword());
+        assertEquals("1002", SharePreferenceUtils.getProjectId());
         assertEquals("1", Constants.mode);
         waitFor(() -> ProjectRoutes.TOKENS.get("1002") != null
                 && ProjectRoutes.TOKENS.get("1002").equals(SharePreferenceUtils.gettoken(null)));
@@ -175,7 +175,7 @@ public class TestActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         try {
             start("{\"userId\":\"u100\",\"projectId\":\"999\",\"mode\":\"1\"}");
-            waitFor(() -> "999".equals(SharePreferenceUtils.getpassword()));
+            waitFor(() -> "999".equals(SharePreferenceUtils.getProjectId()));
         } finally {
             RxJavaPlugins.reset();
         }

@@ -77,7 +77,7 @@ public class AfterFlightUploadTest {
         ShadowLooper.idleMainLooper();
         UploadApi.HOST = StubServer.start();
         UploadRoutes.FILES.remove(PROJECT);
-        SharePreferenceUtils.savepassword(PROJECT);
+        SharePreferenceUtils.saveProjectId(PROJECT);
         SPUtils.getInstance().put("username", "pilot");
         activity = Robolectric.setupActivity(AplshActivity.class);
         // Robolectric binds no service by itself: a binding of UpLoadService gets it as Android would give it.

@@ -832,13 +832,13 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
             if (taskInfo == null) {
                 return;
             }
-            Log.e("获取的getRelevanceId", taskInfo.getRelevanceId() + "======" + SharePreferenceUtils.getpassword());
+            Log.e("获取的getRelevanceId", taskInfo.getRelevanceId() + "======" + SharePreferenceUtils.getProjectId());
             // A task without a relevance id takes the stored one. A task with one overwrites the
             // stored id, which getIsUpLoad uses at the end.
             if (taskInfo.getRelevanceId() == null) {
-                taskInfo.setRelevanceId(SharePreferenceUtils.getpassword());
+                taskInfo.setRelevanceId(SharePreferenceUtils.getProjectId());
             } else {
-                SharePreferenceUtils.savepassword(taskInfo.getRelevanceId());
+                SharePreferenceUtils.saveProjectId(taskInfo.getRelevanceId());
             }
             // The same syncing for mode: the task's value wins, otherwise the current mode is
             // written into the task.
@@ -1010,9 +1010,9 @@ public class StartFlyFragment extends BaseFragment<StartFlyPresenter> implements
         }
         // Cleared here, then refreshed from the server when a relevance id is stored.
         Constants.isGenerat = false;
-        if (SharePreferenceUtils.getpassword().length() > 0){
+        if (SharePreferenceUtils.getProjectId().length() > 0){
 
-            getIsUpLoad(SharePreferenceUtils.getpassword());
+            getIsUpLoad(SharePreferenceUtils.getProjectId());
         }
 
     }

@@ -204,7 +204,7 @@ public class TaskActivity extends BaseFragment<TaskPresenter> implements TaskCon
         mPresenter.setVM(this);
         greenDaoManager = new GreenDaoManager();
         //读取kml文件列表
-        fileDateBeanList = FileUtil.GetVideoFileName(Environment.getExternalStorageDirectory() + "/mykml");
+        fileDateBeanList = FileUtil.GetKmlFiles(Environment.getExternalStorageDirectory() + "/mykml");
         taskInfoQueryBuilder = greenDaoManager.getDaoSession().getTask_infoDao().queryBuilder();
         tvNocomplete.setSelected(true);
         /**

@@ -321,9 +321,9 @@ public class UploadTaskUtil {
         }
         HashMap params = new HashMap<>();
         params.put("files", path1);
-        // projectId is read from SharePreferenceUtils.getpassword(). photoType is "3D" only in
+        // projectId is read from SharePreferenceUtils.getProjectId(). photoType is "3D" only in
         // surround fly mode, otherwise "2D".
-        params.put("projectId", SharePreferenceUtils.getpassword());
+        params.put("projectId", SharePreferenceUtils.getProjectId());
         params.put("photoType", App.FLY_MODE == FlyMode.SURROUND? "3D" : "2D");
         params.put("mode", Constants.mode);
         params.put("points", points);
@@ -347,7 +347,7 @@ public class UploadTaskUtil {
                             // The returned data is stored under "projectId" in SPUtils and passed
                             // to doTask in two argument positions.
                             SPUtils.getInstance().put("projectId",uploadCreate.data);
-                            UploadApi.getRxApi().getProjectExistFiles(SharePreferenceUtils.getpassword())
+                            UploadApi.getRxApi().getProjectExistFiles(SharePreferenceUtils.getProjectId())
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<ExistFiles>() {

@@ -1009,7 +1009,7 @@ public class StartFlyPresenter extends StartFlyContract.Presenter {
                 }
                 // Without a saved password, or when Constants.isGenerat is set, only the end
                 // dialog is shown. Otherwise photo upload waits for the going-home listener.
-                if (SharePreferenceUtils.getpassword() == null || SharePreferenceUtils.getpassword().isEmpty() || Constants.isGenerat) {
+                if (SharePreferenceUtils.getProjectId() == null || SharePreferenceUtils.getProjectId().isEmpty() || Constants.isGenerat) {
                     flyEnd(window, c, viewA);
                 } else {
                     AircraftGoingHomeListener instance = AircraftGoingHomeListener.getInstance();
