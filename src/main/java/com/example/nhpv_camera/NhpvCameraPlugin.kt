@@ -195,35 +195,29 @@ class NhpvCameraPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugin
         if (requestCode != REQUEST_SDK_CODE) return false
         when (resultCode) {
             RESULT_OK -> {
-                if (requestCode == REQUEST_SDK_CODE) {
-                    // 使用deprecated方法
-                    @Suppress("DEPRECATION")
-                    val cameraFile = data?.getParcelableExtra<CameraFileModel>(
-                        "result_image_path"
-                    )
-                    Log.d(TAG, "原生相机返回成功，照片路径：$cameraFile")
+                // 使用deprecated方法
+                @Suppress("DEPRECATION")
+                val cameraFile = data?.getParcelableExtra<CameraFileModel>(
+                    "result_image_path"
+                )
+                Log.d(TAG, "原生相机返回成功，照片路径：$cameraFile")
 
-                    // A successful return without the "result_image_path" parcel is still reported
-                    // to Flutter as an error.
-                    if (cameraFile == null) {
-                        pendingResult?.error("return error", "图片url为空或无效", null)
-                    } else {
-                        pendingResult?.success(cameraFile.toJson())
-                    }
-                }
-            }
-
-            RESULT_CANCELED -> {
-                if (requestCode == REQUEST_SDK_CODE) {
-                    pendingResult?.error("OPEN_ERROR", "用户取消拍摄", null)
+                // A successful return without the "result_image_path" parcel is still reported
+                // to Flutter as an error.
+                if (cameraFile == null) {
+                    pendingResult?.error("return error", "图片url为空或无效", null)
                 } else {
-                    val errorMsg = data?.getStringExtra("msg") ?: "相机操作取消/失败"
-                    Log.e(TAG, "原生相机返回失败：$errorMsg")
-                    pendingResult?.error("OPEN_ERROR", errorMsg, null)
+                    pendingResult?.success(cameraFile.toJson())
                 }
             }
 
-            else -> pendingResult?.error("OPEN_ERROR", data?.getStringExtra("msg") ?: "相机操作取消/失败", null)
+            RESULT_CANCELED -> pendingResult?.error("OPEN_ERROR", "用户取消拍摄", null)
+
+            else -> {
+                val errorMsg = data?.getStringExtra("msg") ?: "相机操作取消/失败"
+                Log.e(TAG, "原生相机返回失败：$errorMsg")
+                pendingResult?.error("OPEN_ERROR", errorMsg, null)
+            }
         }
         // 清空pendingResult
         pendingResult = null
