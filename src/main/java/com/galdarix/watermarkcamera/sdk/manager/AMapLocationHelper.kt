@@ -735,18 +735,18 @@ import com.galdarix.watermarkcamera.sdk.util.CoordinateTransformUtils
                     return
                 }
                 weatherCallback?.onWeatherSuccess(WeatherResult(
-                    reportTime = liveResult?.reportTime,
-                    weather = liveResult?.weather,
-                    temperature = liveResult?.temperature,
-                    windDirection = liveResult?.windDirection,
-                    windPower = liveResult?.windPower,
-                    humidity = liveResult?.humidity
+                    reportTime = liveResult.reportTime,
+                    weather = liveResult.weather,
+                    temperature = liveResult.temperature,
+                    windDirection = liveResult.windDirection,
+                    windPower = liveResult.windPower,
+                    humidity = liveResult.humidity
                 ))
-                Log.i(TAG, "${liveResult?.reportTime}发布")
-                Log.i(TAG, "${liveResult?.weather}")
-                Log.i(TAG, "${liveResult?.temperature}°")
-                Log.i(TAG, "${liveResult?.windDirection}风     ${liveResult?.windPower}级")
-                Log.i(TAG, "湿度         ${liveResult?.humidity}%")
+                Log.i(TAG, "${liveResult.reportTime}发布")
+                Log.i(TAG, "${liveResult.weather}")
+                Log.i(TAG, "${liveResult.temperature}°")
+                Log.i(TAG, "${liveResult.windDirection}风     ${liveResult.windPower}级")
+                Log.i(TAG, "湿度         ${liveResult.humidity}%")
             }
 
             override fun onWeatherForecastSearched(forecastResult: LocalWeatherForecastResult?, rCode: Int) {
