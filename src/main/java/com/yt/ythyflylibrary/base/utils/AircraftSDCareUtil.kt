@@ -81,15 +81,7 @@ class AircraftSDCareUtil(val context: Context) {
         deleteFile(File(destDir))
         File(destDir).mkdirs()
         val currentTaskStatus = GreenDaoManager().Selecttask(Constants.taskid)
-        if (null == currentTaskStatus) {
-            ToastUtils.showShort("数据异常，请手动获取上传。")
-            ThreadUtils.runOnUiThread {
-                popupWindow?.dismiss()
-                exitPlayBack()
-            }
-            return
-        }
-        if (currentTaskStatus.flyStratTime.isNullOrBlank()) {
+        if (null == currentTaskStatus || currentTaskStatus.flyStratTime.isNullOrBlank()) {
             ToastUtils.showShort("数据异常，请手动获取上传。")
             ThreadUtils.runOnUiThread {
                 popupWindow?.dismiss()
@@ -134,6 +126,13 @@ class AircraftSDCareUtil(val context: Context) {
                         { it1 ->
                             val fos = FileOutputStream(destPath, false)
                             val bos = BufferedOutputStream(fos)
+                            fun closeBos() {
+                                try {
+                                    bos.close()
+                                } catch (e: IOException) {
+                                    LogUtils.e("MediaFile", "close error: " + e.message)
+                                }
+                            }
                             it.pullOriginalMediaFileFromCamera(0, object : MediaFileDownloadListener {
                                 override fun onStart() {
                                 }
@@ -153,11 +152,7 @@ class AircraftSDCareUtil(val context: Context) {
                                 }
 
                                 override fun onFinish() {
-                                    try {
-                                        bos.close()
-                                    } catch (e: IOException) {
-                                        LogUtils.e("MediaFile", "close error: " + e.message)
-                                    }
+                                    closeBos()
                                     // A file counts as done only when its written length equals
                                     // the size the camera reported. Write failures are only
                                     // logged, so they show up here as a size mismatch.
@@ -173,11 +168,7 @@ class AircraftSDCareUtil(val context: Context) {
                                 }
 
                                 override fun onFailure(error: IDJIError?) {
-                                    try {
-                                        bos.close()
-                                    } catch (e: IOException) {
-                                        LogUtils.e("MediaFile", "close error: " + e.message)
-                                    }
+                                    closeBos()
                                     it1.onError(Throwable(error?.description() ?: "Unknown error"))
                                 }
                             })

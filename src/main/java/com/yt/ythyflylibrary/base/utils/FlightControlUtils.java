@@ -96,16 +96,20 @@ public class FlightControlUtils {
         upload(dir, name, null, activity);
     }
 
+    private void removePanoramaListener() {
+        if (panoramaListener != null) {
+            WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(panoramaListener);
+            panoramaListener = null;
+        }
+    }
+
     /**
      * Starts the uploaded mission of App.FLY_MODE and closes the popup; mode 2 (panorama) shoots
      * the panorama when the aircraft reaches its waypoint.
      */
     public void FlyStart(task_info taskInfo, int mode, Activity context, PopupWindow popupWindow, Activity activity) {
         String name = App.getKMZName(App.FLY_MODE);
-        if (panoramaListener != null) {
-            WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(panoramaListener);
-            panoramaListener = null;
-        }
+        removePanoramaListener();
         if (mode == 2) {
             panoramaListener = new WaylineExecutingInfoListener() {
                 private boolean shot;
@@ -138,10 +142,7 @@ public class FlightControlUtils {
 
             @Override
             public void onFailure(IDJIError error) {
-                if (panoramaListener != null) {
-                    WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(panoramaListener);
-                    panoramaListener = null;
-                }
+                removePanoramaListener();
                 report(activity, "10", error);
             }
         });
