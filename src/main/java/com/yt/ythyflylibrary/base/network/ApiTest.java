@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiTest  {
-    public static final String HOST = "http://cloud.vendor.example:5001/";
+    public static final String HOST = "https://cloud.vendor.example:5001/";
     private static ApiServiceTest mAPI;
     public static Observable<BaseResponse> GetRegisterVerifyCode(VerificationCodeLoginBody verificationCodeLoginBody) {
         return getRxApi().GetRegisterVerifyCode(verificationCodeLoginBody)
