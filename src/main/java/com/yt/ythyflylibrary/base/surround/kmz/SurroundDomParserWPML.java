@@ -23,7 +23,7 @@ import org.dom4j.io.XMLWriter;
 
 /**
  * Builds the waylines file for the same route as SurroundDomParserKML. Here pitch is set by a
- * gimbalRotate action, and arrival groups run to the last point.
+ * gimbalRotate action.
  */
 public class SurroundDomParserWPML {
 
@@ -158,9 +158,8 @@ public class SurroundDomParserWPML {
         Element actionGroup = placemark.addElement("wpml:actionGroup");
         actionGroup.addElement("wpml:actionGroupId").setText(String.valueOf(i));
         actionGroup.addElement("wpml:actionGroupStartIndex").setText(String.valueOf(i));
-        // Runs from this point to the last one, unlike the KML file where it ends at i. With 10
-        // points, point 3's group covers 3..9.
-        actionGroup.addElement("wpml:actionGroupEndIndex").setText(String.valueOf(size - 1));
+        // Start and end are both i, as in the KML file, so this group covers only this point.
+        actionGroup.addElement("wpml:actionGroupEndIndex").setText(String.valueOf(i));
         actionGroup.addElement("wpml:actionGroupMode").setText("sequence");
         // The rotate is appended before the arrival photo, so this sequence group sets the pitch
         // before the shot. The rotate takes id i + 1 and the photo takes id i.

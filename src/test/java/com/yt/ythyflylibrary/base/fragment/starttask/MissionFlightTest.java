@@ -22,6 +22,7 @@ import com.yt.ythyflylibrary.base.db.task_info;
 import com.yt.ythyflylibrary.base.greendaodb.GreenDaoManager;
 import com.yt.ythyflylibrary.base.kml.DomParserKML;
 import com.yt.ythyflylibrary.base.mapsetting.implBean.FunctionPoint;
+import com.yt.ythyflylibrary.base.surround.kmz.SurroundDomParserWPML;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.RouteUtils;
 
@@ -161,6 +162,16 @@ public class MissionFlightTest {
             }
         }
         assertEquals(route.get(0).getX(), aircraft(FlightControllerKey.KeyAircraftLocation3D).getLatitude(), 1e-9);
+
+        // The dom writer of the same waylines: each point's arrival group acts at that point only.
+        String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+        new SurroundDomParserWPML(dir, "waylines.wpml").createwpml(route, 0, db.Selecttask(id + ""), 10);
+        String wpml = new String(java.nio.file.Files.readAllBytes(new File(dir, "waylines.wpml").toPath()), StandardCharsets.UTF_8);
+        Matcher span = Pattern.compile("<wpml:actionGroupStartIndex>(\\d+)</wpml:actionGroupStartIndex>\\s*<wpml:actionGroupEndIndex>(\\d+)<").matcher(wpml);
+        for (int i = 0; i < route.size(); i++) {
+            assertTrue(span.find());
+            assertEquals(span.group(1), span.group(2));
+        }
     }
 
     @Test
