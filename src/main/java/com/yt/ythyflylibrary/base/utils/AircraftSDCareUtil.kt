@@ -46,6 +46,7 @@ class AircraftSDCareUtil(val context: Context) {
     private var popupWindow: PopupWindow? = null
     private var currentFileListState = MediaFileListState.IDLE
     private var photoNumber = 100;
+    private var retries = 0
     private val fileListStateListener = MediaFileListStateListener { currentFileListState = it }
     /**
      * The username is read once, on first use, per instance.
@@ -195,8 +196,8 @@ class AircraftSDCareUtil(val context: Context) {
         }
 
         // mergeDelayError starts every download at once and only signals an error after the others
-        // end. Any error starts downloadFileByIndex again, which empties destDir first, so the
-        // whole set is pulled again.
+        // end. An error starts downloadFileByIndex again, which empties destDir first, so the
+        // whole set is pulled again, up to MAX_RETRIES times; then the check ends.
         Flowable.mergeDelayError(mergeDownTask)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -205,8 +206,14 @@ class AircraftSDCareUtil(val context: Context) {
             .subscribe({
             }, {
                 ThreadUtils.runOnUiThread {
-                    ToastUtils.showShort("异常:${it.message}正尝试重新拉取")
                     LogUtils.e("pullOriginalMediaFile", "异常 ${it.message}")
+                    if (++retries > MAX_RETRIES) {
+                        popupWindow?.dismiss()
+                        ToastUtils.showLong("媒体拉取失败,请返回至完成重新尝试")
+                        exitPlayBack()
+                        return@runOnUiThread
+                    }
+                    ToastUtils.showShort("异常:${it.message}正尝试重新拉取")
                     downloadFileByIndex(MediaManager.getInstance().mediaFileListData.data)
                 }
             }, {
@@ -371,6 +378,7 @@ class AircraftSDCareUtil(val context: Context) {
 
 
     companion object {
+        private const val MAX_RETRIES = 3
 
         /**
          * Every call creates a new instance, so state set on one instance is not shared with

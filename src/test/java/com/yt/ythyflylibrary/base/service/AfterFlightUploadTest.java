@@ -145,6 +145,22 @@ public class AfterFlightUploadTest {
         assertTrue(pulled.isEmpty());
     }
 
+    @Test
+    public void aPullThatKeepsFailingEndsTheCheckAfterItsRetries() throws Exception {
+        shoot(-60_000);
+        flownTask();
+        // The phone cannot keep the pulled photo: a file stands where their folder goes.
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "sampleclientV5");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        PopupWindow check = popup(new View(activity));
+        List<File> pulled = new ArrayList<>();
+        AircraftSDCareUtil.getInstance(activity).initStorageLocation().initMediaManager(0, check, callback(pulled));
+        waitFor(() -> !check.isShowing());
+        blocker.delete();
+        assertTrue(pulled.isEmpty());
+    }
+
     /**
      * The host hands the project over; TestActivity binds UpLoadService and opens the finished task's
      * flight screen, whose upload control pulls the flight's photos and uploads them.
