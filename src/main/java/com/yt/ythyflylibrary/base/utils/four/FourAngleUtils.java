@@ -86,8 +86,7 @@ public class FourAngleUtils {
         MaxLng(right);
         MaxLng(above);
         MaxLng(left);
-        // Maps each chosen point back to its index in dif. An empty side list makes aList.get(0)
-        // throw once dif has a circulartype 0 entry.
+        // Maps each chosen point back to its index in dif. An empty side list gives 0.
         int a1 = points(below, 0, dif);
 
         int a2 = points(right, 0, dif);
@@ -199,11 +198,14 @@ public class FourAngleUtils {
 
     /**
      * Returns the first circulartype 0 index whose coordinates match exactly. Exact equality holds
-     * because the points were copied from these same values. No match returns 0, the same as a
-     * match at index 0.
+     * because the points were copied from these same values. No match, or no point at p1, returns
+     * 0, the same as a match at index 0.
      */
     public int points(List<Point> aList, int p1, List<MapCircularBean> dif) {
         int a = 0;
+        if (p1 >= aList.size()) {
+            return a;
+        }
         for (int i = 0; i < dif.size(); i++) {
             if (dif.get(i).circulartype == 0) {
                 if (aList.get(p1).latitude() == dif.get(i).latLng.latitude() && aList.get(p1).longitude() == dif.get(i).latLng.longitude()) {

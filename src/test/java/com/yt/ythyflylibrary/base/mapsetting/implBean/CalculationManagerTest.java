@@ -3,6 +3,12 @@ package com.yt.ythyflylibrary.base.mapsetting.implBean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mapbox.geojson.Point;
+import com.yt.ythyflylibrary.base.data.MapCircularBean;
+import com.yt.ythyflylibrary.base.utils.four.FourAngleBeans;
+import com.yt.ythyflylibrary.base.utils.four.FourAngleUtils;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,5 +75,19 @@ public class CalculationManagerTest {
             assertEquals(north.get(i).getX(), full.get(i).getX(), 1e-7);
             assertEquals(north.get(i).getY(), full.get(i).getY(), 1e-7);
         }
+    }
+
+    @Test
+    public void fourAnglesOfThreeCornersGiveTheMissingSideCornerZero() {
+        // Corners (type 0) alternate with edge midpoints (type 1); no corner lies west of the centre.
+        List<MapCircularBean> ring = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            double[] a = CORNERS[i], b = CORNERS[(i + 1) % 3];
+            ring.add(new MapCircularBean(Point.fromLngLat(a[1], a[0]), 0));
+            ring.add(new MapCircularBean(Point.fromLngLat((a[1] + b[1]) / 2, (a[0] + b[0]) / 2), 1));
+        }
+        List<FourAngleBeans> angles = new FourAngleUtils().FourAngle(ring);
+        assertEquals(4, angles.size());
+        assertEquals(CORNERS[0][1], angles.get(3).getLatLng().getY(), 1e-9);
     }
 }
