@@ -126,6 +126,7 @@ public class CustomizeProgressBarView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         arcElements.set(arc_left, arc_top, arc_right, arc_bottom);
 
+        paint.setShader(null);
         paint.setColor(Color.GRAY);
         canvas.drawArc(arcElements, 0, 360, false, paint);
 
@@ -182,9 +183,10 @@ public class CustomizeProgressBarView extends View {
 
     /**
      * With anim false the duration is 0, so the value jumps to val. The animation repeats without
-     * end until stopAnimation.
+     * end until stopAnimation or the next startAnim.
      */
     public void startAnim(float val, boolean anim) {
+         stopAnimation();
          animation = new AnimatorSet();
 
         // The "progress" property is driven through setProgress, so 0 and val are percentages.
@@ -201,6 +203,8 @@ public class CustomizeProgressBarView extends View {
 
     public void stopAnimation(){
         Log.i(TAG, "stop animation");
-        animation.end();
+        if (animation != null) {
+            animation.end();
+        }
     }
 }

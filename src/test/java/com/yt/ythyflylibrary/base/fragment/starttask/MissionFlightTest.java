@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.yt.ythyflylibrary.base.mapsetting.implBean.FunctionPoint;
 import com.yt.ythyflylibrary.base.surround.kmz.SurroundDomParserWPML;
 import com.yt.ythyflylibrary.base.utils.Constants;
 import com.yt.ythyflylibrary.base.utils.RouteUtils;
+import com.yt.ythyflylibrary.base.widget.CustomizeProgressBarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,6 +228,25 @@ public class MissionFlightTest {
         new DomParserKML(dir, "template.kml").createKml(null, "0", "0", route, 1, t, 10);
         String kml = new String(java.nio.file.Files.readAllBytes(new File(dir, "template.kml").toPath()), StandardCharsets.UTF_8);
         assertWaypoints(route, Pattern.compile("<coordinates>([-\\d.]+),([-\\d.]+)</coordinates>").matcher(kml));
+    }
+
+    @Test
+    public void uploadProgressRingKeepsItsGrayTrackAndRunsOneAnimation() {
+        // With no ring colour the progress arc takes the gradient; the track beneath stays gray on every draw.
+        CustomizeProgressBarView ring = new CustomizeProgressBarView(Robolectric.setupActivity(AppCompatActivity.class));
+        ring.stopAnimation();
+        ring.layout(0, 0, 80, 80);
+        ring.setProgress(25);
+        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(bitmap));
+        ring.draw(new Canvas(bitmap));
+        assertEquals(Color.GRAY, bitmap.getPixel(40, 60));
+        // A second start replaces the first animation, so a stop leaves the value where it ends.
+        ring.startAnim(50, true);
+        ring.startAnim(80, true);
+        ring.stopAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0.8f, ring.getProgress(), 1e-6);
     }
 
     @Test
