@@ -3,16 +3,14 @@ package dji.v5.manager.aircraft.flysafe.info;
 
 public class FlySafeWarningInformation {
     private FlySafeWarningEvent event;
+    private int heightLimit;
 
     public FlySafeWarningEvent getEvent() {
         return event;
     }
 
-    public static final class Builder {
-        public int limitHeight;
-
-        public static Builder aFlyZoneWarningInformation() {
-            return new Builder();
-        }
+    /** The height limit of the fly zone, 0 outside a height-limit zone. */
+    public int getHeightLimit() {
+        return heightLimit;
     }
 }

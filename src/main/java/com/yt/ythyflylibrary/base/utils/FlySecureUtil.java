@@ -86,6 +86,8 @@ public class FlySecureUtil {
      * flySecure must run before the storage checks for internal storage to be considered.
      */
     public static boolean isInternalStorage;
+    /** The height limit of the fly zone in the aircraft's latest warning; 0 outside one. */
+    private static volatile int zoneLimitHeight;
 
     /**
      * Sets the camera's custom expand name to "TK" plus the pinyin of tag, placed at the end of
@@ -131,12 +133,12 @@ public class FlySecureUtil {
         // The height-limit comparison runs only after all device checks pass, and only for product
         // names that FlyCameraNameType recognises. A limit of 0 is treated as no limit.
         if (isFlysuccess && FlyCameraNameType.containsKeyString(PRODUCTNAME)) {
-            if (FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight != 0
-                    && height > FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight) {
+            if (zoneLimitHeight != 0
+                    && height > zoneLimitHeight) {
                 if (tvmessage != null) {
-                    tvmessage.setText("当前限制高" + FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight + "请调整飞行高度");
+                    tvmessage.setText("当前限制高" + zoneLimitHeight + "请调整飞行高度");
                 }
-                ToastUtils.showLong("当前限制高" + FlySafeWarningInformation.Builder.aFlyZoneWarningInformation().limitHeight + "请调整飞行高度");
+                ToastUtils.showLong("当前限制高" + zoneLimitHeight + "请调整飞行高度");
                 return false;
             }
         }
@@ -615,6 +617,7 @@ public class FlySecureUtil {
 
             @Override
             public void onWarningNotificationUpdate(FlySafeWarningInformation flySafeWarningInformation) {
+                zoneLimitHeight = flySafeWarningInformation.getHeightLimit();
 
                 if (flySafeWarningInformation.getEvent() == FlySafeWarningEvent.TAKE_OFF_FAILED_IN_NO_FLY_ZONE) {
                     ToastUtils.showLong("飞行器在禁飞区无法起飞。");
