@@ -204,10 +204,11 @@ public class TestUtils {
                 if (taskInfo != null) {
                     String spot = taskInfo.getFly_breakpoint();
                     if (!TextUtils.isEmpty(spot)) {
+                        // The stored breakpoint already holds the waypoint reached.
                         if (spot.contains(".")) {
-                            index = Integer.parseInt(spot.substring(0, spot.indexOf("."))) + index;
+                            index = Integer.parseInt(spot.substring(0, spot.indexOf(".")));
                         } else {
-                            index = Integer.parseInt(spot) + index;
+                            index = Integer.parseInt(spot);
                         }
 
                     }

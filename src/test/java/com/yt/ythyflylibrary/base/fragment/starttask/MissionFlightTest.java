@@ -218,6 +218,17 @@ public class MissionFlightTest {
     }
 
     @Test
+    public void losingTheAircraftKeepsTheWaypointItReached() {
+        open("飞行准备完毕");
+        uploadAndStart();
+        SimAircraft.stepMission();
+        SimAircraft.stepMission();
+        waitFor(() -> "3".equals(db.Selecttask(id + "").getFly_spot()));
+        SimAircraft.disconnect();
+        waitFor(() -> "2".equals(db.Selecttask(id + "").getFly_spot()));
+    }
+
+    @Test
     public void anM300ResumingAtItsFirstSpotKeepsTheFirstWaypoint() throws Exception {
         open("飞行准备完毕");
         List<FunctionPoint> route = RouteUtils.functionPoints;
